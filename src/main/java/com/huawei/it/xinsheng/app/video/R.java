@@ -5,6 +5,10 @@ public final class R {
     public static final int video_right_cor_push_in = 0x54040000;
 
     public static final int video_right_cor_push_out = 0x54040001;
+
+    public static final int anim_player_bottomoperate_in = 0x54040002;
+
+    public static final int anim_player_bottomoperate_out = 0x54040003;
   }
 
   public static final class attr {
@@ -99,6 +103,40 @@ public final class R {
     public static final int search_fragment_forum_selector = 0x54080006;
 
     public static final int tab_text_color_selected = 0x54080004;
+
+    public static final int app_main_back_color = 0x54080007;
+
+    public static final int base_text_primary_color = 0x54080008;
+
+    public static final int base_theme_primary_color = 0x54080009;
+
+    public static final int color_d5d5d5 = 0x5408000a;
+
+    public static final int color_ff8000 = 0x5408000b;
+
+    public static final int feedListbackground = 0x5408000c;
+
+    public static final int night_bg_white = 0x5408000d;
+
+    public static final int public_text_brand_color = 0x5408000e;
+
+    public static final int public_zone_text_black7_color = 0x5408000f;
+
+    public static final int sdk_secondary = 0x54080010;
+
+    public static final int search_et_text_color = 0x54080011;
+
+    public static final int transparent = 0x54080012;
+
+    public static final int vediolist_background = 0x54080013;
+
+    public static final int videoRecord_middle_black = 0x54080014;
+
+    public static final int videoRecord_txt_blue = 0x54080015;
+
+    public static final int video_con_five = 0x54080016;
+
+    public static final int video_con_one = 0x54080017;
   }
 
   public static final class dimen {
@@ -123,6 +161,10 @@ public final class R {
     public static final int video_margin2 = 0x54060009;
 
     public static final int video_pop1 = 0x5406000a;
+
+    public static final int space_middle_bigger = 0x5406000b;
+
+    public static final int space_middle_small = 0x5406000c;
   }
 
   public static final class drawable {
@@ -295,6 +337,70 @@ public final class R {
     public static final int xinsheng_new_video_item_up_bg_night = 0x54020045;
 
     public static final int xinsheng_new_video_landscape_play = 0x54020046;
+
+    public static final int board_setting_head = 0x54020055;
+
+    public static final int icon_video_back = 0x54020056;
+
+    public static final int icon_video_back_night = 0x54020057;
+
+    public static final int icon_video_expression_normal = 0x54020058;
+
+    public static final int icon_video_expression_normal_night = 0x54020059;
+
+    public static final int icon_video_expression_pressed = 0x5402005a;
+
+    public static final int icon_video_expression_pressed_night = 0x5402005b;
+
+    public static final int icon_video_pen = 0x5402005c;
+
+    public static final int icon_video_sanjiao_down = 0x5402005d;
+
+    public static final int icon_video_sanjiao_up = 0x5402005e;
+
+    public static final int video_face_post_night_selector = 0x5402005f;
+
+    public static final int video_face_post_selector = 0x54020060;
+
+    public static final int xinsheng_new_video_voice_bar = 0x54020061;
+
+    public static final int bg_444357 = 0x54020062;
+
+    public static final int bg_e3e3e4_alpha_10 = 0x54020063;
+
+    public static final int bg_ffffff = 0x54020064;
+
+    public static final int btn_post = 0x54020065;
+
+    public static final int default_image_icon = 0x54020066;
+
+    public static final int gs_filter_bar_bg = 0x54020067;
+
+    public static final int holder_selector_listitem = 0x54020068;
+
+    public static final int icon_title_search = 0x54020069;
+
+    public static final int point_line = 0x5402006a;
+
+    public static final int public_corner_bg = 0x5402006b;
+
+    public static final int public_corner_selected_bg = 0x5402006c;
+
+    public static final int public_tab_arrow_down_icon = 0x5402006d;
+
+    public static final int public_tab_arrow_up_icon = 0x5402006e;
+
+    public static final int public_tab_indicator_bottom_bg = 0x5402006f;
+
+    public static final int public_tab_sec_label_drow = 0x54020070;
+
+    public static final int publics_selector_publics_btn_send_base = 0x54020071;
+
+    public static final int sdk_video_strtrans_selector = 0x54020072;
+
+    public static final int upload_video_icon = 0x54020073;
+
+    public static final int video_def_android = 0x54020074;
   }
 
   public static final class id {
@@ -745,6 +851,170 @@ public final class R {
     public static final int wave_graph = 0x54090093;
 
     public static final int zoom = 0x54090018;
+
+    public static final int author = 0x540900e0;
+
+    public static final int bottom_layout = 0x540900e1;
+
+    public static final int et_video_barrage_content = 0x540900e2;
+
+    public static final int iv_icon_video_barrage_face = 0x540900e3;
+
+    public static final int iv_video_back = 0x540900e4;
+
+    public static final int iv_video_event_quality = 0x540900e5;
+
+    public static final int iv_video_head_expand = 0x540900e6;
+
+    public static final int layout_face_chioce = 0x540900e7;
+
+    public static final int llTop = 0x540900e8;
+
+    public static final int ll_root_key = 0x540900e9;
+
+    public static final int ll_video_barrage_post = 0x540900ea;
+
+    public static final int ll_video_comment_chioce = 0x540900eb;
+
+    public static final int pb_progress = 0x540900ec;
+
+    public static final int prg_pro = 0x540900ed;
+
+    public static final int rl_main = 0x540900ee;
+
+    public static final int rv_video_icon_head = 0x540900ef;
+
+    public static final int sfv_player_content = 0x540900f0;
+
+    public static final int top_gap1 = 0x540900f1;
+
+    public static final int top_gap2 = 0x540900f2;
+
+    public static final int tvLatest = 0x540900f3;
+
+    public static final int tvMyfavorate = 0x540900f4;
+
+    public static final int tvRecommond = 0x540900f5;
+
+    public static final int tv_barrage_post = 0x540900f6;
+
+    public static final int tv_player_bottom_title = 0x540900f7;
+
+    public static final int tv_video_barrage_post_hint = 0x540900f8;
+
+    public static final int tv_video_event_down = 0x540900f9;
+
+    public static final int MentionEd = 0x540900fa;
+
+    public static final int VIDEO_VOTE_DETAILS_PAGE = 0x540900fb;
+
+    public static final int VIDEO_VOTE_DETAILS_PAGE_CLICK_EVENT_ID = 0x540900fc;
+
+    public static final int VIDEO_VOTE_DETAILS_PAGE_OTHER_CLICK_EVENT_ID = 0x540900fd;
+
+    public static final int animal_viewpager = 0x540900fe;
+
+    public static final int audio_bg = 0x540900ff;
+
+    public static final int audio_icon = 0x54090100;
+
+    public static final int bottom_button_menu = 0x54090101;
+
+    public static final int bt_refresh = 0x54090102;
+
+    public static final int btn_Right = 0x54090103;
+
+    public static final int btn_back = 0x54090104;
+
+    public static final int btn_left = 0x54090105;
+
+    public static final int btn_right = 0x54090106;
+
+    public static final int contain = 0x54090107;
+
+    public static final int face = 0x54090108;
+
+    public static final int filter_item_cancel = 0x54090109;
+
+    public static final int fl_contain = 0x5409010a;
+
+    public static final int fl_contain_title = 0x5409010b;
+
+    public static final int fl_danmu_container = 0x5409010c;
+
+    public static final int flayout_live_one_isreply = 0x5409010d;
+
+    public static final int fy_container = 0x5409010e;
+
+    public static final int id_stickynavlayout_indicator = 0x5409010f;
+
+    public static final int imbtn_play_top = 0x54090110;
+
+    public static final int imgView_thumbImage = 0x54090111;
+
+    public static final int imgbtn_title_right = 0x54090112;
+
+    public static final int iv_back = 0x54090113;
+
+    public static final int iv_volume = 0x54090114;
+
+    public static final int layout1 = 0x54090115;
+
+    public static final int ll_contain = 0x54090116;
+
+    public static final int new_long_time = 0x54090117;
+
+    public static final int nick_name = 0x54090118;
+
+    public static final int pager_indicator_v = 0x54090119;
+
+    public static final int rl_contain = 0x5409011a;
+
+    public static final int rolling_view_pager = 0x5409011b;
+
+    public static final int space_bottom = 0x5409011c;
+
+    public static final int thumbImage = 0x5409011d;
+
+    public static final int title_layout = 0x5409011e;
+
+    public static final int tv_adv_title = 0x5409011f;
+
+    public static final int tv_back = 0x54090120;
+
+    public static final int tv_bottom = 0x54090121;
+
+    public static final int tv_close = 0x54090122;
+
+    public static final int tv_content = 0x54090123;
+
+    public static final int tv_max_size = 0x54090124;
+
+    public static final int tv_size = 0x54090125;
+
+    public static final int tv_status = 0x54090126;
+
+    public static final int tv_time = 0x54090127;
+
+    public static final int tv_title = 0x54090128;
+
+    public static final int tv_top = 0x54090129;
+
+    public static final int update_cancel = 0x5409012a;
+
+    public static final int update_sure = 0x5409012b;
+
+    public static final int update_txt = 0x5409012c;
+
+    public static final int v_video_comment_line = 0x5409012d;
+
+    public static final int video_quality_select_contain = 0x5409012e;
+
+    public static final int video_quality_select_pop_contain = 0x5409012f;
+
+    public static final int view_arc = 0x54090130;
+
+    public static final int view_line = 0x54090131;
   }
 
   public static final class layout {
@@ -899,6 +1169,22 @@ public final class R {
     public static final int view_cb_video_filter_item_menu = 0x5403004a;
 
     public static final int view_cb_video_filter_menu = 0x5403004b;
+
+    public static final int holder_video_videoplayer = 0x5403004c;
+
+    public static final int layout_videovote_framelayout = 0x5403004d;
+
+    public static final int popup_video_menu = 0x5403004e;
+
+    public static final int holder_audio = 0x5403004f;
+
+    public static final int layout_video_search = 0x54030050;
+
+    public static final int my_dialog_layout_update = 0x54030051;
+
+    public static final int video_cate_layout = 0x54030052;
+
+    public static final int video_upload_preview = 0x54030053;
   }
 
   public static final class menu {
@@ -1087,6 +1373,130 @@ public final class R {
     public static final int video_playtime = 0x54050059;
 
     public static final int vidoe_barrage_max_number = 0x5405005a;
+
+    public static final int str_video_comment_watchnum = 0x5405005b;
+
+    public static final int str_video_contentlist_mine = 0x5405005c;
+
+    public static final int str_video_quality_bq = 0x5405005d;
+
+    public static final int str_video_quality_cancel = 0x5405005e;
+
+    public static final int str_video_quality_cq = 0x5405005f;
+
+    public static final int str_video_quality_extreme = 0x54050060;
+
+    public static final int str_video_quality_gq = 0x54050061;
+
+    public static final int all = 0x54050062;
+
+    public static final int capture_video_frame_loading = 0x54050063;
+
+    public static final int choose_video = 0x54050064;
+
+    public static final int data_error = 0x54050065;
+
+    public static final int data_request_failed = 0x54050066;
+
+    public static final int documents_alreadydownload_redownload = 0x54050067;
+
+    public static final int error_network_unavailable = 0x54050068;
+
+    public static final int get_info_failure = 0x54050069;
+
+    public static final int history_type_video = 0x5405006a;
+
+    public static final int im_sdcard_exception = 0x5405006b;
+
+    public static final int inform = 0x5405006c;
+
+    public static final int inform_limit_exit = 0x5405006d;
+
+    public static final int inform_none = 0x5405006e;
+
+    public static final int list_end_tittle = 0x5405006f;
+
+    public static final int loading_data = 0x54050070;
+
+    public static final int msg_can_not_open_file = 0x54050071;
+
+    public static final int mtalk_sdcard_full = 0x54050072;
+
+    public static final int net_no_network = 0x54050073;
+
+    public static final int no_network = 0x54050074;
+
+    public static final int personal_video_record = 0x54050075;
+
+    public static final int publics_finish_publish = 0x54050076;
+
+    public static final int publics_history_delete_all = 0x54050077;
+
+    public static final int pull_to_load_error = 0x54050078;
+
+    public static final int pull_to_refresh_last_updated_label = 0x54050079;
+
+    public static final int str_content_no_more = 0x5405007a;
+
+    public static final int str_error = 0x5405007b;
+
+    public static final int str_main_hey_loading_more = 0x5405007c;
+
+    public static final int str_main_hey_sure_load = 0x5405007d;
+
+    public static final int str_video_line = 0x5405007e;
+
+    public static final int str_video_msg_net_error = 0x5405007f;
+
+    public static final int str_video_msg_net_timeout = 0x54050080;
+
+    public static final int str_video_msg_url_invalid = 0x54050081;
+
+    public static final int str_video_msg_url_noaccess = 0x54050082;
+
+    public static final int train_history_empty = 0x54050083;
+
+    public static final int unit_video_size = 0x54050084;
+
+    public static final int upload_hint = 0x54050085;
+
+    public static final int uploadvideo_preview_title = 0x54050086;
+
+    public static final int uploadvideo_protocol_title = 0x54050087;
+
+    public static final int uploadvideo_size_out = 0x54050088;
+
+    public static final int videoPreview_title8 = 0x54050089;
+
+    public static final int videoRecord_title1 = 0x5405008a;
+
+    public static final int video_empty_comment_tip = 0x5405008b;
+
+    public static final int video_joinDownloadQueue_message = 0x5405008c;
+
+    public static final int video_not_available_sdcard = 0x5405008d;
+
+    public static final int video_not_found_select_video = 0x5405008e;
+
+    public static final int video_record_video_failed = 0x5405008f;
+
+    public static final int video_search_upload_list_fragment_item_status = 0x54050090;
+
+    public static final int video_size_limit_error = 0x54050091;
+
+    public static final int video_type_error = 0x54050092;
+
+    public static final int video_upload_failed = 0x54050093;
+
+    public static final int video_upload_no_audit = 0x54050094;
+
+    public static final int video_upload_success = 0x54050095;
+
+    public static final int video_upload_success_checking = 0x54050096;
+
+    public static final int video_upload_success_transcoding_fialed = 0x54050097;
+
+    public static final int video_upload_time = 0x54050098;
   }
 
   public static final class style {
@@ -1111,6 +1521,26 @@ public final class R {
     public static final int video_barrage_set_seekbar = 0x54070009;
 
     public static final int video_right_cor_style = 0x5407000a;
+
+    public static final int Theme_Dialog_hwa = 0x5407000b;
+  }
+
+  public static final class mipmap {
+    public static final int ic_player_operate_center_pause = 0x540b0000;
+
+    public static final int ic_player_operate_center_start = 0x540b0001;
+
+    public static final int ic_player_operate_top_screen_lock = 0x540b0002;
+
+    public static final int ic_player_operate_top_screen_lockable = 0x540b0003;
+
+    public static final int icon_video_desc_close = 0x540b0004;
+
+    public static final int icon_video_desc_show = 0x540b0005;
+
+    public static final int xs_video_arrow_down = 0x540b0006;
+
+    public static final int xs_video_arrow_up = 0x540b0007;
   }
 
   public static final class styleable {
@@ -1631,5 +2061,47 @@ public final class R {
     public static final int p_CustomPagerSlidingTabScrip_p_underlineColor = 1;
 
     public static final int p_CustomPagerSlidingTabScrip_p_underlineHeight = 4;
+
+    public static final int SwitchButton[] = new int[] { 0x7f0101ab, 0x7f0101ac, 0x7f0101ad, 0x7f0101ae, 0x7f0101af, 0x7f0101b0, 0x7f0101b1, 0x7f0101b2, 0x7f0101b3, 0x7f0101b4, 0x7f0101b5, 0x7f0101b6, 0x7f0101b7, 0x7f0101b8, 0x7f0101b9, 0x7f0101ba, 0x7f0101bb, 0x7f0101bc, 0x7f0101bd, 0x7f0101be };
+
+    public static final int SwitchButton_kswAnimationDuration = 15;
+
+    public static final int SwitchButton_kswBackColor = 12;
+
+    public static final int SwitchButton_kswBackDrawable = 11;
+
+    public static final int SwitchButton_kswBackMeasureRatio = 14;
+
+    public static final int SwitchButton_kswBackRadius = 10;
+
+    public static final int SwitchButton_kswFadeBack = 13;
+
+    public static final int SwitchButton_kswTextMarginH = 19;
+
+    public static final int SwitchButton_kswTextOff = 18;
+
+    public static final int SwitchButton_kswTextOn = 17;
+
+    public static final int SwitchButton_kswThumbColor = 1;
+
+    public static final int SwitchButton_kswThumbDrawable = 0;
+
+    public static final int SwitchButton_kswThumbHeight = 8;
+
+    public static final int SwitchButton_kswThumbMargin = 2;
+
+    public static final int SwitchButton_kswThumbMarginBottom = 4;
+
+    public static final int SwitchButton_kswThumbMarginLeft = 5;
+
+    public static final int SwitchButton_kswThumbMarginRight = 6;
+
+    public static final int SwitchButton_kswThumbMarginTop = 3;
+
+    public static final int SwitchButton_kswThumbRadius = 9;
+
+    public static final int SwitchButton_kswThumbWidth = 7;
+
+    public static final int SwitchButton_kswTintColor = 16;
   }
 }
