@@ -48,16 +48,24 @@ done
 if [ -d "$BASE/src/main/assets" ]; then cp -r "$BASE/src/main/assets/." "$OUT/assets/"; fi
 
 # 2. plug-in style resource APKs, one per plugins/<name>/ (package id in plugins/<name>/package-id),
-#    standing for the sibling/host packages the module refers to by literal ids (0x7a, 0x7f, 0x47, 0x3f);
-#    each gets its R.java (the base library, 0x7a, names its own resources through it)
+#    standing for the sibling/host packages the module refers to by literal ids (0x7a, 0x7f, 0x47, 0x3f).
+#    Their XML and the module's XML name each other's ids, so each plug-in is linked twice: first without the
+#    files that name the module's resources (this APK is what the module links against, its ids are kept),
+#    then whole, against the module's APK (step 6), which also writes its R.java (the base library, 0x7a,
+#    names its own resources through it).
+link_plugin() { # $1 = plugin dir, $2 = compiled zip, $3 = stable ids, extra args...
+  local p=$1 zip=$2 ids=$3; shift 3
+  "$AAPT2" link -o "$OUT/plugins/$(basename "$p").apk" -I "$FW" --manifest "$p/AndroidManifest.xml" \
+    --package-id "$(cat "$p/package-id")" --allow-reserved-package-id \
+    --stable-ids "$ids" -R "$zip" --auto-add-overlay "$@"
+}
 includes=()
 for p in "$BASE"/plugins/*/; do
   [ -f "$p/package-id" ] || continue
-  n=$(basename "$p")
-  "$AAPT2" compile --dir "$p/res" -o "$OUT/compiled/plugin-$n.zip"
-  "$AAPT2" link -o "$OUT/plugins/$n.apk" -I "$FW" --manifest "$p/AndroidManifest.xml" \
-    --package-id "$(cat "$p/package-id")" --allow-reserved-package-id \
-    --stable-ids "$p/stable-ids.txt" -R "$OUT/compiled/plugin-$n.zip" --auto-add-overlay --java "$GEN"
+  n=$(basename "$p"); own=$OUT/plugin-src/$n; mkdir -p "$own"; cp -r "$p/res" "$own/"
+  { grep -rl '@com.huawei.it.xinsheng.app.video:' "$own/res" || true; } | xargs -r rm
+  "$AAPT2" compile --dir "$own/res" -o "$OUT/compiled/plugin1-$n.zip"
+  link_plugin "$p" "$OUT/compiled/plugin1-$n.zip" "$p/stable-ids.txt" --emit-ids "$own/ids.txt"
   includes+=(-I "$OUT/plugins/$n.apk")
 done
 
@@ -86,5 +94,13 @@ extra=$(IFS=:; echo "${pkgs[*]}")
   "${overlays[@]}" -R "$OUT/compiled/app.zip" \
   -A "$OUT/assets" \
   --java "$GEN" --custom-package aapt.generated ${extra:+--extra-packages "$extra"}
+
+# 6. the plug-ins again, whole, against the module's APK, with the ids of their first link
+for p in "$BASE"/plugins/*/; do
+  [ -f "$p/package-id" ] || continue
+  n=$(basename "$p")
+  "$AAPT2" compile --dir "$p/res" -o "$OUT/compiled/plugin-$n.zip"
+  link_plugin "$p" "$OUT/compiled/plugin-$n.zip" "$OUT/plugin-src/$n/ids.txt" -I "$OUT/resources.ap_" --java "$GEN"
+done
 
 echo "android-build: linked resources.ap_ ($(( ${#overlays[@]} / 2 )) AAR res sets, R.java for ${#pkgs[@]} AAR packages, $(( ${#includes[@]} / 2 )) plug-in APKs as includes)"
