@@ -1,0 +1,7 @@
+package com.garmevel.horizonSDK.events;
+
+/**
+ * Posted when the motion sensor stopped delivering data.
+ */
+public class SensorNotRespondingEvent {
+}
