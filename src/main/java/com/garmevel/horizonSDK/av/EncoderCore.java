@@ -53,7 +53,11 @@ abstract class EncoderCore implements Runnable {
         } catch (RuntimeException e) {
             Log.e("EncoderCore", "Encoder drain failed", e);
         } finally {
-            codec.stop();
+            try {
+                codec.stop();
+            } catch (RuntimeException e) {
+                Log.e("EncoderCore", "Encoder stop failed", e);
+            }
             codec.release();
             muxer.onTrackFinished(track);
             synchronized (releaseLock) {
