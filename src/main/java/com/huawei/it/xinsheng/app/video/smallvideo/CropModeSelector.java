@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 
 /**
  * A row of mode labels (its children) with the selected one moved to the middle. A swipe to the
- * left selects the next label, a swipe to the right the previous one; a tap on a label selects it.
+ * left selects the next label, a swipe to the right the previous one. The record screen also hands
+ * it the swipes made over the camera picture.
  */
 public class CropModeSelector extends LinearLayout {
     private static final long SLIDE_MS = 200;
@@ -88,11 +89,6 @@ public class CropModeSelector extends LinearLayout {
                         setSelectedIndex(selectedIndex + 1);
                     } else if (dx >= minSwipe) {
                         setSelectedIndex(selectedIndex - 1);
-                    } else {
-                        int tapped = childAt(event.getX());
-                        if (tapped >= 0 && tapped != selectedIndex) {
-                            setSelectedIndex(tapped);
-                        }
                     }
                 }
                 return true;
@@ -102,17 +98,6 @@ public class CropModeSelector extends LinearLayout {
             default:
                 return tracking;
         }
-    }
-
-    private int childAt(float x) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            float left = child.getLeft() + child.getTranslationX();
-            if (x >= left && x < left + child.getWidth()) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public interface OnCropModeChangeListener {
