@@ -134,7 +134,7 @@ final class Backend {
     // ---------------------------------------------------------------- videos
 
     private JSONObject labels() {
-        return ok().fluentPut("resultList", seed.getJSONArray("labels")).fluentPut("sortList", seed.getJSONArray("sorts"));
+        return ok().fluentPut("result", seed.getJSONArray("labels")).fluentPut("sortList", seed.getJSONArray("sorts"));
     }
 
     /** E1/E2: banner (lives on air, then top videos), a block per category, and a paged last block. */
@@ -241,7 +241,7 @@ final class Backend {
         o.put("hitPreImg", img(base, "v" + id + "h"));
         o.put("smallImgId", img(base, "v" + id));
         o.put("longTime", longTime(v));
-        for (String q : v.getString("q").split(",")) {
+        for (String q : v.getString("q").replace("js,", "").split(",")) {
             o.put(q + "Url", media(base, v, q));
         }
         o.put("issueDate", v.getString("date"));
@@ -690,11 +690,11 @@ final class Backend {
             String title = p.getOrDefault("title", "");
             rec = new JSONObject().fluentPut("id", String.valueOf(++uploadSeq)).fluentPut("fileUid", p.get("fileUid"))
                     .fluentPut("by", p.get("maskId")).fluentPut("title", title.isEmpty() ? p.getOrDefault("fileName", "") : title)
-                    .fluentPut("size", num(p, "size", len)).fluentPut("got", 0).fluentPut("check", "0").fluentPut("video", "")
+                    .fluentPut("size", num(p, "size", Math.max(1, len))).fluentPut("got", 0).fluentPut("check", "0").fluentPut("video", "")
                     .fluentPut("date", time(now(), SHORT));
             uploads.add(rec);
         }
-        rec.put("got", rec.getLongValue("got") + len);
+        rec.put("got", Math.min(rec.getLongValue("size"), rec.getLongValue("got") + len));
         rec.put("state", rec.getLongValue("got") >= rec.getLongValue("size") ? 1 : 0);
         return ok().fluentPut("msg", "上传成功").fluentPut("id", rec.getString("id")).fluentPut("fileUid", rec.getString("fileUid"))
                 .fluentPut("uploadsize", rec.getLongValue("got")).fluentPut("state", rec.getIntValue("state"));
