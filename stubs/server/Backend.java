@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,7 +30,7 @@ final class Backend {
     private static final DateTimeFormatter FULL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private final JSONObject seed;
-    private final long t0 = System.currentTimeMillis();
+    private final long t0 = now();
     private final Map<String, JSONObject> users = new HashMap<>(); // by uid and by userName
     private final Map<String, JSONObject> masks = new HashMap<>(); // maskId -> {maskId, maskName, uid}
     private final Map<String, JSONObject> videos = new LinkedHashMap<>();
@@ -71,6 +72,9 @@ final class Backend {
         for (JSONObject c : list(seed, "comments")) {
             comments.computeIfAbsent(c.getString("v"), k -> new ArrayList<>()).add(c);
         }
+        for (List<JSONObject> cs : comments.values()) {
+            cs.sort(Comparator.comparing(c -> c.getString("date")));
+        }
         lives.addAll(list(seed, "lives"));
         for (JSONObject c : list(seed, "chats")) {
             addChat(c.getString("ch"), c.getString("by"), c.containsKey("name") ? c.getString("name") : maskName(c.getString("by")),
@@ -84,6 +88,7 @@ final class Backend {
             subs.computeIfAbsent(s.getString("live"), k -> new HashSet<>()).add(s.getString("uid"));
         }
         uploads.addAll(list(seed, "uploads"));
+        uploads.sort(Comparator.comparing(u -> u.getString("date")));
     }
 
     synchronized Object answer(String path, Map<String, String> p, String cookie, String base, byte[] upload) {
@@ -310,9 +315,11 @@ final class Backend {
         d.put("longTime", longTime(v));
         d.put("issueDate", v.getString("date"));
         d.put("commentType", v.getIntValue("ct"));
+        // kept oldest first: the seed's by date, posted ones appended
         List<JSONObject> cs = new ArrayList<>(comments.getOrDefault(id, List.of()));
-        Comparator<JSONObject> byDate = Comparator.comparing(c -> c.getString("date"));
-        cs.sort("asc".equals(p.get("orderType")) ? byDate : byDate.reversed());
+        if (!"asc".equals(p.get("orderType"))) {
+            Collections.reverse(cs);
+        }
         JSONArray page = new JSONArray();
         for (JSONObject c : cs.subList(Math.min(cs.size(), (cur - 1) * size), Math.min(cs.size(), cur * size))) {
             String img = c.getString("img");
@@ -660,7 +667,7 @@ final class Backend {
                 mine.add(u);
             }
         }
-        mine.sort(Comparator.comparing((JSONObject u) -> u.getString("date")).reversed());
+        Collections.reverse(mine);
         int size = num(p, "size", 20);
         int cur = num(p, "currentPage", 1);
         JSONArray a = new JSONArray();
@@ -807,8 +814,9 @@ final class Backend {
         }
     }
 
+    /** Wall-clock time (not System.currentTimeMillis, which a test sandbox may replace with its own clock). */
     private static long now() {
-        return System.currentTimeMillis();
+        return Instant.now().toEpochMilli();
     }
 
     private static String time(long t, DateTimeFormatter f) {

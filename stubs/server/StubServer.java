@@ -34,6 +34,12 @@ public final class StubServer {
     private final Backend backend;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
+    static {
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true");
+        }
+    }
+
     private StubServer(int port, Backend backend) throws IOException {
         this.backend = backend;
         http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
