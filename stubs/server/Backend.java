@@ -170,9 +170,7 @@ final class Backend {
             }
         }
         List<JSONObject> all = sorted(videos.values(), order(p.get("sortType"), null));
-        int size = num(p, "size", 20), cur = num(p, "current", 1);
-        int from = Math.min(all.size(), (cur - 1) * size);
-        blocks.add(block("推荐视频", "0", all.subList(from, Math.min(all.size(), from + size)), base));
+        blocks.add(block("推荐视频", "0", page(all, num(p, "current", 1), num(p, "size", 20)), base));
         JSONObject r = new JSONObject().fluentPut("topVideo", new JSONArray(top.subList(0, Math.min(top.size(), num(p, "topSize", 5)))))
                 .fluentPut("cateVideo", blocks);
         return ok().fluentPut("result", new JSONArray().fluentAdd(r));
@@ -220,7 +218,7 @@ final class Backend {
         int size = num(p, "size", 20);
         int cur = num(p, "currentPage", 1);
         JSONArray a = new JSONArray();
-        for (JSONObject v : vs.subList(Math.min(vs.size(), (cur - 1) * size), Math.min(vs.size(), cur * size))) {
+        for (JSONObject v : page(vs, cur, size)) {
             a.add(item(v, base));
         }
         return ok().fluentPut("currentPage", cur).fluentPut("totalPage", Math.max(1, (vs.size() + size - 1) / size)).fluentPut("result", a);
@@ -321,7 +319,7 @@ final class Backend {
             Collections.reverse(cs);
         }
         JSONArray page = new JSONArray();
-        for (JSONObject c : cs.subList(Math.min(cs.size(), (cur - 1) * size), Math.min(cs.size(), cur * size))) {
+        for (JSONObject c : page(cs, cur, size)) {
             String img = c.getString("img");
             page.add(new JSONObject().fluentPut("content", c.getString("text"))
                     .fluentPut("commentUser", c.containsKey("name") ? c.getString("name") : maskName(c.getString("by")))
@@ -635,7 +633,7 @@ final class Backend {
         int size = num(p, "limit", 20);
         int cur = num(p, "currentPage", 1);
         JSONArray a = new JSONArray();
-        for (JSONObject l : ls.subList(Math.min(ls.size(), (cur - 1) * size), Math.min(ls.size(), cur * size))) {
+        for (JSONObject l : page(ls, cur, size)) {
             String id = l.getString("id");
             String history = l.getString("history");
             a.add(new JSONObject().fluentPut("id", l.getIntValue("id")).fluentPut("channelId", l.getIntValue("channelId"))
@@ -671,7 +669,7 @@ final class Backend {
         int size = num(p, "size", 20);
         int cur = num(p, "currentPage", 1);
         JSONArray a = new JSONArray();
-        for (JSONObject u : mine.subList(Math.min(mine.size(), (cur - 1) * size), Math.min(mine.size(), cur * size))) {
+        for (JSONObject u : page(mine, cur, size)) {
             a.add(new JSONObject().fluentPut("id", u.getString("id")).fluentPut("fileUid", u.getString("fileUid"))
                     .fluentPut("title", u.getString("title")).fluentPut("pic", img(base, "up" + u.getString("id")))
                     .fluentPut("size", u.getString("size")).fluentPut("uploadsize", u.getString(u.containsKey("got") ? "got" : "size"))
@@ -800,6 +798,11 @@ final class Backend {
             out.add(a.getJSONObject(i));
         }
         return out;
+    }
+
+    /** Page cur (from 1) of size items. */
+    private static <T> List<T> page(List<T> all, int cur, int size) {
+        return all.subList(Math.min(all.size(), (cur - 1) * size), Math.min(all.size(), cur * size));
     }
 
     private static int intOr(JSONObject o, String key, int def) {
