@@ -80,7 +80,7 @@ public class ActivitySkipUtils {
         start(context, new Intent(ACTION_LOGIN));
     }
 
-    static void videoDownloadSkip(Context context) {
+    public static void videoDownloadSkip(Context context) {
         start(context, new Intent(ACTION_VIDEO_DOWNLOAD));
     }
 
