@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
 import com.huawei.it.xinsheng.lib.publics.video.bean.Quality;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerInfoable;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoUseQualityable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,6 +230,11 @@ public class VideoLiveDetailBean extends BaseBean implements IVideoPlayerInfoabl
         ArrayList<String> voteList = new ArrayList<>();
         voteList.add(this.voteUrl);
         return voteList;
+    }
+
+    @Override
+    public String zgetVideoVoteUrl() {
+        return voteUrl;
     }
 
     @Override

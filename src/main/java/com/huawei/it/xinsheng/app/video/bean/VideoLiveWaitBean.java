@@ -10,10 +10,10 @@ import com.huawei.it.xinsheng.app.video.bean.VideoLiveWaitBean.Result.WeLinkStre
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
 import com.huawei.it.xinsheng.lib.publics.request.Requester;
 import com.huawei.it.xinsheng.lib.publics.video.bean.Quality;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerInfoable;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerNeedInitAble;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoUseQualityable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -241,6 +241,14 @@ public class VideoLiveWaitBean extends BaseBean {
 
         public List<String> zgetVideoVoteUrlList() {
             return attachFace;
+        }
+
+        /**
+         * The first vote URL, or null when there is none.
+         */
+        @Override
+        public String zgetVideoVoteUrl() {
+            return hasVideoVote() ? attachFace.get(0) : null;
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
+import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoBottomOpStatusable;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerInfoable;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import java.io.File;
  * 视频库视频详情
  * 
  */
-public class VideoLocalDetailBean implements IVideoDetailable, IVideoPlayerInfoable
+public class VideoLocalDetailBean implements IVideoDetailable, IVideoPlayerInfoable, IVideoBottomOpStatusable
 {
 	private String fileUri;
 	private String title;
@@ -114,7 +115,7 @@ public class VideoLocalDetailBean implements IVideoDetailable, IVideoPlayerInfoa
 	}
 
 	@Override
-	public boolean isAudio()
+	public boolean isOnlyAudio()
 	{
 		return false;
 	}
@@ -181,6 +182,20 @@ public class VideoLocalDetailBean implements IVideoDetailable, IVideoPlayerInfoa
 	@Override
 	public int zgetVideoType() {
 		return 3333;
+	}
+
+	@Override
+	public boolean canTouchProgress() {
+		return true;
+	}
+
+	/**
+	 * A local file plays in the landscape the activity sets for it, and back does not leave full
+	 * screen for it, so there is no screen toggle.
+	 */
+	@Override
+	public boolean isShowToggleScreen() {
+		return false;
 	}
 
 }

@@ -10,6 +10,8 @@ import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.publics.publics.config.ParseUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.XsViewUtil;
+import com.huawei.it.xinsheng.lib.publics.video.bean.Quality;
+import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoBottomOpStatusable;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerInfoable;
 
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import z.td.component.utils.ResourceUtil;
  * and the detail page.
  */
 public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable, IVideoDetailable
-        , IVideoUseQualityable {
+        , IVideoUseQualityable<String>, IVideoBottomOpStatusable {
     public String infoId;
     public String moduleId;
     public String cateId;
@@ -57,6 +59,12 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     public String longTime;
     public int cmtNum;
     public String issueDate;
+    public String smallAvatarBoxUrl;
+    /**
+     * Comment mode, sent back as it is with a posted comment: 1 allows true-name comments only and
+     * 2 closes comments.
+     */
+    public int commentType;
 
     /**
      * 书签
@@ -69,7 +77,9 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     /**
      * 播放质量列表
      */
-    private List<String[]> qualityList;
+    private List<QualityBean<String>> qualityList;
+    private boolean isAutoPlay = true;
+    private boolean isOnlyAudio;
 
     /**
      * Converts the definition string to a quality, with BQ's ordinal passed as the parse fallback.
@@ -90,8 +100,8 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
             // Each list entry is {label, url}, and the entry is picked by the ordinal of the
             // selected quality. Any exception, such as an index past the end of the list, falls
             // back to pbqUrl.
-            String[] quality = zgetQualityList().get(playQualityIndex.ordinal());
-            playUrl = quality[1];
+            QualityBean<String> quality = zgetQualityList().get(playQualityIndex.ordinal());
+            playUrl = quality.value;
         } catch (Exception e) {
             playUrl = pbqUrl;
         }
@@ -122,7 +132,11 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
 
     @Override
     public boolean isAutoPlay() {
-        return true;
+        return isAutoPlay;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.isAutoPlay = autoPlay;
     }
 
     @Override
@@ -131,8 +145,8 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     }
 
     @Override
-    public boolean isAudio() {
-        return false;
+    public boolean isOnlyAudio() {
+        return isOnlyAudio;
     }
 
     /*************************************************************************************/
@@ -219,7 +233,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     /******************************** IVideoUseQualityable ******************************/
     /*************************************************************************************/
     @Override
-    public List<String[]> zgetQualityList() {
+    public List<QualityBean<String>> zgetQualityList() {
         // Built once and cached, so URL fields changed afterwards are not picked up. Entries go in
         // the order extreme, BQ, GQ, CQ, and empty URLs are skipped, so the list holds 0 to 4
         // entries.
@@ -229,25 +243,25 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_extreme);
                 qualityDetail[1] = ExtremeUrl;
-                qualityList.add(qualityDetail);
+                qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
             }
             if (!TextUtils.isEmpty(pbqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_bq);
                 qualityDetail[1] = pbqUrl;
-                qualityList.add(qualityDetail);
+                qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
             }
             if (!TextUtils.isEmpty(pgqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_gq);
                 qualityDetail[1] = pgqUrl;
-                qualityList.add(qualityDetail);
+                qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
             }
             if (!TextUtils.isEmpty(pcqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_cq);
                 qualityDetail[1] = pcqUrl;
-                qualityList.add(qualityDetail);
+                qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
             }
         }
         return qualityList;
@@ -324,6 +338,52 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     public boolean canVisitThisVideo() {
         // Logged-in users may always visit. Visitors may visit only when isOpen is "0".
         return !UserInfo.isVisitor() || "0".equals(isOpen);
+    }
+
+    public boolean canPostComment() {
+        return commentType != 2;
+    }
+
+    public boolean isRealComment() {
+        return commentType == 1;
+    }
+
+    @Override
+    public Quality getQuality() {
+        // On-demand qualities are not among the live stream qualities.
+        return null;
+    }
+
+    /**
+     * An on-demand video has a single line, so no line list is offered.
+     */
+    @Override
+    public List<String> zgetLineList() {
+        return null;
+    }
+
+    @Override
+    public int zgetLineIndex() {
+        return 0;
+    }
+
+    @Override
+    public void zsetLineIndex(int index) {
+    }
+
+    @Override
+    public void setOnlyAudio(boolean onlyAudio) {
+        this.isOnlyAudio = onlyAudio;
+    }
+
+    @Override
+    public boolean canTouchProgress() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowToggleScreen() {
+        return true;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.it.xinsheng.app.video.bean;
 
-import com.huawei.it.xinsheng.lib.publics.video.player.bean.VideoVodDetailBean;
+import com.huawei.it.xinsheng.app.video.bean.VideoVodDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;

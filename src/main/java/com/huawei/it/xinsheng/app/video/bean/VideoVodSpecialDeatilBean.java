@@ -1,7 +1,7 @@
 package com.huawei.it.xinsheng.app.video.bean;
 
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoListItemable;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoItemable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.HolderUtils;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list.ListItemHolder;
 

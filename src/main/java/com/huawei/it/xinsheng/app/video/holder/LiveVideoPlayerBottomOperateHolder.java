@@ -20,7 +20,7 @@ import com.huawei.it.xinsheng.app.video.interfaces.IVideoBottomOperateable;
 import com.huawei.it.xinsheng.app.video.interfaces.IVideoToggleLockable;
 import com.huawei.it.xinsheng.lib.publics.video.player.ISimpleVideoPlayerView;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IVideoPlayerOperate;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.huawei.it.xinsheng.lib.publics.widget.dialog.PopupWindowUtil;
 import com.huawei.it.xinsheng.lib.publics.widget.dialog.SimplePopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.huawei.it.xinsheng.app.video.InformActivity;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.util.VideoUtil;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.R;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -14,7 +14,7 @@ import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoListItemable;
 import com.huawei.it.xinsheng.app.video.controller.interfaces.IVideoPlayerable;
 import com.huawei.it.xinsheng.lib.publics.video.player.ISimpleVideoPlayerView;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IVideoPlayerOperate;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoItemable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.HolderUtils;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list.ListHolder;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list.ListItemHolder;

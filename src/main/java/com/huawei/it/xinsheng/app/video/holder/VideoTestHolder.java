@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.XsLiveVideoPlayerFragment;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoPlayerInfoable;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoUseQualityable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.publics.widget.dialog.PopupWindowUtil;
 import com.huawei.it.xinsheng.lib.publics.widget.dialog.SimplePopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

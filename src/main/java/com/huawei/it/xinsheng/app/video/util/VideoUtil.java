@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
+import com.huawei.it.xinsheng.app.video.interfaces.IVideoAutoPlayListener;
 import com.huawei.it.xinsheng.lib.publics.publics.bean.TAttachResult;
 import com.huawei.it.xinsheng.lib.publics.publics.config.NickInfo;
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
@@ -77,11 +78,11 @@ public class VideoUtil
      * Plays at once on Wi-Fi. Otherwise it asks first: the negative button plays, the positive one
      * finishes the activity, and either button dismisses the dialog.
      */
-    public static void doPlayByNetworkControl(final Activity activity, final Runnable mRunnable)
+    public static void doPlayByNetworkControl(final Activity activity, final IVideoAutoPlayListener mRunnable)
     {
         if (!NetUtils.isWifi(activity))
         {
-            // A destroyed activity gets no dialog, and the runnable does not run either.
+            // A destroyed activity gets no dialog, and the listener is not called either.
             if (activity instanceof BaseActivity
                     && ((BaseActivity) activity).isPerformOnDestroy())
             {
@@ -97,7 +98,7 @@ public class VideoUtil
                             switch (which)
                             {
                             case DialogInterface.BUTTON_NEGATIVE:
-                                mRunnable.run();
+                                mRunnable.play(true);
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
                                 activity.finish();
@@ -111,7 +112,7 @@ public class VideoUtil
         }
         else
         {
-            mRunnable.run();
+            mRunnable.play(true);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.lib.publics.publics.base.ScreenManager;
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoUseQualityable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.widget.interfaces.OnChangedListener;
 import com.huawei.it.xinsheng.lib.widget.switchbutton.SlipButton;
 import com.huawei.it.xinsheng.lib.widget.utils.ResUtils;
@@ -68,7 +68,7 @@ public class LineQualitySwitchView extends LinearLayout {
         this.onLineQualitySwitchListener = onLineQualitySwitchListener;
         curLineIndex = iVideoUseQualityable.zgetLineIndex();
         curQualityIndex = iVideoUseQualityable.zgetQualityIndex();
-        curQualityName = iVideoUseQualityable.zgetQualityList().get(curQualityIndex).name;
+        curQualityName = ((IVideoUseQualityable.QualityBean) iVideoUseQualityable.zgetQualityList().get(curQualityIndex)).name;
         onlyAudio = iVideoUseQualityable.isOnlyAudio();
         this.isLive = isLive;
         initData();
@@ -143,7 +143,7 @@ public class LineQualitySwitchView extends LinearLayout {
                         // line.
                         iVideoUseQualityable.zsetQualityIndex(curQualityIndex);
                         curQualityIndex = iVideoUseQualityable.zgetQualityIndex();
-                        curQualityName = iVideoUseQualityable.zgetQualityList().get(curQualityIndex).name;
+                        curQualityName = ((IVideoUseQualityable.QualityBean) iVideoUseQualityable.zgetQualityList().get(curQualityIndex)).name;
                         // The first argument here is the line index. Quality clicks pass the
                         // quality index in the same position.
                         onLineQualitySwitchListener.onLineQualitySelect(pos, curQualityName, onlyAudio);

@@ -2,7 +2,7 @@ package com.huawei.it.xinsheng.app.video.bean.interfaces;
 
 import android.text.TextUtils;
 
-import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoItemable;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list.ListItemHolder;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.huawei.it.xinsheng.lib.publics.video.bean;
 
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
+
 /**
  * Stream qualities, lowest first, with the label shown in the quality switch.
  */
@@ -14,5 +16,10 @@ public enum Quality {
 
     public String getLabel() {
         return label;
+    }
+
+    /** A quality entry of this quality, shown under its label. */
+    public <T> IVideoUseQualityable.QualityBean<T> create(T value) {
+        return new IVideoUseQualityable.QualityBean<>(label, value);
     }
 }

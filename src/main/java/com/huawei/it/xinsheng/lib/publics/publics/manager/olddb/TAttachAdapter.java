@@ -66,6 +66,19 @@ public class TAttachAdapter {
         r.setId(db.insert(TABLE, null, v));
     }
 
+    /** Writes back what a download learns about its row: sizes, paths, cover and state. */
+    public void update(TAttachResult r) {
+        ContentValues v = new ContentValues();
+        v.put("size", r.getSize());
+        v.put("path", r.getPath());
+        v.put("downloadsize", r.getDownloadsize());
+        v.put("pic", r.getPic());
+        v.put("state", r.getState());
+        v.put("downloadpath", r.getDownloadpath());
+        v.put("picpath", r.getPicPath());
+        db.update(TABLE, v, "id = ?", new String[]{String.valueOf(r.getId())});
+    }
+
     private ArrayList<TAttachResult> query(String where, String[] args) {
         ArrayList<TAttachResult> list = new ArrayList<>();
         try (Cursor c = db.query(TABLE, null, where, args, null, null, "id")) {
