@@ -7,13 +7,14 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 /**
- * A SeekBar standing upright: the bottom is 0 and the top is the maximum. It is laid out and drawn
- * as a horizontal bar turned a quarter turn, and touches along its height are handed to SeekBar as
- * touches along a horizontal bar.
+ * A SeekBar standing upright: the bottom is the minimum and the top the maximum. It is laid out and
+ * drawn as a horizontal bar turned a quarter turn, and touches are read along its height.
  */
 public class VerticalSeekBar extends SeekBar {
 
     private OnSeekBarChangeListener onSeekBarChangeListener;
+    /** True while a touch sets the progress, so the listener hears it as coming from the user. */
+    private boolean fromTouch;
 
     public VerticalSeekBar(Context context) {
         super(context);
@@ -37,7 +38,7 @@ public class VerticalSeekBar extends SeekBar {
                 // SeekBar places the thumb along its width; place it again along the height.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
                 if (onSeekBarChangeListener != null) {
-                    onSeekBarChangeListener.onProgressChanged(seekBar, progress, fromUser);
+                    onSeekBarChangeListener.onProgressChanged(seekBar, progress, fromUser || fromTouch);
                 }
             }
 
@@ -85,15 +86,53 @@ public class VerticalSeekBar extends SeekBar {
         if (!isEnabled()) {
             return false;
         }
-        // The share of the height above the touch, read from the bottom, becomes the same share of
-        // the width read from the left.
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float share = height > 0 ? (getHeight() - getPaddingBottom() - event.getY()) / height : 0f;
-        MotionEvent horizontal = MotionEvent.obtain(event);
-        horizontal.setLocation(getPaddingLeft() + share * width, event.getX());
-        boolean handled = super.onTouchEvent(horizontal);
-        horizontal.recycle();
-        return handled;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                setPressed(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (onSeekBarChangeListener != null) {
+                    onSeekBarChangeListener.onStartTrackingTouch(this);
+                }
+                trackTouch(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                trackTouch(event);
+                break;
+            case MotionEvent.ACTION_UP:
+                trackTouch(event);
+                stopTracking();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                stopTracking();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * The share of the height between the touch and the bottom, inside the padding, is the share
+     * of the range the progress is set to.
+     */
+    private void trackTouch(MotionEvent event) {
+        int available = getHeight() - getPaddingTop() - getPaddingBottom();
+        if (available <= 0) {
+            return;
+        }
+        float share = (getHeight() - getPaddingBottom() - event.getY()) / available;
+        share = Math.max(0f, Math.min(1f, share));
+        fromTouch = true;
+        setProgress(getMin() + Math.round(share * (getMax() - getMin())));
+        fromTouch = false;
+    }
+
+    private void stopTracking() {
+        setPressed(false);
+        if (onSeekBarChangeListener != null) {
+            onSeekBarChangeListener.onStopTrackingTouch(this);
+        }
     }
 }
