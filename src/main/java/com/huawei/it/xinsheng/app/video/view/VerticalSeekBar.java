@@ -42,18 +42,13 @@ public class VerticalSeekBar extends SeekBar {
                 }
             }
 
+            // Touches are tracked in onTouchEvent, which tells the listener itself.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (onSeekBarChangeListener != null) {
-                    onSeekBarChangeListener.onStartTrackingTouch(seekBar);
-                }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (onSeekBarChangeListener != null) {
-                    onSeekBarChangeListener.onStopTrackingTouch(seekBar);
-                }
             }
         });
     }
