@@ -8,6 +8,9 @@ import com.huawei.works.welive.WeLive;
  */
 public class ISimpleVideoPlayerView implements IVideoPlayerView {
 
+    /** Log tag. */
+    protected final String TGA = getClass().getSimpleName();
+
     @Override
     public void onCreate() {
     }
