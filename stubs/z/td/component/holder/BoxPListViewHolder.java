@@ -14,8 +14,6 @@ import z.td.component.protocol.publics.callback.IPerformPull;
 public class BoxPListViewHolder<T> extends BaseHolder<List<T>> {
     private ListView listView;
     private IPerformPull pullListener;
-    private boolean pullDown;
-    private boolean pullUp;
 
     public BoxPListViewHolder(Context context) {
         super(context);
@@ -39,13 +37,13 @@ public class BoxPListViewHolder<T> extends BaseHolder<List<T>> {
 
     /** Which pulls are on: down = refresh, up = load more. */
     void setPullMode(boolean down, boolean up) {
-        this.pullDown = down;
-        this.pullUp = up;
     }
 
-    /** Reports a pull (1 = down, 2 = up) to the listener. */
-    boolean performPull(int mode) {
-        return pullListener != null && pullListener.onPull(mode);
+    /** Reports a pull down, as a refresh. */
+    void startRefresh() {
+        if (pullListener != null) {
+            pullListener.onPull(1);
+        }
     }
 
     void onRefreshComplete() {

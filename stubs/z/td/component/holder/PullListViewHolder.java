@@ -44,7 +44,7 @@ public abstract class PullListViewHolder<T> extends ZListViewHolder<T> {
     /** Starts a refresh as if pulled down. */
     public void setRefresh(boolean refresh) {
         if (refresh) {
-            getViewHolderIntance().performPull(1);
+            getViewHolderIntance().startRefresh();
         }
     }
 
