@@ -4,8 +4,13 @@ import android.text.TextUtils;
 
 import com.huawei.it.xinsheng.lib.publics.publics.manager.db.bean.Nick;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The nick (mask) the current user posts under, and the user's true name.
+ * The nick (mask) the current user posts under, the user's other masks (optional key "masks",
+ * a JSON array of {maskId, maskName}) and the user's true name.
  */
 public final class NickInfo {
 
@@ -26,15 +31,34 @@ public final class NickInfo {
 
     /** The name of the given mask when it is one of the current user's, else "". */
     public static String getMaskNameByMaskId(String maskId) {
-        if (!TextUtils.isEmpty(maskId) && maskId.equals(getMaskId())) {
+        if (TextUtils.isEmpty(maskId)) {
+            return "";
+        }
+        if (maskId.equals(getMaskId())) {
             return getMaskName();
+        }
+        JSONArray masks = masks();
+        for (int i = 0; i < masks.length(); i++) {
+            JSONObject m = masks.optJSONObject(i);
+            if (m != null && maskId.equals(m.optString("maskId"))) {
+                return m.optString("maskName");
+            }
         }
         return "";
     }
 
-    /** Whether the nick id belongs to the current user. */
+    /** Whether the nick id is one of the current user's masks. */
     public static Boolean getNickList(String nickId) {
-        return !TextUtils.isEmpty(nickId) && nickId.equals(getMaskId());
+        return !TextUtils.isEmpty(getMaskNameByMaskId(nickId));
+    }
+
+    private static JSONArray masks() {
+        String value = UserInfo.get("masks");
+        try {
+            return TextUtils.isEmpty(value) ? new JSONArray() : new JSONArray(value);
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
     }
 
     /** The current nick; null for a visitor. */
@@ -45,11 +69,21 @@ public final class NickInfo {
         return new Nick(getMaskId(), getMaskName(), getMaskIcon(), UserInfo.get("trueName"), false);
     }
 
-    /** The true-name nick; null when no true name is known. */
+    /**
+     * The true-name nick: the user's mask named like the true name, else the current mask posting
+     * under the true name; null when no true name is known.
+     */
     public static Nick queryTrueName() {
         String trueName = UserInfo.get("trueName");
         if (UserInfo.isVisitor() || TextUtils.isEmpty(trueName)) {
             return null;
+        }
+        JSONArray masks = masks();
+        for (int i = 0; i < masks.length(); i++) {
+            JSONObject m = masks.optJSONObject(i);
+            if (m != null && trueName.equals(m.optString("maskName"))) {
+                return new Nick(m.optString("maskId"), trueName, getMaskIcon(), trueName, true);
+            }
         }
         return new Nick(getMaskId(), getMaskName(), getMaskIcon(), trueName, true);
     }
