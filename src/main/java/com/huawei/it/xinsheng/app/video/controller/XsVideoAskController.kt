@@ -41,10 +41,10 @@ class XsVideoAskController(private val mContext: Context, private val liveId: St
         queue.poll()?.let {
             nowAlsoAskWindow = AlsoAskWindow.show(mContext, parentView, it, liveId)
             nowAlsoAskWindow?.apply {
-                isShowing = true
+                this@XsVideoAskController.isShowing = true
                 // Any dismissal frees the slot and shows the next queued ask.
                 setOnDismissListener {
-                    isShowing = false
+                    this@XsVideoAskController.isShowing = false
                     loop()
                 }
                 // Dismiss the window automatically after 10 seconds
