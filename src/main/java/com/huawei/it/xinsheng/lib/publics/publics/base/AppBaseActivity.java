@@ -40,7 +40,8 @@ public abstract class AppBaseActivity extends BaseActivity {
 
     protected abstract int getContentLayoutId();
 
-    protected abstract void initContentView(Bundle savedInstanceState);
+    protected void initContentView(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
