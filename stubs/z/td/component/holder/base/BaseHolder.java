@@ -28,6 +28,11 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
         this.mContext = context;
     }
 
+    /** Used by the player holders with true; no behaviour of this stand-in depends on the flag. */
+    public BaseHolder(Context context, boolean flag) {
+        this(context);
+    }
+
     protected abstract View initView();
 
     /** Binds getData() to the views. */
