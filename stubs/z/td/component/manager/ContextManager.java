@@ -12,22 +12,21 @@ public final class ContextManager {
     private ContextManager() {
     }
 
-    /** Called once by the Application. */
+    /** Called by the Application at start. */
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The context given to init, else the running Application. */
     public static Context getAppContext() {
-        if (appContext == null) {
-            try {
-                // The running Application, when init was not called.
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                appContext = (Context) app;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("ContextManager.init was not called", e);
-            }
+        if (appContext != null) {
+            return appContext;
         }
-        return appContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ContextManager.init was not called", e);
+        }
     }
 
     public static Handler getMainHandler() {
