@@ -5,7 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ThreadFactory;
+
 public final class ContextManager {
+    /** Worker threads that never keep the process alive. */
+    public static final ThreadFactory DAEMON_THREADS = new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ztd-worker");
+            t.setDaemon(true);
+            return t;
+        }
+    };
     private static Context appContext;
     private static Handler mainHandler;
 

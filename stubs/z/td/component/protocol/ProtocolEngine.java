@@ -33,7 +33,7 @@ import z.td.component.protocol.publics.protocol.IProtPageAble;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class ProtocolEngine {
     private static final ProtocolEngine INSTANCE = new ProtocolEngine();
-    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(ContextManager.DAEMON_THREADS);
 
     private ProtocolEngine() {
     }

@@ -39,6 +39,8 @@ public class ZShowView extends BaseHolder<Object> implements IZShowable {
     @Override
     protected View initView() {
         FrameLayout root = new FrameLayout(mContext);
+        // Fills its parent unless the caller adds it with other params.
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (contentView != null) {
             ViewUtil.removeAllParent(contentView);
             root.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -26,7 +26,7 @@ public final class ImageEngine {
     private static final ImageEngine INSTANCE = new ImageEngine();
     private static final int MAX_SIDE = 1024;
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, ContextManager.DAEMON_THREADS);
     /** The url each view waits for (main thread only). */
     private final Map<ImageView, String> pending = new WeakHashMap<>();
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
