@@ -15,15 +15,20 @@ public class XsDbHelper extends SQLiteOpenHelper {
 
     private static XsDbHelper instance;
 
+    private final Context appContext;
+
+    /** One helper per application (a new Application, as in each test run, gets its own). */
     public static synchronized XsDbHelper get(Context context) {
-        if (instance == null) {
-            instance = new XsDbHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new XsDbHelper(app);
         }
         return instance;
     }
 
     private XsDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.appContext = context;
     }
 
     @Override
