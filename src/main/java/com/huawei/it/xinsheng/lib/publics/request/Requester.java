@@ -2,6 +2,8 @@ package com.huawei.it.xinsheng.lib.publics.request;
 
 import android.content.Context;
 
+import com.huawei.it.xinsheng.lib.publics.login.XsCookieManager;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -16,6 +18,10 @@ import z.td.component.protocol.publics.protocol.IProtNetAble;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class Requester {
+
+    static {
+        XsCookieManager.install();
+    }
 
     private Requester() {
     }

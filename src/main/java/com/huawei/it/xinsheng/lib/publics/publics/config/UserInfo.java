@@ -27,6 +27,10 @@ public final class UserInfo {
         return value == null ? "" : value;
     }
 
+    public static String getUid() {
+        return get("uid");
+    }
+
     public static String getUserName() {
         return get("userName");
     }
