@@ -5,29 +5,39 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ThreadFactory;
+
 public final class ContextManager {
+    /** Worker threads that never keep the process alive. */
+    public static final ThreadFactory DAEMON_THREADS = new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ztd-worker");
+            t.setDaemon(true);
+            return t;
+        }
+    };
     private static Context appContext;
     private static Handler mainHandler;
 
     private ContextManager() {
     }
 
-    /** Called once by the Application. */
+    /** Called by the Application at start. */
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The context given to init, else the running Application. */
     public static Context getAppContext() {
-        if (appContext == null) {
-            try {
-                // The running Application, when init was not called.
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                appContext = (Context) app;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("ContextManager.init was not called", e);
-            }
+        if (appContext != null) {
+            return appContext;
         }
-        return appContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ContextManager.init was not called", e);
+        }
     }
 
     public static Handler getMainHandler() {
