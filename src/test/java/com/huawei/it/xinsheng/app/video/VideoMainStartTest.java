@@ -1,0 +1,33 @@
+package com.huawei.it.xinsheng.app.video;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.huawei.it.xinsheng.lib.publics.app.publics.VideoInfoManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program's start: the app loads the labels from the backend, the launcher shows the video home. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMainStartTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void launcherShowsTheLabelsAndTheIndexFeed() {
+        TestBackend.await(() -> !VideoInfoManager.getVideoLabelData().isEmpty());
+        Activity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        TestBackend.await(() -> TestBackend.screenText(activity.getWindow().getDecorView()).contains("弹性伸缩"));
+        String screen = TestBackend.screenText(activity.getWindow().getDecorView());
+        System.out.println("--- VideoMainActivity shows ---\n" + screen + "---");
+        assertTrue(screen.contains("Home") && screen.contains("技术讲堂"));
+    }
+}
