@@ -1,5 +1,6 @@
 package com.huawei.it.xinsheng.app.video;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,16 @@ public final class TestBackend {
             throw new IllegalStateException(e);
         }
         System.setProperty("xinsheng.server", "http://localhost:" + server.port());
+    }
+
+    /** Logs in the seed's user zhangsan (uid 10001, mask 20001, true-name mask 20002), as the host's login does. */
+    public static void login(Context context) {
+        context.getSharedPreferences("xs_userinfo", Context.MODE_PRIVATE).edit()
+                .putString("uid", "10001").putString("userName", "zhangsan").putString("nickKey", "nk-zs-01")
+                .putString("maskId", "20001").putString("maskName", "追风少年").putString("trueName", "张三")
+                .putString("masks", "[{\"maskId\":\"20001\",\"maskName\":\"追风少年\"},"
+                        + "{\"maskId\":\"20002\",\"maskName\":\"张三\"}]")
+                .commit();
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
