@@ -41,10 +41,12 @@ public abstract class PullListViewHolder<T> extends ZListViewHolder<T> {
         setRefresh(true);
     }
 
-    /** Starts a refresh as if pulled down. */
+    /** true starts a refresh as if pulled down; false ends a running one. */
     public void setRefresh(boolean refresh) {
         if (refresh) {
             getViewHolderIntance().startRefresh();
+        } else {
+            onRefreshComplete();
         }
     }
 
