@@ -40,7 +40,11 @@ public abstract class AppBaseActivity extends BaseActivity {
 
     protected abstract int getContentLayoutId();
 
-    protected abstract void initContentView(Bundle savedInstanceState);
+    /**
+     * Binds the views of the content layout.
+     */
+    protected void initContentView(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

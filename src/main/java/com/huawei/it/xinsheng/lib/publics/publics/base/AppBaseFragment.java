@@ -24,7 +24,10 @@ public abstract class AppBaseFragment extends Fragment {
      */
     private static final String FRAGMENTS_TAG = "android:support:fragments";
 
-    protected Context mContext;
+    /**
+     * The activity the fragment is attached to.
+     */
+    protected Activity mContext;
 
     /**
      * Id of the item the fragment shows, as far as the screen keeps one.
@@ -39,7 +42,7 @@ public abstract class AppBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        mContext = getActivity();
     }
 
     @Override
@@ -137,14 +140,17 @@ public abstract class AppBaseFragment extends Fragment {
         }
     }
 
-    protected void startLoading(int msgResId) {
-        if (getActivity() == null) {
-            return;
-        }
-        if (loadingDialog == null || !loadingDialog.isShowing()) {
+    protected void startLoading() {
+        if (getActivity() != null && (loadingDialog == null || !loadingDialog.isShowing())) {
             loadingDialog = ProgressDialog.create(getActivity());
         }
-        loadingDialog.setMessage(getStringZ(msgResId));
+    }
+
+    protected void startLoading(int msgResId) {
+        startLoading();
+        if (loadingDialog != null) {
+            loadingDialog.setMessage(getStringZ(msgResId));
+        }
     }
 
     protected void endLoading() {

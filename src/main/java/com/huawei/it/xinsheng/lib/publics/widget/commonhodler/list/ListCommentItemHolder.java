@@ -1,6 +1,5 @@
 package com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,8 +102,8 @@ public class ListCommentItemHolder extends BaseHolder<ListCommentItemHolder.ILis
     private TextView tvInfo;
     private View vLine;
 
-    public ListCommentItemHolder(Activity activity) {
-        super(activity);
+    public ListCommentItemHolder(Context context) {
+        super(context);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,8 +30,8 @@ public class ListItemHolder extends BaseHolder<ListItemHolder.IListItemable> {
     private final boolean showAuthor;
     private ListItemBinder binder;
 
-    public ListItemHolder(Activity activity) {
-        this(activity, true, true);
+    public ListItemHolder(Context context) {
+        this(context, true, true);
     }
 
     /**

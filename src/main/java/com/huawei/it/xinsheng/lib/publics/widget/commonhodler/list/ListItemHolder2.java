@@ -1,6 +1,6 @@
 package com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,8 +21,8 @@ public class ListItemHolder2 extends BaseHolder<ListItemHolder2.IListItemable2> 
     private final Attach7ImgListHodler attachHolder;
     private ListItemBinder binder;
 
-    public ListItemHolder2(Activity activity, Attach7ImgListHodler attachHolder) {
-        super(activity);
+    public ListItemHolder2(Context context, Attach7ImgListHodler attachHolder) {
+        super(context);
         this.attachHolder = attachHolder;
     }
 

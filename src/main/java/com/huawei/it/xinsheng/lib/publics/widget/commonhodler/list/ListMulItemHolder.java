@@ -1,6 +1,6 @@
 package com.huawei.it.xinsheng.lib.publics.widget.commonhodler.list;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,8 +71,8 @@ public class ListMulItemHolder extends BaseHolder<ListMulItemHolder.IListMulItem
     private ImageView ivOperate;
     private IListMulItemListener iListMulItemListener;
 
-    public ListMulItemHolder(Activity activity) {
-        super(activity);
+    public ListMulItemHolder(Context context) {
+        super(context);
     }
 
     public void setiListMulItemListener(IListMulItemListener listener) {
