@@ -77,10 +77,25 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     protected void initActionBar() {
         titleBar.setVisibility(View.VISIBLE);
-        tvTitle = findViewById(R.id.tv_title);
-        btnBack = findViewById(R.id.btn_back);
-        btnRight = findViewById(R.id.btn_right);
+        if (tvTitle == null) {
+            tvTitle = findViewById(R.id.tv_title);
+            btnBack = findViewById(R.id.btn_back);
+            btnRight = findViewById(R.id.btn_right);
+            useAppId(btnBack, "btn_back");
+            useAppId(btnRight, "btn_right");
+        }
         initActionBarView(!ModeInfo.isDay());
+    }
+
+    /**
+     * Gives a title bar button the app's id of the same name, as a merged build would, so the
+     * screens' click handlers can tell it by the id they know.
+     */
+    private void useAppId(View view, String name) {
+        int id = getResources().getIdentifier(name, "id", getPackageName());
+        if (id != 0) {
+            view.setId(id);
+        }
     }
 
     protected void initActionBarView(boolean isNightMode) {
