@@ -44,15 +44,34 @@ public class HeaderGridView extends GridView {
         super.setAdapter(adapter == null || headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
     }
 
-    private int columns() {
-        return Math.max(1, getNumColumns());
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getAdapter() instanceof HeaderAdapter) {
+            ((HeaderAdapter) getAdapter()).setColumns(Math.max(1, getNumColumns()));
+        }
     }
 
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter inner;
+        private int columns = 1;
 
         HeaderAdapter(ListAdapter inner) {
             this.inner = inner;
+        }
+
+        /**
+         * The column count is known only after measuring; a change re-lays the grid out.
+         */
+        void setColumns(int columns) {
+            if (this.columns != columns) {
+                this.columns = columns;
+                notifyDataSetChanged();
+            }
+        }
+
+        private int columns() {
+            return columns;
         }
 
         private int headerCells() {
