@@ -24,6 +24,9 @@ public abstract class AppBaseFragment extends Fragment {
      */
     private static final String FRAGMENTS_TAG = "android:support:fragments";
 
+    /**
+     * The activity the fragment is attached to.
+     */
     protected Activity mContext;
 
     /**
@@ -39,7 +42,7 @@ public abstract class AppBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = (Activity) context;
+        mContext = getActivity();
     }
 
     @Override
