@@ -197,19 +197,26 @@ public class HorizonRecordFragment extends HorizonBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mHVTCamera.startRunning();
+        if (mHVTCamera != null) {
+            mHVTCamera.startRunning();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The camera runs only between onResume and onPause.
-        mHVTCamera.stopRunning();
+        if (mHVTCamera != null) {
+            mHVTCamera.stopRunning();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHVTCamera == null) {
+            return;
+        }
         // The torch is switched off while the camera is still available.
         if (isFlashOpen()) {
             turnOffFlash();
@@ -246,7 +253,14 @@ public class HorizonRecordFragment extends HorizonBaseFragment {
     }
 
     private void initCamera() {
-        mHVTCamera = new HVTCamera(mContext);
+        try {
+            mHVTCamera = new HVTCamera(mContext);
+        } catch (RuntimeException e) {
+            // The SDK refused its key (HorizonSDK.init): no camera, back to the post page.
+            DiskLogUtils.write(e);
+            backToPostPage();
+            return;
+        }
         mHVTCamera.setListener(mCameraListener);
 
         mWindowManager = getActivity().getWindowManager();
