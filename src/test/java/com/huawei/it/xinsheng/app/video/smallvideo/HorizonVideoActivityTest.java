@@ -1,27 +1,52 @@
 package com.huawei.it.xinsheng.app.video.smallvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garmevel.horizonSDK.HVTView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.huawei.it.xinsheng.app.video.R;
+import com.huawei.it.xinsheng.app.video.TestBackend;
+import com.huawei.it.xinsheng.app.video.smallvideo.constant.Constants;
+import com.huawei.it.xinsheng.app.video.smallvideo.fragment.HorizonPreviewFragment;
 import com.huawei.it.xinsheng.app.video.smallvideo.fragment.HorizonRecordFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/** J39-J40: the recorder host (opened by the post page by class name) and the preview of a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizonVideoActivityTest {
 
     @Test
     public void recordScreenStopsAtTheLicenceCheck() {
+        // No key is set, so HorizonSDK.init refuses and the camera of the record screen refuses in turn.
         ActivityController<HorizonVideoActivity> controller = Robolectric.buildActivity(HorizonVideoActivity.class).setup();
         HorizonVideoActivity activity = controller.get();
         HorizonRecordFragment record = (HorizonRecordFragment) activity.getSupportFragmentManager()
@@ -29,7 +54,57 @@ public class HorizonVideoActivityTest {
         assertNotNull(record);
         assertTrue(record.getView().findViewById(R.id.camera_preview) instanceof HVTView);
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void previewLoopsMutedTogglesVolumeAndReturnsTheFiles() throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "video_20260101120000.mp4");
+        File cover = new File(dir, "video_20260101120000.jpg");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(video.toURI().toString())), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+        // Without a licence the recorder never reaches its preview, so the host (as restored, with
+        // no record fragment) is given the preview the way the record fragment starts it.
+        ActivityController<HorizonVideoActivity> controller =
+                Robolectric.buildActivity(HorizonVideoActivity.class).create(new Bundle());
+        HorizonVideoActivity activity = controller.get();
+        Bundle args = new Bundle();
+        args.putInt("mode", 1);
+        args.putLong("duration", 1500);
+        args.putInt("preview_orientation", 0);
+        args.putSerializable("video_file", video);
+        args.putSerializable("capture_file", cover);
+        activity.startFragment(HorizonPreviewFragment.TAG, args);
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper();
+
+        View root = activity.getSupportFragmentManager().findFragmentByTag(HorizonPreviewFragment.TAG).getView();
+        assertEquals("00:01", ((TextView) root.findViewById(R.id.tv_timer)).getText().toString());
+        SimpleExoPlayer player = (SimpleExoPlayer) ((SimpleExoPlayerView) root.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(0f, player.getVolume(), 0f);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertTrue(player.getPlayWhenReady());
+
+        root.findViewById(R.id.iv_volume).performClick();
+        assertEquals(1f, player.getVolume(), 0f);
+
+        root.findViewById(R.id.iv_done).performClick();
+        TestBackend.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(video, result.getSerializableExtra(Constants.KEY_VIDEO_FILE_PATH));
+        assertEquals(cover, result.getSerializableExtra(Constants.KEY_CAPTURE_FILE_PATH));
+        assertTrue(cover.length() > 0);
+        assertFalse(video.equals(cover));
     }
 }
