@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.util.Base64;
 
 import com.garmevel.horizonSDK.Utils.TweetNacl;
@@ -15,14 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Arrays;
+import java.util.List;
 
-/** The SDK's licence check: only a key signed by the SDK's own key opens it; none is made here. */
+/** The SDK's rules: the licence check (only a key signed by the SDK's own key opens it; none is made here), the camera cache. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizonSDKTest {
 
@@ -52,6 +57,23 @@ public class HorizonSDKTest {
         } catch (RuntimeException e) {
             assertEquals("HorizonSDK was not initialized", e.getMessage());
         }
+    }
+
+    @Test
+    public void cameraParametersAreCachedAndReadBackWithoutTheCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cached_params");
+        List<Size> sizes = new CameraHelper(cache).getSupportedVideoSize(Camera.CameraInfo.CAMERA_FACING_BACK);
+        assertTrue(cache.length() > 0 && !sizes.isEmpty());
+
+        // The record screen's next start reads the file and opens no camera.
+        ShadowCamera.clearCameraInfo();
+        CameraHelper cached = new CameraHelper(cache);
+        assertTrue(cached.hasCamera(Camera.CameraInfo.CAMERA_FACING_BACK));
+        assertFalse(cached.hasCamera(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        assertEquals(sizes, cached.getSupportedVideoSize(Camera.CameraInfo.CAMERA_FACING_BACK));
     }
 
     private static byte[] sign(KeyPair pair, byte[] message) throws Exception {
