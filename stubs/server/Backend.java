@@ -133,7 +133,7 @@ final class Backend {
             return 120;
         }
         JSONObject v = name.startsWith("v") && name.contains("-") ? videos.get(name.substring(1, name.indexOf('-'))) : null;
-        return v != null && name.endsWith(".wav") ? v.getIntValue("secs") : 0;
+        return v != null && (name.endsWith(".wav") || name.endsWith(".m4a")) ? v.getIntValue("secs") : 0;
     }
 
     // ---------------------------------------------------------------- videos
@@ -306,6 +306,7 @@ final class Backend {
                 d.put(q + "Url", url);
             }
         }
+        d.put("audioUrl", base + "/media/v" + id + "-a.m4a");
         d.put("watchNum", v.getIntValue("watch"));
         d.put("cmtNum", cmt(v));
         d.put("smallImgId", img(base, "v" + id));
