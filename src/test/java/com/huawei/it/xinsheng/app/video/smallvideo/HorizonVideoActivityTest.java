@@ -3,15 +3,21 @@ package com.huawei.it.xinsheng.app.video.smallvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmevel.horizonSDK.HVTView;
@@ -30,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -59,7 +67,7 @@ public class HorizonVideoActivityTest {
     }
 
     @Test
-    public void previewLoopsMutedTogglesVolumeAndReturnsTheFiles() throws IOException {
+    public void previewLoopsMutedTurnsWithTheDeviceTogglesVolumeAndReturnsTheFiles() throws IOException {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File video = new File(dir, "video_20260101120000.mp4");
         File cover = new File(dir, "video_20260101120000.jpg");
@@ -76,6 +84,9 @@ public class HorizonVideoActivityTest {
         ActivityController<HorizonVideoActivity> controller =
                 Robolectric.buildActivity(HorizonVideoActivity.class).create(new Bundle());
         HorizonVideoActivity activity = controller.get();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         Bundle args = new Bundle();
         args.putInt("mode", 1);
         args.putLong("duration", 1500);
@@ -94,6 +105,22 @@ public class HorizonVideoActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertTrue(player.getPlayWhenReady());
+
+        // Held sideways (two close readings): the host turns to landscape, and the preview takes the
+        // landscape layout and a new player, muted again.
+        for (int angle : new int[]{268, 272}) {
+            double t = Math.toRadians(90 - angle);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{(float) (-9.8 * Math.cos(t)), (float) (9.8 * Math.sin(t)), 0}).build());
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        SimpleExoPlayer landscape = (SimpleExoPlayer) ((SimpleExoPlayerView) ((ViewGroup) root.findViewById(R.id.video_layout))
+                .getChildAt(0)).getPlayer();
+        assertNotSame(player, landscape);
+        player = landscape;
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(0f, player.getVolume(), 0f);
 
         root.findViewById(R.id.iv_volume).performClick();
         assertEquals(1f, player.getVolume(), 0f);
