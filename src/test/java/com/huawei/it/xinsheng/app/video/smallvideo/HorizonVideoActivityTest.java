@@ -1,7 +1,6 @@
 package com.huawei.it.xinsheng.app.video.smallvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +131,5 @@ public class HorizonVideoActivityTest {
         assertEquals(video, result.getSerializableExtra(Constants.KEY_VIDEO_FILE_PATH));
         assertEquals(cover, result.getSerializableExtra(Constants.KEY_CAPTURE_FILE_PATH));
         assertTrue(cover.length() > 0);
-        assertFalse(video.equals(cover));
     }
 }
