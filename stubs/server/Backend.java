@@ -646,8 +646,11 @@ final class Backend {
         return ok().fluentPut("result", a);
     }
 
-    /** E22: the same call subscribes and cancels, for upcoming lives only. */
+    /** E22: the same call subscribes and cancels, for upcoming lives only, for signed-in users. */
     private JSONObject subscribe(Map<String, String> p, String who) {
+        if ("guest".equals(who)) {
+            return err("请先登录");
+        }
         JSONObject l = p.getOrDefault("liveId", "").isEmpty() ? null : live(p.get("liveId"));
         if (l == null || status(l) != 1) {
             return err(l == null ? "直播不存在" : "直播已开始或已结束");
