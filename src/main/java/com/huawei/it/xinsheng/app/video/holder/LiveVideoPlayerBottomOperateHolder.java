@@ -180,9 +180,7 @@ public class LiveVideoPlayerBottomOperateHolder extends BaseHolder<IVideoDetaila
             ivPlayerBarrageToggle.setImageResource(2046952503);
         }
         if (videoPlayerLiveBottomOperateListener != null) {
-            // Callbacks receive the negated state: true right after danmaku is turned off, false
-            // right after it is turned on.
-            videoPlayerLiveBottomOperateListener.onToggleBarrage(!isDanmaShowOpen);
+            videoPlayerLiveBottomOperateListener.onToggleBarrage(isDanmaShowOpen);
         }
 
         for (IVideoBottomOperateClickListener iOperateClickListener : iOperateClickListenerList) {
