@@ -108,6 +108,7 @@ final class Backend {
             case "doSubmitPraise": case "doDelPraise": return praise(p, m.equals("doSubmitPraise"));
             case "doCreateMyCollection": case "doCancelMyCollection": return collect(p, m.equals("doCreateMyCollection"));
             case "doSubmitReport": return report(p);
+            case "doQueryReportList": return reportList(p);
             case "get3gPageForShare": return sharePage(p);
             case "getLiveChatMessageApp": return chat(p, who);
             case "getLiveMoreMessage": return moreChat(p);
@@ -410,6 +411,17 @@ final class Backend {
         }
         reports.add(new JSONObject().fluentPut("infoId", p.get("infoId")).fluentPut("content", content).fluentPut("time", now()));
         return ok().fluentPut("msg", "举报成功").fluentPut("count", reports.size());
+    }
+
+    /** For checks, no app screen asks it: the reports recorded for infoId, oldest first. */
+    private JSONObject reportList(Map<String, String> p) {
+        JSONArray a = new JSONArray();
+        for (JSONObject r : reports) {
+            if (r.getString("infoId").equals(p.get("infoId"))) {
+                a.add(r);
+            }
+        }
+        return ok().fluentPut("result", a);
     }
 
     private String sharePage(Map<String, String> p) {

@@ -28,9 +28,12 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
         this.mContext = context;
     }
 
-    /** Used by the player holders with true; no behaviour of this stand-in depends on the flag. */
+    /** With true (the player holders) the view is built at once: their callers use what initView makes right away. */
     public BaseHolder(Context context, boolean flag) {
         this(context);
+        if (flag) {
+            getRootView();
+        }
     }
 
     protected abstract View initView();
