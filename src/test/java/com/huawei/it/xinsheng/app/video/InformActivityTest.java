@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -59,5 +61,28 @@ public class InformActivityTest {
         TestBackend.await(inform::isFinishing);
         assertEquals(inform.getString(2047148543), ShadowToast.getTextOfLatestToast());
         assertEquals("画面与标题不符", reports("1003").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void refuses140AndUnlocksWhenTheBackendRefuses() throws Exception {
+        TestBackend.login(RuntimeEnvironment.getApplication());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InformActivity.class).putExtra("infoId", "9999").putExtra("title", "x");
+        Activity inform = Robolectric.buildActivity(InformActivity.class, start).setup().get();
+        EditText text = inform.findViewById(R.id.edt_inform_content);
+        View send = inform.findViewById(R.id.btn_inform);
+
+        text.setText("举".repeat(140));
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(inform.getString(R.string.inform_limit_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isClickable());
+
+        text.setText("举".repeat(139));
+        send.performClick();
+        assertFalse(send.isClickable());
+        TestBackend.await(send::isClickable);
+        assertEquals(inform.getString(2047148543), ShadowToast.getTextOfLatestToast());
+        assertFalse(inform.isFinishing());
+        assertEquals(0, reports("9999").size());
     }
 }

@@ -2,12 +2,17 @@ package com.huawei.it.xinsheng.app.video.holder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,5 +78,47 @@ public class VideoEventMoreOperateHolderTest {
         TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.update_txt);
         assertEquals(app.getString(R.string.documents_alreadydownload_redownload), ask.getText().toString());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void againCancelKeepsConfirmDownloadsAfreshOfflineRefuses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.login(app);
+        File old = new File(DownloadService.DOWNLOAD_PATH, "入职第2集：代码评审_1002.mp4");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[]{1});
+        TAttachResult done = new TAttachResult();
+        done.setName("入职第2集：代码评审");
+        done.setExtension(".mp4");
+        done.setPath(old.getPath());
+        done.setState(DownloadService.STATE_FINISHED);
+        done.setNickID("20001");
+        done.setUid("zhangsan");
+        done.setInfoID("1002");
+        done.setVideoType(3329);
+        TAttachAdapter db = new TAttachAdapter(app);
+        db.open();
+        db.insert(done);
+        View down = openMore("1002").getContentView().findViewById(R.id.rl_video_event_down);
+
+        down.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel).performClick();
+        assertEquals(1, old.length());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        down.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_sure).performClick();
+        assertFalse(old.exists());
+        Robolectric.buildIntentService(DownloadService.class, shadowOf(app).getNextStartedService()).handleIntent();
+        TAttachResult row = db.queryDataByInfoID("20001", "zhangsan", "1002", 3329);
+        assertEquals(old.getPath(), row.getPath());
+        assertEquals(DownloadService.STATE_FINISHED, row.getState());
+        assertTrue(old.length() > 1);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        down.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.error_network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog().isShowing() ? "dialog" : shadowOf(app).getNextStartedService());
     }
 }
