@@ -134,7 +134,7 @@ final class Backend {
             return 120;
         }
         JSONObject v = name.startsWith("v") && name.contains("-") ? videos.get(name.substring(1, name.indexOf('-'))) : null;
-        return v != null && name.endsWith(".wav") ? v.getIntValue("secs") : 0;
+        return v != null && (name.endsWith(".wav") || name.endsWith(".m4a")) ? v.getIntValue("secs") : 0;
     }
 
     // ---------------------------------------------------------------- videos
@@ -307,6 +307,7 @@ final class Backend {
                 d.put(q + "Url", url);
             }
         }
+        d.put("audioUrl", base + "/media/v" + id + "-a.m4a");
         d.put("watchNum", v.getIntValue("watch"));
         d.put("cmtNum", cmt(v));
         d.put("smallImgId", img(base, "v" + id));
@@ -657,8 +658,11 @@ final class Backend {
         return ok().fluentPut("result", a);
     }
 
-    /** E22: the same call subscribes and cancels, for upcoming lives only. */
+    /** E22: the same call subscribes and cancels, for upcoming lives only, for signed-in users. */
     private JSONObject subscribe(Map<String, String> p, String who) {
+        if ("guest".equals(who)) {
+            return err("请先登录");
+        }
         JSONObject l = p.getOrDefault("liveId", "").isEmpty() ? null : live(p.get("liveId"));
         if (l == null || status(l) != 1) {
             return err(l == null ? "直播不存在" : "直播已开始或已结束");
