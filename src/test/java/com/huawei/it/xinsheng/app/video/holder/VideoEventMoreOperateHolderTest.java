@@ -119,6 +119,7 @@ public class VideoEventMoreOperateHolderTest {
         down.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.error_network_unavailable), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog().isShowing() ? "dialog" : shadowOf(app).getNextStartedService());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
