@@ -28,7 +28,7 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
         this.mContext = context;
     }
 
-    /** With true the view is built at once (the player holders make their controller in initView). */
+    /** With true (the player holders) the view is built at once: their callers use what initView makes right away. */
     public BaseHolder(Context context, boolean flag) {
         this(context);
         if (flag) {
