@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IMediaPlayer;
 import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,23 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
@@ -57,11 +57,20 @@ import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class XsLiveVideoPlayerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<XsVideoPlayerActivity> screen;
     private Activity activity;
 
     @BeforeClass
     public static void backend() {
         TestBackend.start();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     @Before
@@ -73,7 +82,7 @@ public class XsLiveVideoPlayerFragmentTest {
     @Test
     public void opensTheLiveAndPlaysItsBestStream() {
         open("101", true);
-        assertTrue(screen().contains("季度技术分享直播"));
+        assertTrue(TestBackend.screenText(activity.getWindow().getDecorView()).contains("季度技术分享直播"));
         TestBackend.await(() -> player().isPlaying());
         assertTrue(playUrl(), playUrl().endsWith("/media/live101-0h.wav"));
     }
@@ -82,6 +91,7 @@ public class XsLiveVideoPlayerFragmentTest {
     public void notStartedStoppedAndGuestGates() {
         open("108", true);
         assertTrue(view(R.id.iv_video_wait7adv_img).isShown());
+        assertFalse(player().isPlayerWorking());
         assertFalse(view(R.id.iv_video_wait7adv_desc).isShown());
         open("106", true);
         assertEquals(app.getString(R.string.str_video_live_stop), ((TextView) view(R.id.iv_video_wait7adv_desc)).getText().toString());
@@ -160,7 +170,7 @@ public class XsLiveVideoPlayerFragmentTest {
         TestBackend.await(() -> shadowOf(app).getLatestPopupWindow() != null
                 && TestBackend.screenText(shadowOf(app).getLatestPopupWindow().getContentView()).contains("新架构什么时候上线？"));
         TestBackend.await(() -> rows("liveVideoAskListHolder").size() == 3);
-        View row = rowWith(rows("liveVideoAskListHolder"), "旧接口还兼容吗？");
+        View row = rows("liveVideoAskListHolder").stream().filter(r -> TestBackend.screenText(r).contains("旧接口还兼容吗？")).findFirst().get();
         TextView count = row.findViewById(R.id.tv_ask_count);
         assertTrue(count.getText().toString().startsWith("2"));
         row.findViewById(R.id.tv_also_ask).performClick();
@@ -183,11 +193,8 @@ public class XsLiveVideoPlayerFragmentTest {
     @Test
     public void detailTabShowsVotesAndAVoteOpensItsPage() {
         open("101", true);
-        List<View> votes = new ArrayList<>();
-        for (View row : rows("pListViewDetail")) {
-            votes.addAll(findAll(row, View.class));
-        }
-        votes.removeIf(v -> v.getId() != R.id.iv_video_vote);
+        List<View> votes = rows("pListViewDetail").stream().map(r -> r.<View>findViewById(R.id.iv_video_vote))
+                .filter(v -> v != null).collect(Collectors.toList());
         assertEquals(2, votes.size());
         votes.get(0).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -199,7 +206,7 @@ public class XsLiveVideoPlayerFragmentTest {
     public void voteFragmentLoadsItsPageAndJumpsOut() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment vote = new VideoVoteFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putString("url", "http://localhost/vote/1");
         vote.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vote).commitNow();
@@ -222,10 +229,9 @@ public class XsLiveVideoPlayerFragmentTest {
         TestBackend.await(() -> playUrl().endsWith("/media/live101-0l.wav"));
     }
 
-    // ------------------------------------------------------------------ helpers
-
     /** Opens the live as the lib routes to it (videoType 3331 + live id), logged in or as a visitor. */
     private void open(String liveId, boolean login) {
+        close();
         app.getSharedPreferences("xs_userinfo", 0).edit().clear().commit();
         if (login) {
             TestBackend.login(app);
@@ -233,7 +239,8 @@ public class XsLiveVideoPlayerFragmentTest {
         ActivitySkipUtils.videoPlayLiveSkip(app, liveId);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(3331, intent.getIntExtra("videoType", 0));
-        activity = Robolectric.buildActivity(XsVideoPlayerActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(XsVideoPlayerActivity.class, intent).setup();
+        activity = screen.get();
         TestBackend.await(() -> activity.isFinishing() || ReflectionHelpers.getField(fragment(), "channelId") != null);
     }
 
@@ -254,18 +261,12 @@ public class XsLiveVideoPlayerFragmentTest {
     }
 
     private View view(int id) {
-        View v = activity.findViewById(id);
-        assertTrue("no view " + id, v != null);
-        return v;
+        return activity.findViewById(id);
     }
 
     /** The comment bar under the player (the other one is in the full-screen bottom bar). */
     private View commentEntry() {
         return view(R.id.fl_contain_commententrance).findViewById(R.id.tv_video_comment);
-    }
-
-    private String screen() {
-        return TestBackend.screenText(activity.getWindow().getDecorView());
     }
 
     /** The rows of the holder's list as its adapter makes them (whether or not they fit the screen). */
@@ -279,29 +280,18 @@ public class XsLiveVideoPlayerFragmentTest {
     }
 
     private String chat() {
-        StringBuilder text = new StringBuilder();
-        for (View row : rows("videoChatRoomHolder")) {
-            text.append(TestBackend.screenText(row));
-        }
-        return text.toString();
+        return rows("videoChatRoomHolder").stream().map(TestBackend::screenText).collect(Collectors.joining());
     }
 
     private String danmakus() {
-        StringBuilder texts = new StringBuilder();
-        for (BaseDanmaku d : ReflectionHelpers.<Danmakus>getField(view(R.id.danmakuview_video), "mDanmakus").snapshot()) {
-            texts.append(d.text).append('\n');
-        }
-        return texts.toString();
+        return ReflectionHelpers.<Danmakus>getField(view(R.id.danmakuview_video), "mDanmakus").snapshot().stream()
+                .map(d -> d.text + "\n").collect(Collectors.joining());
     }
 
     /** Lets the chat controller's next poll (every 1.5-5 s) come due, then waits for its answer. */
     private static void poll(java.util.function.BooleanSupplier until) {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         TestBackend.await(until);
-    }
-
-    private static View rowWith(List<View> rows, String text) {
-        return rows.stream().filter(r -> TestBackend.screenText(r).contains(text)).findFirst().get();
     }
 
     private static <T> T find(View root, Class<T> type) {
@@ -324,9 +314,7 @@ public class XsLiveVideoPlayerFragmentTest {
     /** Another viewer (seed user lisi) says something in live 101's chat (E18, as its client signs it). */
     private static void postAsLisi(String text) throws Exception {
         String name = "码农小李";
-        String key = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest((name + "lisi" + "nk-ls-02").getBytes(StandardCharsets.UTF_8))));
-        String form = "uid=lisi&nickId=20003&infoId=9101&nKey=" + key + "&nickName=" + enc(enc(name)) + "&content=" + enc(enc(text));
+        String form = "uid=lisi&nickId=20003&infoId=9101&nKey=" + md5.MD5.ToMD5(name + "lisi" + "nk-ls-02") + "&nickName=" + enc(enc(name)) + "&content=" + enc(enc(text));
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xinsheng.server")
                 + "/video/IntegrationVideoServlet?method=doEditorLiveComment").openConnection();
         c.setDoOutput(true);
