@@ -41,6 +41,8 @@ public class VideoCateListActivity extends AppBaseActivity {
         VideoLabel videoLabel = (VideoLabel) getIntent().getSerializableExtra("VideoLabel");
         bundle.putSerializable("VideoLabel", videoLabel);
         mFragment.setArguments(bundle);
+        // The page loads lazily when told it is visible; outside a pager it is visible at once.
+        mFragment.setUserVisibleHint(true);
         fragmentTransaction.add(R.id.contain, mFragment);
         fragmentTransaction.show(mFragment);
         fragmentTransaction.commit();

@@ -695,7 +695,6 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             if (fragmentByTag == null) {
                 showFragment(((VideoSortBean) VideoInfoManager.getVideoSortData().get(currentIndex)).getCateName());
             } else {
-                fragmentByTag.setTargetFragment(this, 0);
                 ((MainVideoListFragment)fragmentByTag).setUserVisible(isVisibleToUser);
             }
             zShowView.setStateSuccess();
@@ -747,7 +746,6 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
     private void showFragment(String currentSortName) {
         MainVideoListFragment videoListFragment = initBoardBlockFragment(currentSortName);
         videoListFragment.isShouldLoadData(true);
-        videoListFragment.setTargetFragment(this, 10);
         getChildFragmentManager().beginTransaction().replace(R.id.video_content_fl, videoListFragment, CURRENTFRAGMENTTAB).commitAllowingStateLoss();
     }
 

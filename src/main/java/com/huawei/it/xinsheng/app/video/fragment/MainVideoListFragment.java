@@ -419,11 +419,11 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
         if (m_obj.getResultList().size() == 0) {
             loadInitData(true);
         }
-        // The target fragment is handed the grid once, then cleared so it never gets it twice.
-        Fragment targetFragment = getTargetFragment();
+        // The hosting category page is handed the grid (a target fragment must share the
+        // FragmentManager, and the host is the parent).
+        Fragment targetFragment = getParentFragment();
         if (targetFragment instanceof MainVideoCommonFragment) {
             ((MainVideoCommonFragment) targetFragment).setScrollView(mPullDownView.getRefreshableView());
-            setTargetFragment(null, 0);
         }
     }
 

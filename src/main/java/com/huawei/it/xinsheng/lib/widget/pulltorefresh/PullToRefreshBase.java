@@ -1,6 +1,8 @@
 package com.huawei.it.xinsheng.lib.widget.pulltorefresh;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,11 +159,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Starts a refresh from the top as if the user had pulled, and calls the listener.
+     * Starts a refresh from the top as if the user had pulled. With doScroll the header shows
+     * first and the listener is called once it is in (posted), so a listener set right after
+     * this call still gets the refresh.
      */
     public void setRefreshing(boolean doScroll) {
         if (!mRefreshing) {
-            startRefreshing(true);
+            if (!doScroll) {
+                startRefreshing(true);
+                return;
+            }
+            showRefreshing(true);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mRefreshing) {
+                        callRefreshListener(true);
+                    }
+                }
+            });
         }
     }
 
@@ -236,12 +252,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void startRefreshing(boolean fromStart) {
+        showRefreshing(fromStart);
+        callRefreshListener(fromStart);
+    }
+
+    private void showRefreshing(boolean fromStart) {
         mRefreshing = true;
         LoadingLayout layout = fromStart ? mHeader : mFooter;
         layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout.setState(LoadingLayout.STATE_REFRESHING);
         layout.setVisibility(VISIBLE);
         layout.requestLayout();
+    }
+
+    private void callRefreshListener(boolean fromStart) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         }

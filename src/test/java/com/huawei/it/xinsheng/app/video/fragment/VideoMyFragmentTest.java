@@ -1,0 +1,43 @@
+package com.huawei.it.xinsheng.app.video.fragment;
+
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.PKG;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.click;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.huawei.it.xinsheng.app.video.TestBackend;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the rows of "My video" route to the history, the uploads and the favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMyFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void rowsRouteToHistoryUploadsAndFavourites() {
+        Activity host = MainVideoFragmentTest.host(VideoMyFragment.newInstance());
+        click(text(host.getWindow().getDecorView(), "Watch history"));
+        assertEquals(PKG + "VideoHistoryActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        click(text(host.getWindow().getDecorView(), "My videos"));
+        Intent uploads = shadowOf(host).getNextStartedActivity();
+        assertEquals(PKG + "UploadVideoListActivity", uploads.getComponent().getClassName());
+        assertEquals("", uploads.getStringExtra("maskId"));
+        click(text(host.getWindow().getDecorView(), "Favourites"));
+        Intent collects = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivitySkipUtils.ACTION_COLLECTS, collects.getAction());
+        assertEquals("video", collects.getStringExtra("type"));
+    }
+}

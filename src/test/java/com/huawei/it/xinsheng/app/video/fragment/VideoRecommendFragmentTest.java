@@ -1,0 +1,59 @@
+package com.huawei.it.xinsheng.app.video.fragment;
+
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.find;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.pull;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.huawei.it.xinsheng.app.video.TestBackend;
+import com.huawei.it.xinsheng.app.video.bean.MainVideoData;
+import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** J3: the recommended feed; pulling up appends the next page to the last block, pulling down reloads page 1. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecommendFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void pullUpAppendsPageTwoAndPullDownReloadsPageOne() {
+        PullToRefreshListView view = find(MainVideoFragmentTest.host(VideoRecommendFragment.newInstance())
+                .getWindow().getDecorView(), PullToRefreshListView.class);
+        ListView list = view.getRefreshableView();
+        // 3 category blocks of 4 videos (header + 2 rows each), then the recommended block: header + 10 rows
+        TestBackend.await(() -> rows(list) == 20);
+        pull(view, true);
+        TestBackend.await(() -> rows(list) == 30);
+        assertEquals(40, lastBlockIds(list).size());
+        pull(view, false);
+        TestBackend.await(() -> rows(list) == 20);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    private static Set<String> lastBlockIds(ListView list) {
+        Set<String> ids = new HashSet<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = a.getCount() - 1; ((MainVideoData) a.getItem(i)).getCateName() == null; i--) {
+            MainVideoData row = (MainVideoData) a.getItem(i);
+            ids.add(row.getItemData1().infoId);
+            ids.add(row.getItemData2().infoId);
+        }
+        return ids;
+    }
+}
