@@ -64,6 +64,13 @@ public class MainVideoCommonFragmentTest {
             assertTrue(id, Integer.parseInt(id) % 2 == 0);
         }
         assertEquals("1024", ids(view.getRefreshableView()).get(0));
+
+        // another sort tab makes a new list that keeps the filter: most commented first
+        click(text(root, "评论最多"));
+        TestBackend.await(() -> find(root, PullToRefreshGridView.class) != view);
+        GridView sorted = find(root, PullToRefreshGridView.class).getRefreshableView();
+        TestBackend.await(() -> ids(sorted).size() == 12);
+        assertEquals("1002", ids(sorted).get(0));
     }
 
     @Test
