@@ -1,9 +1,6 @@
 package com.huawei.it.xinsheng.app.video.fragment;
 
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.click;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.find;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.pull;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.text;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +90,7 @@ public class MainVideoCommonFragmentTest {
         try {
             View feed = Robolectric.buildActivity(VideoMainActivity.class).setup().get().getWindow().getDecorView();
             assertShows(feed, feed.getContext().getString(2047148649));
-            assertShows(MainVideoFragmentTest.host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "Tap to retry");
+            assertShows(host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "Tap to retry");
             View category = startCategory("12").getWindow().getDecorView();
             assertShows(category, category.getContext().getString(R.string.data_request_failed));
         } finally {

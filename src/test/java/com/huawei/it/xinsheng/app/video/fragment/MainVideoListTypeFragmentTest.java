@@ -1,7 +1,6 @@
 package com.huawei.it.xinsheng.app.video.fragment;
 
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.find;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.pull;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ public class MainVideoListTypeFragmentTest {
 
     @Test
     public void scrollingToTheEndLoadsPageTwoAndATapOpensThePlayPage() {
-        Activity host = MainVideoFragmentTest.host(MainVideoListTypeFragment.newInstance("0", null));
+        Activity host = host(MainVideoListTypeFragment.newInstance("0", null));
         PullToRefreshListView view = find(host.getWindow().getDecorView(), PullToRefreshListView.class);
         ListView list = view.getRefreshableView();
         TestBackend.await(() -> list.getCount() == 20);

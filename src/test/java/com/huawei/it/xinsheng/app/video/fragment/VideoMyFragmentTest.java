@@ -1,13 +1,12 @@
 package com.huawei.it.xinsheng.app.video.fragment;
 
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.PKG;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.click;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.text;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.huawei.it.xinsheng.app.video.TestBackend;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
@@ -28,14 +27,15 @@ public class VideoMyFragmentTest {
 
     @Test
     public void rowsRouteToHistoryUploadsAndFavourites() {
-        Activity host = MainVideoFragmentTest.host(VideoMyFragment.newInstance());
-        click(text(host.getWindow().getDecorView(), "Watch history"));
+        Activity host = host(VideoMyFragment.newInstance());
+        View root = host.getWindow().getDecorView();
+        click(text(root, "Watch history"));
         assertEquals(PKG + "VideoHistoryActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        click(text(host.getWindow().getDecorView(), "My videos"));
+        click(text(root, "My videos"));
         Intent uploads = shadowOf(host).getNextStartedActivity();
         assertEquals(PKG + "UploadVideoListActivity", uploads.getComponent().getClassName());
         assertEquals("", uploads.getStringExtra("maskId"));
-        click(text(host.getWindow().getDecorView(), "Favourites"));
+        click(text(root, "Favourites"));
         Intent collects = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivitySkipUtils.ACTION_COLLECTS, collects.getAction());
         assertEquals("video", collects.getStringExtra("type"));

@@ -1,7 +1,6 @@
 package com.huawei.it.xinsheng.app.video.fragment;
 
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.find;
-import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.pull;
+import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListAdapter;
@@ -30,7 +29,7 @@ public class VideoRecommendFragmentTest {
 
     @Test
     public void pullUpAppendsPageTwoAndPullDownReloadsPageOne() {
-        PullToRefreshListView view = find(MainVideoFragmentTest.host(VideoRecommendFragment.newInstance())
+        PullToRefreshListView view = find(host(VideoRecommendFragment.newInstance())
                 .getWindow().getDecorView(), PullToRefreshListView.class);
         ListView list = view.getRefreshableView();
         // 3 category blocks of 4 videos (header + 2 rows each), then the recommended block: header + 10 rows
