@@ -1,0 +1,23 @@
+package com.huawei.it.xinsheng.app.video;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J38 the upload agreement screen shows the agreement text. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadProtocolActivityTest {
+
+    @Test
+    public void showsTheAgreement() {
+        Activity activity = Robolectric.buildActivity(UploadProtocolActivity.class).setup().get();
+        String screen = TestBackend.screenText(activity.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Upload agreement") && screen.contains("心声视频上传协议")
+                && screen.contains("上传即表示您同意本协议"));
+    }
+}
