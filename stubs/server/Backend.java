@@ -661,7 +661,8 @@ final class Backend {
     private JSONObject uploadList(Map<String, String> p, String base) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject u : uploads) {
-            if (u.getString("by").equals(p.get("maskId"))) {
+            // Only received files: the one still coming in is the uploader's own local row.
+            if (u.getString("by").equals(p.get("maskId")) && u.getIntValue("state") != 0) {
                 mine.add(u);
             }
         }

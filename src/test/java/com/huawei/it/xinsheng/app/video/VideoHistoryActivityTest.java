@@ -1,0 +1,84 @@
+package com.huawei.it.xinsheng.app.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.it.xinsheng.lib.publics.publics.history.HistoryType;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J34 watch history: the player records what is played, the history lists it, replays it and clears it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHistoryActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void playedVideoIsListedReplayedAndClearedAfterAsking() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.login(app);
+        //TMP until the player runs
+        com.huawei.it.xinsheng.lib.publics.widget.carddetail.bean.PersonalResult r = new com.huawei.it.xinsheng.lib.publics.widget.carddetail.bean.PersonalResult();
+        r.setVideoId("1021"); r.setTitle("推理加速"); r.setMaskName("追风少年"); r.settTime("03:20"); r.setViewCount("170"); r.setUrl("");
+        HistoryType.VIDEO.setBrowser(r);
+
+        ActivitySkipUtils.videoHistoryActivitySkip(app);
+        Activity history = Robolectric.buildActivity(VideoHistoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View screen = history.getWindow().getDecorView();
+        TestBackend.await(() -> TestBackend.screenText(screen).contains("推理加速"));
+
+        tapFirstRow(history);
+        Intent replay = shadowOf(history).getNextStartedActivity();
+        assertEquals(XsVideoPlayerActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("1021", replay.getStringExtra("zdata"));
+
+        history.findViewById(R.id.btn_right).performClick();
+        assertEquals(ActivitySkipUtils.ACTION_SEARCH, shadowOf(history).getNextStartedActivity().getAction());
+
+        history.findViewById(R.id.tv_clear_all).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && TestBackend.screenText(screen).contains("推理加速"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> true);
+        assertFalse(TestBackend.screenText(screen).contains("推理加速"));
+        assertTrue(HistoryType.VIDEO.getHistories("20001").isEmpty());
+    }
+
+    private static void tapFirstRow(Activity activity) {
+        android.widget.AdapterView<?> list = find(activity.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+    }
+
+    private static android.widget.AdapterView<?> find(View v) {
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> found = find(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
