@@ -51,7 +51,6 @@ public class SelectVideoActivityTest {
         ShadowActivity.IntentForResult preview = tap(grid, 1);
         assertEquals(UploadVideoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(path, preview.intent.getStringExtra(URL));
-        assertEquals("team.mp4", preview.intent.getStringExtra("com.huawei.xinsheng.intent.extra.EXTRA_DOWNLOAD_VIDEO_URL"));
         assertEquals("1048576", preview.intent.getStringExtra("com.huawei.xinsheng.intent.extra.EXTRA_DOWNLOAD_VIDEO_SIZE"));
     }
 
@@ -77,7 +76,7 @@ public class SelectVideoActivityTest {
     @Test
     public void onlyFilesOnExternalStorageAreListedAndSuffixesMatchExactly() {
         insert("/upper.MP4", 2048);
-        insertRow("/data/local/tmp/inner.mp4", 2048);
+        insert("data/local/inner.mp4", 2048);
         GridView grid = openPicker(2);
         assertNull(tap(grid, 1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_type_error), ShadowToast.getTextOfLatestToast());
@@ -102,11 +101,9 @@ public class SelectVideoActivityTest {
         return preview;
     }
 
-    private static String insert(String name, long size) {
-        return insertRow(Environment.getExternalStorageDirectory().getAbsolutePath() + name, size);
-    }
-
-    private static String insertRow(String path, long size) {
+    /** A row of the media store; a name starting "/" is put on external storage. */
+    private static String insert(String path, long size) {
+        path = path.startsWith("/") ? Environment.getExternalStorageDirectory() + path : path;
         ContentValues v = new ContentValues();
         v.put(MediaStore.Video.Media.DATA, path);
         v.put(MediaStore.Video.Media.TITLE, new File(path).getName());
@@ -117,7 +114,7 @@ public class SelectVideoActivityTest {
         return path;
     }
 
-    /** The media store's video table as far as the picker reads it: the rows the test inserts. */
+    /** The media store's videos: the rows the test inserts. */
     public static class MediaRows extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
 

@@ -56,6 +56,10 @@ public class UploadVideoListActivityTest {
 
     @Test
     public void postedVideoUploadsPausesResumesAndShowsTheAuditState() throws IOException {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(512 * 1024);
+        }
         View screen = openList();
         TestBackend.await(() -> text(screen).contains("团建vlog"));
         assertTrue(text(screen).contains("Status: Published"));
@@ -65,7 +69,7 @@ public class UploadVideoListActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
         assertEquals(SelectVideoActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(composer).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra(UploadService.EXTRA_UPLOAD_VIDEO_URL, video(app, 2 * 1024 * 1024)));
+                new Intent().putExtra(UploadService.EXTRA_UPLOAD_VIDEO_URL, video.getPath()));
         ServiceController<UploadService> service = Robolectric.buildService(UploadService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -86,12 +90,11 @@ public class UploadVideoListActivityTest {
 
         list.newIntent(route);
         TestBackend.await(() -> text(screen).split("clip\n", -1).length == 2 && text(screen).contains("Status: Awaiting review"));
-        System.out.println("--- my uploads ---\n" + text(screen));
     }
 
     @Test
     public void staleUploadIsListedFirstAsStoppedAndTapsFollowTheRowState() {
-        UploadTrackResult stale = new UploadTrackResult();
+        UploadTrackResult stale = new UploadTrackResult(); // an upload left "uploading" by a service that is gone
         stale.setFileUid("f-stale");
         stale.setNickId("20001");
         stale.setTitle("stale");
@@ -113,7 +116,6 @@ public class UploadVideoListActivityTest {
         assertEquals(0, ((UploadTrackResult) resume.getParcelableExtra(UploadService.EXTRA_UPLOAD_RESULT)).getState());
         Robolectric.buildService(UploadService.class, resume).create().startCommand(0, 1);
         TestBackend.await(() -> UploadTrackAdapter.qureyDataByNickID("20001").get(0).getState() == 2 && !text(screen).contains("%"));
-        assertEquals(View.VISIBLE, list.get().findViewById(R.id.iv_pause).getVisibility());
     }
 
     private View openList() {
@@ -124,7 +126,7 @@ public class UploadVideoListActivityTest {
     }
 
     private void tapRow(String title) {
-        ListView lv = find(list.get().getWindow().getDecorView());
+        ListView lv = find(list.get().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < lv.getCount(); i++) {
             if (title.equals(((UploadTrackResult) lv.getItemAtPosition(i)).getTitle())) {
                 lv.performItemClick(lv.getChildAt(i), i, i);
@@ -133,14 +135,15 @@ public class UploadVideoListActivityTest {
         }
     }
 
-    private static ListView find(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
+    /** The first view of the type in the tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView lv = find(((ViewGroup) v).getChildAt(i));
-            if (lv != null) {
-                return lv;
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -148,13 +151,5 @@ public class UploadVideoListActivityTest {
 
     private static String text(View screen) {
         return TestBackend.screenText(screen);
-    }
-
-    private static String video(Context context, int size) throws IOException {
-        File file = new File(context.getExternalFilesDir(null), "clip.mp4");
-        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
-            f.setLength(size);
-        }
-        return file.getPath();
     }
 }

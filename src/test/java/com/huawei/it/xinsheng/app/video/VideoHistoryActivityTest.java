@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.huawei.it.xinsheng.lib.publics.publics.history.HistoryType;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
@@ -47,7 +48,8 @@ public class VideoHistoryActivityTest {
         View screen = history.getWindow().getDecorView();
         TestBackend.await(() -> TestBackend.screenText(screen).contains("推理加速"));
 
-        tapFirstRow(history);
+        ListView list = UploadVideoListActivityTest.find(screen, ListView.class);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Intent replay = shadowOf(history).getNextStartedActivity();
         assertEquals(XsVideoPlayerActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("1021", replay.getStringExtra("zdata"));
@@ -62,23 +64,5 @@ public class VideoHistoryActivityTest {
         TestBackend.await(() -> true);
         assertFalse(TestBackend.screenText(screen).contains("推理加速"));
         assertTrue(HistoryType.VIDEO.getHistories("20001").isEmpty());
-    }
-
-    private static void tapFirstRow(Activity activity) {
-        android.widget.AdapterView<?> list = find(activity.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-    }
-
-    private static android.widget.AdapterView<?> find(View v) {
-        if (v instanceof android.widget.AdapterView) {
-            return (android.widget.AdapterView<?>) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.widget.AdapterView<?> found = find(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
