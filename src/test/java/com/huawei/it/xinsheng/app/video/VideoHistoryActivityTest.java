@@ -38,15 +38,16 @@ public class VideoHistoryActivityTest {
     public void playedVideoIsListedReplayedAndClearedAfterAsking() {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.login(app);
-        //TMP until the player runs
-        com.huawei.it.xinsheng.lib.publics.widget.carddetail.bean.PersonalResult r = new com.huawei.it.xinsheng.lib.publics.widget.carddetail.bean.PersonalResult();
-        r.setVideoId("1021"); r.setTitle("推理加速"); r.setMaskName("追风少年"); r.settTime("03:20"); r.setViewCount("170"); r.setUrl("");
-        HistoryType.VIDEO.setBrowser(r);
+        ActivitySkipUtils.videoPlayVodSkip(app, "1021");
+        ActivityController<XsVideoPlayerActivity> player = Robolectric.buildActivity(XsVideoPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        TestBackend.await(() -> !HistoryType.VIDEO.getHistories("20001").isEmpty());
+        player.pause().stop().destroy();
 
         ActivitySkipUtils.videoHistoryActivitySkip(app);
         Activity history = Robolectric.buildActivity(VideoHistoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View screen = history.getWindow().getDecorView();
-        TestBackend.await(() -> TestBackend.screenText(screen).contains("推理加速"));
+        TestBackend.await(() -> TestBackend.screenText(screen).contains("推理加速\n追风少年"));
 
         ListView list = UploadVideoListActivityTest.find(screen, ListView.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
