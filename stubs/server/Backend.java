@@ -108,6 +108,7 @@ final class Backend {
             case "doSubmitPraise": case "doDelPraise": return praise(p, m.equals("doSubmitPraise"));
             case "doCreateMyCollection": case "doCancelMyCollection": return collect(p, m.equals("doCreateMyCollection"));
             case "doSubmitReport": return report(p);
+            case "doQueryReportList": return reportList(p);
             case "get3gPageForShare": return sharePage(p);
             case "getLiveChatMessageApp": return chat(p, who);
             case "getLiveMoreMessage": return moreChat(p);
@@ -413,6 +414,17 @@ final class Backend {
         return ok().fluentPut("msg", "举报成功").fluentPut("count", reports.size());
     }
 
+    /** For checks, no app screen asks it: the reports recorded for infoId, oldest first. */
+    private JSONObject reportList(Map<String, String> p) {
+        JSONArray a = new JSONArray();
+        for (JSONObject r : reports) {
+            if (r.getString("infoId").equals(p.get("infoId"))) {
+                a.add(r);
+            }
+        }
+        return ok().fluentPut("result", a);
+    }
+
     private String sharePage(Map<String, String> p) {
         JSONObject v = videos.get(p.get("infoId"));
         return v == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + v.getString("title") + "</title></head><body><h1>"
@@ -665,7 +677,8 @@ final class Backend {
     private JSONObject uploadList(Map<String, String> p, String base) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject u : uploads) {
-            if (u.getString("by").equals(p.get("maskId"))) {
+            // Only received files: the one still coming in is the uploader's own local row.
+            if (u.getString("by").equals(p.get("maskId")) && u.getIntValue("state") != 0) {
                 mine.add(u);
             }
         }
