@@ -1,7 +1,7 @@
 package com.huawei.it.xinsheng.app.video.smallvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +26,14 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.TestBackend;
+import com.huawei.it.xinsheng.app.video.fragment.MainVideoListOutFragment;
 import com.huawei.it.xinsheng.app.video.smallvideo.constant.Constants;
 import com.huawei.it.xinsheng.app.video.smallvideo.fragment.HorizonPreviewFragment;
 import com.huawei.it.xinsheng.app.video.smallvideo.fragment.HorizonRecordFragment;
+import com.huawei.it.xinsheng.lib.publics.bbs.activity.ThreadActivity;
+import com.huawei.it.xinsheng.lib.publics.video.service.UploadService;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,22 +53,37 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-/** J39-J40: the recorder host (opened by the post page by class name) and the preview of a recording. */
+/** J39-J40: the post button opens the composer, which opens the recorder host by class name; the preview of a recording; its result goes to the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizonVideoActivityTest {
 
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Test
-    public void recordScreenStopsAtTheLicenceCheck() {
+    public void postButtonOpensTheRecorderWhichStopsAtTheLicenceCheck() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MainVideoListOutFragment()).commitNow();
+        home.findViewById(R.id.iv_to_postvideo).performClick();
+        Activity composer = Robolectric.buildActivity(ThreadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult record = shadowOf(composer).getNextStartedActivityForResult();
+
         // No key is set, so HorizonSDK.init refuses and the camera of the record screen refuses in turn.
-        ActivityController<HorizonVideoActivity> controller = Robolectric.buildActivity(HorizonVideoActivity.class).setup();
-        HorizonVideoActivity activity = controller.get();
-        HorizonRecordFragment record = (HorizonRecordFragment) activity.getSupportFragmentManager()
+        ActivityController<HorizonVideoActivity> controller = Robolectric.buildActivity(HorizonVideoActivity.class, record.intent).setup();
+        HorizonVideoActivity recorder = controller.get();
+        HorizonRecordFragment fragment = (HorizonRecordFragment) recorder.getSupportFragmentManager()
                 .findFragmentByTag(HorizonRecordFragment.TAG);
-        assertNotNull(record);
-        assertTrue(record.getView().findViewById(R.id.camera_preview) instanceof HVTView);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(fragment.getView().findViewById(R.id.camera_preview) instanceof HVTView);
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
         controller.pause().stop().destroy();
+
+        shadowOf(composer).receiveResult(record.intent, Activity.RESULT_CANCELED, shadowOf(recorder).getResultIntent());
+        assertTrue(composer.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -78,10 +99,14 @@ public class HorizonVideoActivityTest {
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0,
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 
+        ThreadActivity.postVideo(RuntimeEnvironment.getApplication());
+        Activity composer = Robolectric.buildActivity(ThreadActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult record = shadowOf(composer).getNextStartedActivityForResult();
         // Without a licence the recorder never reaches its preview, so the host (as restored, with
         // no record fragment) is given the preview the way the record fragment starts it.
         ActivityController<HorizonVideoActivity> controller =
-                Robolectric.buildActivity(HorizonVideoActivity.class).create(new Bundle());
+                Robolectric.buildActivity(HorizonVideoActivity.class, record.intent).create(new Bundle());
         HorizonVideoActivity activity = controller.get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -131,5 +156,11 @@ public class HorizonVideoActivityTest {
         assertEquals(video, result.getSerializableExtra(Constants.KEY_VIDEO_FILE_PATH));
         assertEquals(cover, result.getSerializableExtra(Constants.KEY_CAPTURE_FILE_PATH));
         assertTrue(cover.length() > 0);
+
+        // The composer hands both files to the upload.
+        shadowOf(composer).receiveResult(record.intent, Activity.RESULT_OK, result);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(video.getPath(), upload.getStringExtra(UploadService.EXTRA_UPLOAD_VIDEO_URL));
+        assertEquals(cover.getPath(), upload.getStringExtra(UploadService.EXTRA_UPLOAD_PIC));
     }
 }

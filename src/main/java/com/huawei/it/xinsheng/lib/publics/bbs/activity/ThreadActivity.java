@@ -57,15 +57,21 @@ public class ThreadActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_VIDEO && resultCode == RESULT_OK && data != null) {
-            String path = data.getStringExtra(data.hasExtra(KEY_VIDEO_FILE_PATH) ? KEY_VIDEO_FILE_PATH
+            String path = pathExtra(data, data.hasExtra(KEY_VIDEO_FILE_PATH) ? KEY_VIDEO_FILE_PATH
                     : UploadService.EXTRA_UPLOAD_VIDEO_URL);
             if (!TextUtils.isEmpty(path)) {
                 startService(new Intent(this, UploadService.class).putExtra(UploadService.EXTRA_UPLOAD_VIDEO_URL, path)
-                        .putExtra(UploadService.EXTRA_UPLOAD_PIC, data.getStringExtra(KEY_CAPTURE_FILE_PATH))
+                        .putExtra(UploadService.EXTRA_UPLOAD_PIC, pathExtra(data, KEY_CAPTURE_FILE_PATH))
                         .putExtra(UploadService.EXTRA_UPLOAD_MASK_ID, getIntent().getStringExtra(EXTRA_MASK_ID))
                         .putExtra(UploadService.EXTRA_UPLOAD_TITLE, getIntent().getStringExtra(EXTRA_TITLE)));
             }
         }
         finish();
+    }
+
+    /** The recorder returns Files, the picker a String. */
+    private static String pathExtra(Intent data, String key) {
+        Object path = data.getSerializableExtra(key);
+        return path == null ? null : path.toString();
     }
 }
