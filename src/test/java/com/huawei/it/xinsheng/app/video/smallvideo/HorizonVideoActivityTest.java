@@ -70,6 +70,7 @@ public class HorizonVideoActivityTest {
         home.findViewById(R.id.iv_to_postvideo).performClick();
         Activity composer = Robolectric.buildActivity(ThreadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult record = shadowOf(composer).getNextStartedActivityForResult();
+        assertEquals(HorizonVideoActivity.class.getName(), record.intent.getComponent().getClassName());
 
         // No key is set, so HorizonSDK.init refuses and the camera of the record screen refuses in turn.
         ActivityController<HorizonVideoActivity> controller = Robolectric.buildActivity(HorizonVideoActivity.class, record.intent).setup();
