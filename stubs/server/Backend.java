@@ -127,13 +127,13 @@ final class Backend {
         }
     }
 
-    /** Seconds of generated sound behind a /media/ file name, 0 when the name is not one the server handed out. */
+    /** Seconds of generated sound (or video, .mp4) behind a /media/ file name, 0 when the name is not one the server handed out. */
     int mediaSeconds(String name) {
         if (name.startsWith("live") && name.endsWith(".wav")) {
             return 120;
         }
         JSONObject v = name.startsWith("v") && name.contains("-") ? videos.get(name.substring(1, name.indexOf('-'))) : null;
-        return v != null && name.endsWith(".wav") ? v.getIntValue("secs") : 0;
+        return v != null && name.endsWith(".mp4") ? v.getIntValue("secs") : 0;
     }
 
     // ---------------------------------------------------------------- videos
@@ -775,7 +775,7 @@ final class Backend {
     }
 
     private String media(String base, JSONObject v, String q) {
-        return base + "/media/v" + v.getString("id") + "-" + q + ".wav";
+        return base + "/media/v" + v.getString("id") + "-" + q + ".mp4";
     }
 
     private static String img(String base, String name) {

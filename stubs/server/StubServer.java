@@ -138,14 +138,15 @@ public final class StubServer {
         }
     }
 
-    /** Serves a generated tone as WAV (8 kHz, 8 bit, mono), honouring a simple Range header. */
+    /** Serves a generated tone as WAV (8 kHz, 8 bit, mono) or a tiny MP4, honouring a simple Range header. */
     private void media(HttpExchange ex, String name) throws IOException {
         int secs = backend.mediaSeconds(name);
         if (secs <= 0) {
             send(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        byte[] wav = wav(secs, 220 + Math.abs(name.hashCode() % 440));
+        boolean mp4 = name.endsWith(".mp4");
+        byte[] wav = mp4 ? mp4(secs) : wav(secs, 220 + Math.abs(name.hashCode() % 440));
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0, to = wav.length - 1;
         if (range != null && range.startsWith("bytes=")) {
@@ -165,7 +166,49 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + wav.length);
         }
         byte[] part = java.util.Arrays.copyOfRange(wav, from, to + 1);
-        send(ex, range != null ? 206 : 200, "audio/wav", part);
+        send(ex, range != null ? 206 : 200, mp4 ? "video/mp4" : "audio/wav", part);
+    }
+
+    /** An MP4 of secs seconds: one 160x90 video track of a one-byte sample a second in one chunk (no codec), the boxes a player reads first. */
+    private static byte[] mp4(int secs) {
+        java.nio.ByteBuffer m = java.nio.ByteBuffer.allocate(100);
+        m.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(secs * 1000).putInt(0x10000).putShort((short) 0x100);
+        m.position(40).putInt(0x10000).position(56).putInt(0x10000).position(72).putInt(0x40000000).position(96).putInt(2);
+        java.nio.ByteBuffer t = java.nio.ByteBuffer.allocate(84);
+        t.putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(secs * 1000);
+        t.position(40).putInt(0x10000).position(56).putInt(0x10000).position(72).putInt(0x40000000).putInt(160 << 16).putInt(90 << 16);
+        byte[] mdhd = java.nio.ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(1).putInt(secs).putInt(0x55c40000).array();
+        byte[] hdlr = java.nio.ByteBuffer.allocate(25).putInt(0).putInt(0).put("vide".getBytes(StandardCharsets.ISO_8859_1)).array();
+        byte[] stbl = box("stbl", box("stsd", new byte[8]), box("stts", ints(0, 1, secs, 1)), box("stsc", ints(0, 1, 1, secs, 1)),
+                box("stsz", ints(0, 1, secs)), box("stco", ints(0, 1, 0)));
+        byte[] dinf = box("dinf", box("dref", ints(0, 1, 12, 0x75726c20, 1)));
+        byte[] minf = box("minf", box("vmhd", ints(1, 0, 0)), dinf, stbl);
+        byte[] moov = box("moov", box("mvhd", m.array()), box("trak", box("tkhd", t.array()), box("mdia", box("mdhd", mdhd), box("hdlr", hdlr), minf)));
+        byte[] ftyp = box("ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
+        // stco ends moov: its one chunk offset is where mdat's samples start
+        java.nio.ByteBuffer.wrap(moov).putInt(moov.length - 4, ftyp.length + moov.length + 8);
+        return concat(ftyp, moov, box("mdat", new byte[secs]));
+    }
+
+    private static byte[] ints(int... v) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * v.length);
+        for (int i : v) {
+            b.putInt(i);
+        }
+        return b.array();
+    }
+
+    private static byte[] box(String type, byte[]... body) {
+        byte[] b = concat(body);
+        return concat(java.nio.ByteBuffer.allocate(8).putInt(8 + b.length).put(type.getBytes(StandardCharsets.ISO_8859_1)).array(), b);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] wav(int secs, int hz) {

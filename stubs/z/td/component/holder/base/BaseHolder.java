@@ -28,9 +28,12 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
         this.mContext = context;
     }
 
-    /** Used by the player holders with true; no behaviour of this stand-in depends on the flag. */
-    public BaseHolder(Context context, boolean flag) {
+    /** With initNow the root view is built at once (the player holders hand out their controller right after construction). */
+    public BaseHolder(Context context, boolean initNow) {
         this(context);
+        if (initNow) {
+            getRootView();
+        }
     }
 
     protected abstract View initView();

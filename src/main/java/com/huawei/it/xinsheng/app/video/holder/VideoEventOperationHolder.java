@@ -386,8 +386,11 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                 @Override
                 public void onResponseClass(@NonNull VideoLiveWaitBean response) {
                     super.onResponseClass(response);
-                    // This assumes the current data is a VideoLiveWaitBean.Result; any other data
-                    // type fails this cast.
+                    // Only a live Result takes the fresh lines; on-demand data keeps its own
+                    // qualities (the request has no live id then).
+                    if (!(getData() instanceof VideoLiveWaitBean.Result)) {
+                        return;
+                    }
                     IVideoUseQualityable result = (VideoLiveWaitBean.Result) getData();
                     int currentIndex = result.zgetLineIndex();
                     Quality quality = result.getQuality();

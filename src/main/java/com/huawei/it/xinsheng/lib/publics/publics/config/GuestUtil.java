@@ -3,12 +3,14 @@ package com.huawei.it.xinsheng.lib.publics.publics.config;
 import android.content.Context;
 import android.content.Intent;
 
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
+
 /**
  * Sends a visitor to the host app's login screen.
  */
 public final class GuestUtil {
 
-    public static final String ACTION_LOGIN = "com.huawei.it.xinsheng.action.LOGIN";
+    public static final String ACTION_LOGIN = ActivitySkipUtils.ACTION_LOGIN;
 
     private GuestUtil() {
     }
