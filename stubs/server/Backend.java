@@ -108,6 +108,7 @@ final class Backend {
             case "doSubmitPraise": case "doDelPraise": return praise(p, m.equals("doSubmitPraise"));
             case "doCreateMyCollection": case "doCancelMyCollection": return collect(p, m.equals("doCreateMyCollection"));
             case "doSubmitReport": return report(p);
+            case "doQueryReportList": return reportList(p);
             case "get3gPageForShare": return sharePage(p);
             case "getLiveChatMessageApp": return chat(p, who);
             case "getLiveMoreMessage": return moreChat(p);
@@ -127,13 +128,13 @@ final class Backend {
         }
     }
 
-    /** Seconds of generated sound (or video, .mp4) behind a /media/ file name, 0 when the name is not one the server handed out. */
+    /** Seconds of generated sound behind a /media/ file name, 0 when the name is not one the server handed out. */
     int mediaSeconds(String name) {
         if (name.startsWith("live") && name.endsWith(".wav")) {
             return 120;
         }
         JSONObject v = name.startsWith("v") && name.contains("-") ? videos.get(name.substring(1, name.indexOf('-'))) : null;
-        return v != null && name.endsWith(".mp4") ? v.getIntValue("secs") : 0;
+        return v != null && (name.endsWith(".wav") || name.endsWith(".m4a")) ? v.getIntValue("secs") : 0;
     }
 
     // ---------------------------------------------------------------- videos
@@ -301,11 +302,13 @@ final class Backend {
         d.put("definition", v.getOrDefault("def", "1"));
         for (String q : v.getString("q").split(",")) {
             String url = media(base, v, q);
-            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url);
+            // the player streams MP4 (the stand-in player reads its length from the header); downloads stay as they are
+            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url.replace(".wav", ".m4a"));
             if (!q.equals("js")) {
                 d.put(q + "Url", url);
             }
         }
+        d.put("audioUrl", base + "/media/v" + id + "-a.m4a");
         d.put("watchNum", v.getIntValue("watch"));
         d.put("cmtNum", cmt(v));
         d.put("smallImgId", img(base, "v" + id));
@@ -410,6 +413,17 @@ final class Backend {
         }
         reports.add(new JSONObject().fluentPut("infoId", p.get("infoId")).fluentPut("content", content).fluentPut("time", now()));
         return ok().fluentPut("msg", "举报成功").fluentPut("count", reports.size());
+    }
+
+    /** For checks, no app screen asks it: the reports recorded for infoId, oldest first. */
+    private JSONObject reportList(Map<String, String> p) {
+        JSONArray a = new JSONArray();
+        for (JSONObject r : reports) {
+            if (r.getString("infoId").equals(p.get("infoId"))) {
+                a.add(r);
+            }
+        }
+        return ok().fluentPut("result", a);
     }
 
     private String sharePage(Map<String, String> p) {
@@ -645,8 +659,11 @@ final class Backend {
         return ok().fluentPut("result", a);
     }
 
-    /** E22: the same call subscribes and cancels, for upcoming lives only. */
+    /** E22: the same call subscribes and cancels, for upcoming lives only, for signed-in users. */
     private JSONObject subscribe(Map<String, String> p, String who) {
+        if ("guest".equals(who)) {
+            return err("请先登录");
+        }
         JSONObject l = p.getOrDefault("liveId", "").isEmpty() ? null : live(p.get("liveId"));
         if (l == null || status(l) != 1) {
             return err(l == null ? "直播不存在" : "直播已开始或已结束");
@@ -661,7 +678,8 @@ final class Backend {
     private JSONObject uploadList(Map<String, String> p, String base) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject u : uploads) {
-            if (u.getString("by").equals(p.get("maskId"))) {
+            // Only received files: the one still coming in is the uploader's own local row.
+            if (u.getString("by").equals(p.get("maskId")) && u.getIntValue("state") != 0) {
                 mine.add(u);
             }
         }
@@ -775,7 +793,7 @@ final class Backend {
     }
 
     private String media(String base, JSONObject v, String q) {
-        return base + "/media/v" + v.getString("id") + "-" + q + ".mp4";
+        return base + "/media/v" + v.getString("id") + "-" + q + ".wav";
     }
 
     private static String img(String base, String name) {

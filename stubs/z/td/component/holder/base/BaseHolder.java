@@ -28,10 +28,10 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
         this.mContext = context;
     }
 
-    /** With initNow the root view is built at once (the player holders hand out their controller right after construction). */
-    public BaseHolder(Context context, boolean initNow) {
+    /** With true (the player holders) the view is built at once: their callers use what initView makes right away. */
+    public BaseHolder(Context context, boolean flag) {
         this(context);
-        if (initNow) {
+        if (flag) {
             getRootView();
         }
     }

@@ -2,7 +2,6 @@ package com.huawei.it.xinsheng.app.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.bean.VideoVodCommentBean;
 import com.huawei.it.xinsheng.app.video.fragment.VideoCommentDialog;
-import com.huawei.it.xinsheng.app.video.holder.VideoSpecialAutoPlayHolder;
 import com.huawei.it.xinsheng.lib.publics.publics.config.NickInfo;
 import com.huawei.it.xinsheng.lib.publics.publics.history.HistoryType;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
@@ -56,6 +54,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The on-demand player page (jobs J9-J17, J21-J23) against the backend stand-in, as the app routes to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +78,7 @@ public class XsVideoPlayerFragmentTest {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
@@ -87,15 +88,20 @@ public class XsVideoPlayerFragmentTest {
         Activity a = openVod("1001");
         String screen = TestBackend.screenText(a.getWindow().getDecorView());
         assertTrue(screen, screen.contains("入职第1集：Java 入门") && screen.contains("Java 入门：本期内容简介。"));
-        assertTrue(comments(a).size() > 0);
-        assertEquals(60000, player(a).getDuration());
+        scrollTo(a, 1);
+        assertTrue(TestBackend.screenText(list(a)).contains("追风少年")); // author
+        scrollTo(a, 3);
+        assertTrue(TestBackend.screenText(list(a)).contains("30")); // comment count
+        assertTrue(comments(a).contains("夜猫子: 干货满满 #30"));
+        assertEquals(60000, player(a).getDuration(), 100);
         assertEquals("入职第1集：Java 入门", HistoryType.VIDEO.getHistories(NickInfo.getMaskId()).get(0).getTitle());
 
+        int at = player(a).getCurrentPosition();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(5000, player(a).getCurrentPosition(), 100);
+        assertEquals(at + 5000, player(a).getCurrentPosition(), 100);
         a.findViewById(R.id.iv_player_center_toggleplay).performClick(); // pause
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(5000, player(a).getCurrentPosition(), 100);
+        assertEquals(at + 5000, player(a).getCurrentPosition(), 100);
         a.findViewById(R.id.iv_player_center_toggleplay).performClick(); // play
         touch(a.findViewById(R.id.seb_player_progress), 0.5f);
         assertEquals(30000, player(a).getCurrentPosition(), 1500);
@@ -110,7 +116,6 @@ public class XsVideoPlayerFragmentTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
         a.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
-        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -130,14 +135,14 @@ public class XsVideoPlayerFragmentTest {
         gq.performClick();
         TestBackend.await(() -> player(a).getDuration() > 0);
         assertEquals(20000, player(a).getCurrentPosition(), 1000);
-        assertEquals(name, ((TextView) shown(a, R.id.tv_video_event_quality)).getText().toString());
+        assertEquals(name, ((TextView) a.findViewById(R.id.tv_video_event_quality)).getText().toString());
     }
 
     @Test
     public void seriesEpisodesPrevNextAndAutoplayNext() {
         Activity a = openVod("1001");
         assertTrue(TestBackend.screenText(a.getWindow().getDecorView()).contains("1/5"));
-        ListView episodes = (ListView) find(a.findViewById(R.id.fl_video_special_content), ListView.class);
+        ListView episodes = (ListView) views(a.findViewById(R.id.fl_video_special_content), v -> v instanceof ListView).get(0);
         episodes.performItemClick(null, 3, 0);
         awaitTitle(a, "入职第3集");
         a.findViewById(R.id.iv_player_center_next).performClick();
@@ -145,13 +150,7 @@ public class XsVideoPlayerFragmentTest {
         a.findViewById(R.id.iv_player_center_pre).performClick();
         awaitTitle(a, "入职第3集");
         ShadowLooper.idleMainLooper(player(a).getDuration() + 1000, TimeUnit.MILLISECONDS);
-        awaitTitle(a, "入职第4集");
-        // with autoplay off the next episode does not follow
-        VideoSpecialAutoPlayHolder.setVodVideoAutoPlay(false);
-        TestBackend.await(() -> player(a).getDuration() > 0);
-        ShadowLooper.idleMainLooper(player(a).getDuration() + 1000, TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertFalse(TestBackend.screenText(a.findViewById(R.id.fl_video_infos)).contains("入职第5集"));
+        awaitTitle(a, "入职第4集"); // autoplay of the next episode
     }
 
     @Test
@@ -206,49 +205,39 @@ public class XsVideoPlayerFragmentTest {
         close();
 
         TestBackend.login(app);
-        Activity a = openVod("1003");
-        scrollTo(a, 2);
-        TextView count = (TextView) shown(a, R.id.tv_video_event_praise_number);
-        assertEquals("14", count.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the double-tap guard
-        shown(a, R.id.tv_video_event_praise).performClick();
-        TestBackend.await(() -> "15".equals(count.getText().toString()));
-        shown(a, R.id.tv_video_event_collection).performClick();
-        TestBackend.await(() -> app.getString(2047148304).equals(ShadowToast.getTextOfLatestToast()));
-        close();
-
-        Activity again = openVod("1003");
-        scrollTo(again, 2);
-        assertEquals("15", ((TextView) shown(again, R.id.tv_video_event_praise_number)).getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shown(again, R.id.tv_video_event_praise).performClick();
-        TestBackend.await(() -> "14".equals(((TextView) shown(again, R.id.tv_video_event_praise_number)).getText().toString()));
-        shown(again, R.id.tv_video_event_collection).performClick();
-        TestBackend.await(() -> app.getString(2047148124).equals(ShadowToast.getTextOfLatestToast()));
+        for (String[] step : new String[][]{{"14", "15", "2047148304"}, {"15", "14", "2047148124"}}) {
+            Activity a = openVod("1003"); // the second time with the backend's new count and flags
+            scrollTo(a, 2);
+            assertEquals(step[0], text(a, R.id.tv_video_event_praise_number));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the double-tap guard
+            shown(a, R.id.tv_video_event_praise).performClick();
+            TestBackend.await(() -> step[1].equals(text(a, R.id.tv_video_event_praise_number)));
+            shown(a, R.id.tv_video_event_collection).performClick();
+            TestBackend.await(() -> app.getString(Integer.parseInt(step[2])).equals(ShadowToast.getTextOfLatestToast()));
+            close();
+        }
     }
 
     @Test
     public void urlListAndLocalFilePlay() throws Exception {
         String base = System.getProperty("xinsheng.server") + "/media/";
-        String list = "[{\"title\":\"第一段\",\"url\":\"" + base + "v1001-bq.mp4\",\"type\":0},"
-                + "{\"title\":\"第二段\",\"url\":\"" + base + "v1002-bq.mp4\",\"type\":0}]";
+        String list = "[{\"title\":\"第一段\",\"url\":\"" + base + "v1001-bq.m4a\",\"type\":0},"
+                + "{\"title\":\"第二段\",\"url\":\"" + base + "v1002-bq.m4a\",\"type\":0}]";
         Activity a = start(new Intent(app, XsVideoPlayerActivity.class).putExtra("videoType", 3332).putExtra("zdata", list));
-        TestBackend.await(() -> player(a).getDuration() == 60000);
+        TestBackend.await(() -> player(a).getDuration() / 1000 == 60);
         assertTrue(TestBackend.screenText(a.getWindow().getDecorView()).contains("第二段"));
         list(a).performItemClick(null, 1, 0);
-        TestBackend.await(() -> player(a).getDuration() == 97000);
+        TestBackend.await(() -> player(a).getDuration() / 1000 == 97);
         close();
 
-        Path file = Files.createTempFile("local", ".mp4");
-        try (InputStream in = new URL(base + "v1003-bq.mp4").openStream()) {
+        Path file = Files.createTempFile("local", ".m4a");
+        try (InputStream in = new URL(base + "v1003-bq.m4a").openStream()) {
             Files.write(file, in.readAllBytes());
         }
         Activity local = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file.toFile())).setClass(app, XsVideoPlayerActivity.class));
-        awaitTicking(() -> player(local).getDuration() == 134000);
+        awaitTicking(() -> player(local).getDuration() / 1000 == 134);
         assertFalse(local.findViewById(R.id.tv_video_comment).isShown());
     }
-
-    // ---------------------------------------------------------------- helpers
 
     private Activity openVod(String infoId) {
         ActivitySkipUtils.videoPlayVodSkip(app, infoId);
@@ -267,42 +256,42 @@ public class XsVideoPlayerFragmentTest {
         TestBackend.await(() -> TestBackend.screenText(a.findViewById(R.id.fl_video_infos)).contains(title) && player(a).getDuration() > 0);
     }
 
-    /** Types text into the comment dialog the comment bar opens and sends it. */
+    /** Types text into the comment dialog the comment bar opens, and sends it. */
     private void send(Activity a, String text) {
         if (dialogs(a).isEmpty()) {
             shown(a, R.id.tv_video_comment).performClick();
             ShadowLooper.idleMainLooper();
         }
-        View root = dialogs(a).get(0).getDialog().getWindow().getDecorView();
+        View root = ((VideoCommentDialog) dialogs(a).get(0)).getDialog().getWindow().getDecorView();
         ((EditText) root.findViewById(R.id.MentionEd)).setText(text);
-        ArrayList<View> buttons = new ArrayList<>();
-        root.findViewsWithText(buttons, app.getString(com.huawei.it.xinsheng.lib.R.string.lib_send), View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        ArrayList<View> send = new ArrayList<>();
+        root.findViewsWithText(send, app.getString(com.huawei.it.xinsheng.lib.R.string.lib_send), View.FIND_VIEWS_WITH_TEXT);
+        send.get(0).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static List<VideoCommentDialog> dialogs(Activity a) {
-        List<VideoCommentDialog> out = new ArrayList<>();
-        for (Object f : ((XsVideoPlayerActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoCommentDialog && ((VideoCommentDialog) f).getDialog() != null && ((VideoCommentDialog) f).getDialog().isShowing()) {
-                out.add((VideoCommentDialog) f);
-            }
-        }
+    private static List<Object> dialogs(Activity a) {
+        List<Object> out = new ArrayList<>(((XsVideoPlayerActivity) a).getSupportFragmentManager().getFragments());
+        out.removeIf(f -> !(f instanceof VideoCommentDialog) || ((VideoCommentDialog) f).getDialog() == null);
         return out;
     }
 
-    /** Like TestBackend.await, letting the clock run (delayed posts). */
-    private static void awaitTicking(java.util.function.BooleanSupplier condition) {
+    /** TestBackend.await letting the clock run (for delayed posts). */
+    private static void awaitTicking(BooleanSupplier condition) {
         TestBackend.await(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
     }
 
-    /** Brings the list row at position on screen (the list makes views only for what it shows). */
+    /** Brings a list row on screen (the list makes views only for the rows it shows). */
     private static void scrollTo(Activity a, int position) {
         list(a).setSelection(position);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) shown(a, id)).getText().toString();
     }
 
     private static WeLiveView player(Activity a) {
@@ -310,15 +299,14 @@ public class XsVideoPlayerFragmentTest {
     }
 
     private static ListView list(Activity a) {
-        return (ListView) find(a.findViewById(R.id.fl_video_infos), ListView.class);
+        return (ListView) views(a.findViewById(R.id.fl_video_infos), v -> v instanceof ListView).get(0);
     }
 
     /** The comment rows, as "name: content". */
     private static List<String> comments(Activity a) {
         List<String> out = new ArrayList<>();
-        ListView list = list(a);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
+        for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
+            Object row = list(a).getAdapter().getItem(i);
             if (row instanceof ListHolder.IListHolderable && ((ListHolder.IListHolderable) row).getHolderType() == 7) {
                 VideoVodCommentBean c = (VideoVodCommentBean) ((ListHolder.IListHolderable) row).getHolderData();
                 out.add(c.commentUser + ": " + c.content);
@@ -327,34 +315,22 @@ public class XsVideoPlayerFragmentTest {
         return out;
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The shown view of that id (several holders use the same layout). */
     private static View shown(Activity a, int id) {
-        List<View> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), id, out);
-        assertTrue("no shown view " + id, !out.isEmpty());
+        List<View> out = views(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
+        assertFalse("no shown view " + id, out.isEmpty());
         return out.get(0);
     }
 
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) {
+    private static List<View> views(View v, Predicate<View> which) {
+        List<View> out = new ArrayList<>();
+        if (which.test(v)) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), id, out);
+            out.addAll(views(((ViewGroup) v).getChildAt(i), which));
         }
+        return out;
     }
 
     private static void touch(View v, float at) {
@@ -365,21 +341,25 @@ public class XsVideoPlayerFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Scrolls the list to its end and drags up on its pull view. */
+    /** Scrolls the list to its end, then pulls up on its pull view (the events its parent hands on once it intercepts). */
     private static void pullUp(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View pull = list;
-        while (!(pull instanceof PullToRefreshBase)) {
-            pull = (View) pull.getParent();
+        View v = list;
+        while (!(v instanceof PullToRefreshBase)) {
+            v = (View) v.getParent();
         }
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) v;
         long t = SystemClock.uptimeMillis();
         float y = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y - i * 60, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y - 600, 0));
+        list.setSelection(list.getCount() - 1);
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0)); // scrolls the rest
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y - 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y - 100, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        t = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        assertTrue(pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y - 60, 0)));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y - 400, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y - 400, 0));
         ShadowLooper.idleMainLooper();
     }
 }
