@@ -108,7 +108,7 @@ public class XsVideoPlayerFragmentTest {
         TestBackend.await(() -> DefalutBookMarkHelper.Companion.zgetBookMarkTime("1001") >= 29000);
 
         SeekBar volume = a.findViewById(R.id.vseb_player_volumeprogress);
-        volume.setProgress(volume.getMax());
+        volume.setProgress(volume.getMax()); // the volume slider sets the system volume
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -122,13 +122,9 @@ public class XsVideoPlayerFragmentTest {
     public void qualityViewListsTheQualitiesAndSwitchingKeepsThePosition() {
         Activity a = openVod("1001");
         player(a).seekTo(20000);
-        for (int i = 0; i < 3 && !a.findViewById(R.id.rl_player_top).isShown(); i++) {
-            a.findViewById(R.id.fl_contain).performClick(); // a tap shows (or hides) the controls
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        }
         shown(a, R.id.tv_video_event_quality).performClick();
         ViewGroup qualities = a.findViewById(R.id.video_quality_container);
-        TestBackend.await(() -> qualities.isShown());
+        TestBackend.await(qualities::isShown);
         assertEquals(4, qualities.getChildCount());
         View gq = qualities.getChildAt(2);
         String name = TestBackend.screenText(gq).trim();
@@ -164,10 +160,9 @@ public class XsVideoPlayerFragmentTest {
         TestBackend.await(() -> comments(a).size() == 20 && !comments(a).get(0).equals(newest.get(0)));
         pullUp(list(a));
         TestBackend.await(() -> comments(a).size() == 30);
-        List<String> oldest = comments(a);
-        for (int i = 0; i < 20; i++) {
-            assertEquals(newest.get(i), oldest.get(29 - i));
-        }
+        List<String> oldest = comments(a).subList(10, 30);
+        java.util.Collections.reverse(oldest);
+        assertEquals(newest, oldest);
     }
 
     @Test
@@ -180,7 +175,7 @@ public class XsVideoPlayerFragmentTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(login, filter);
         shown(guest, R.id.tv_video_comment).performClick();
         assertEquals(ActivitySkipUtils.ACTION_LOGIN, shadowOf(app).getNextStartedActivity().getAction());
-        assertTrue(dialogs(guest).isEmpty());
+        assertEquals(null, dialog(guest));
         close();
 
         TestBackend.login(app);
@@ -258,11 +253,11 @@ public class XsVideoPlayerFragmentTest {
 
     /** Types text into the comment dialog the comment bar opens, and sends it. */
     private void send(Activity a, String text) {
-        if (dialogs(a).isEmpty()) {
+        if (dialog(a) == null || dialog(a).getDialog() == null) {
             shown(a, R.id.tv_video_comment).performClick();
             ShadowLooper.idleMainLooper();
         }
-        View root = ((VideoCommentDialog) dialogs(a).get(0)).getDialog().getWindow().getDecorView();
+        View root = dialog(a).getDialog().getWindow().getDecorView();
         ((EditText) root.findViewById(R.id.MentionEd)).setText(text);
         ArrayList<View> send = new ArrayList<>();
         root.findViewsWithText(send, app.getString(com.huawei.it.xinsheng.lib.R.string.lib_send), View.FIND_VIEWS_WITH_TEXT);
@@ -270,10 +265,8 @@ public class XsVideoPlayerFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static List<Object> dialogs(Activity a) {
-        List<Object> out = new ArrayList<>(((XsVideoPlayerActivity) a).getSupportFragmentManager().getFragments());
-        out.removeIf(f -> !(f instanceof VideoCommentDialog) || ((VideoCommentDialog) f).getDialog() == null);
-        return out;
+    private static VideoCommentDialog dialog(Activity a) {
+        return (VideoCommentDialog) ((XsVideoPlayerActivity) a).getSupportFragmentManager().findFragmentByTag("");
     }
 
     /** TestBackend.await letting the clock run (for delayed posts). */
