@@ -302,7 +302,8 @@ final class Backend {
         d.put("definition", v.getOrDefault("def", "1"));
         for (String q : v.getString("q").split(",")) {
             String url = media(base, v, q);
-            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url);
+            // the player streams MP4 (the stand-in player reads its length from the header); downloads stay as they are
+            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url.replace(".wav", ".m4a"));
             if (!q.equals("js")) {
                 d.put(q + "Url", url);
             }
