@@ -45,12 +45,12 @@ public class XsViewUtil {
     }
 
     /**
-     * @return true when the previous click was less than interval ms ago; every call counts as
+     * @return true when the previous click was less than interval ms before this one; every call counts as
      * a click
      */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < interval;
+        boolean fast = now >= lastClickTime && now - lastClickTime < interval;
         lastClickTime = now;
         return fast;
     }
