@@ -5,7 +5,6 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
-import java.io.IOException;
 
 /**
  * An AAC encoder; the microphone fills its input buffers, and its output is drained into the
@@ -36,12 +35,7 @@ public class AudioEncoderCore extends EncoderCore {
         format.setInteger(MediaFormat.KEY_CHANNEL_MASK, mChannelConfig);
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, mMax_input_size);
-        try {
-            codec = MediaCodec.createEncoderByType(MIME_TYPE);
-        } catch (IOException e) {
-            throw new RuntimeException("No " + MIME_TYPE + " encoder", e);
-        }
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        configure(format);
         // The codec may grant less than asked; the microphone checks its reads against this.
         MediaFormat input = codec.getInputFormat();
         if (input.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {

@@ -1,8 +1,10 @@
 package com.garmevel.horizonSDK.av;
 
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.util.Log;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -20,6 +22,17 @@ abstract class EncoderCore implements Runnable {
 
     EncoderCore(Muxer muxer) {
         this.muxer = muxer;
+    }
+
+    /** Creates and configures the encoder for the format's MIME type into {@link #codec}. */
+    protected void configure(MediaFormat format) {
+        String mime = format.getString(MediaFormat.KEY_MIME);
+        try {
+            codec = MediaCodec.createEncoderByType(mime);
+        } catch (IOException e) {
+            throw new RuntimeException("No " + mime + " encoder", e);
+        }
+        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
     }
 
     /**

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import z.td.component.protocol.ProtocolEngine;
 import z.td.component.protocol.publics.callback.IBaseCall;
+import z.td.component.protocol.publics.callback.impl.ZBaseCallImplWapper;
 import z.td.component.protocol.publics.protocol.IProtNetAble;
 
 /**
@@ -53,16 +54,12 @@ public final class Requester {
     }
 
     /** Turns an envelope with a "code" other than "1" into onErrorResponse, else hands the body on. */
-    private static final class EnvelopeCall<T> implements IBaseCall<T> {
+    private static final class EnvelopeCall<T> extends ZBaseCallImplWapper<T> {
         private final IBaseCall<T> call;
 
         EnvelopeCall(IBaseCall<T> call) {
+            super(call);
             this.call = call;
-        }
-
-        @Override
-        public void onRequestPre() {
-            call.onRequestPre();
         }
 
         @Override
@@ -86,26 +83,6 @@ public final class Requester {
                 errorCode = -1;
             }
             call.onErrorResponse(errorCode, msg.isEmpty() ? json.optString("msg", "") : msg);
-        }
-
-        @Override
-        public void onResponseClass(T response) {
-            call.onResponseClass(response);
-        }
-
-        @Override
-        public void onErrorResponse(int code, String msg) {
-            call.onErrorResponse(code, msg);
-        }
-
-        @Override
-        public void onRequestAfter() {
-            call.onRequestAfter();
-        }
-
-        @Override
-        public void setResponseClazz(Class<T> clazz) {
-            call.setResponseClazz(clazz);
         }
     }
 }

@@ -47,27 +47,24 @@ public class TAttachAdapter {
     }
 
     public void insert(TAttachResult r) {
-        ContentValues v = new ContentValues();
+        ContentValues v = progressValues(r);
         v.put("name", r.getName());
-        v.put("size", r.getSize());
-        v.put("path", r.getPath());
-        v.put("downloadsize", r.getDownloadsize());
-        v.put("pic", r.getPic());
-        v.put("state", r.getState());
-        v.put("downloadpath", r.getDownloadpath());
         v.put("resouceid", r.getResouceid());
         v.put("type", r.getType());
         v.put("nickid", r.getNickID());
         v.put("uid", r.getUid());
         v.put("infoid", r.getInfoID());
         v.put("videotype", r.getVideoType());
-        v.put("picpath", r.getPicPath());
         v.put("extension", r.getExtension());
         r.setId(db.insert(TABLE, null, v));
     }
 
     /** Writes back what a download learns about its row: sizes, paths, cover and state. */
     public void update(TAttachResult r) {
+        db.update(TABLE, progressValues(r), "id = ?", new String[]{String.valueOf(r.getId())});
+    }
+
+    private static ContentValues progressValues(TAttachResult r) {
         ContentValues v = new ContentValues();
         v.put("size", r.getSize());
         v.put("path", r.getPath());
@@ -76,7 +73,7 @@ public class TAttachAdapter {
         v.put("state", r.getState());
         v.put("downloadpath", r.getDownloadpath());
         v.put("picpath", r.getPicPath());
-        db.update(TABLE, v, "id = ?", new String[]{String.valueOf(r.getId())});
+        return v;
     }
 
     private ArrayList<TAttachResult> query(String where, String[] args) {
