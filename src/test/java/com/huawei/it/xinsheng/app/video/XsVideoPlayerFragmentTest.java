@@ -219,10 +219,10 @@ public class XsVideoPlayerFragmentTest {
         String list = "[{\"title\":\"第一段\",\"url\":\"" + base + "v1001-bq.m4a\",\"type\":0},"
                 + "{\"title\":\"第二段\",\"url\":\"" + base + "v1002-bq.m4a\",\"type\":0}]";
         Activity a = start(new Intent(app, XsVideoPlayerActivity.class).putExtra("videoType", 3332).putExtra("zdata", list));
-        TestBackend.await(() -> player(a).getDuration() / 1000 == 60);
+        awaitTicking(() -> player(a).getDuration() / 1000 == 60 && player(a).getCurrentPosition() > 1000);
         assertTrue(TestBackend.screenText(a.getWindow().getDecorView()).contains("第二段"));
         list(a).performItemClick(null, 1, 0);
-        TestBackend.await(() -> player(a).getDuration() / 1000 == 97);
+        awaitTicking(() -> player(a).getDuration() / 1000 == 97 && player(a).getCurrentPosition() > 1000);
         close();
 
         Path file = Files.createTempFile("local", ".m4a");

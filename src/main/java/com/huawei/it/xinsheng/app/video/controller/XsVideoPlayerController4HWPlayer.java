@@ -128,6 +128,9 @@ public class XsVideoPlayerController4HWPlayer implements IVideoPlayerOperate, We
             // release() may have nulled the handler; recreate it so a later release can tear this
             // source down.
             videoCloseHandler = new WorkHandler();
+        } else {
+            // A teardown still pending from release() was for the stream dropped above.
+            videoCloseHandler.removeMessages(0);
         }
         videoType = data.zgetVideoSourceType();
         uVideoView.setOnPlayListener(this);
