@@ -296,7 +296,7 @@ public final class ProtocolEngine {
             }
             int code = conn.getResponseCode();
             if (code / 100 != 2) {
-                throw new HttpException(code, "HTTP " + code);
+                throw new HttpException(code, "服务器错误 " + code);
             }
             try (InputStream in = conn.getInputStream()) {
                 return readAll(in);

@@ -47,20 +47,20 @@ public final class TimeUtils {
         }
         long diff = (System.currentTimeMillis() - d.getTime()) / 1000;
         if (diff < 60) {
-            return "just now";
+            return "刚刚";
         } else if (diff < 3600) {
-            return diff / 60 + " minutes ago";
+            return diff / 60 + "分钟前";
         } else if (diff < 86400) {
-            return diff / 3600 + " hours ago";
+            return diff / 3600 + "小时前";
         } else if (diff < 86400 * 7) {
-            return diff / 86400 + " days ago";
+            return diff / 86400 + "天前";
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
     }
 
     /** The pull-to-refresh "last updated" label. */
     public static String getUpdateTime() {
-        return "Last updated: " + new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date());
+        return "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     public static String getVideoTime(String date, TimeFormat format) {

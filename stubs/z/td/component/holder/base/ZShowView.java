@@ -22,7 +22,7 @@ public class ZShowView extends BaseHolder<Object> implements IZShowable {
     private LinearLayout stateView;
     private ProgressBar progressBar;
     private TextView stateText;
-    private String emptyDes = "No content";
+    private String emptyDes = "暂无内容";
     private boolean retryable;
     private boolean day = true;
     private boolean contentShown;
@@ -120,11 +120,11 @@ public class ZShowView extends BaseHolder<Object> implements IZShowable {
     }
 
     public void setStateError(String msg) {
-        show(false, (msg == null || msg.isEmpty() ? "Loading failed" : msg) + "\nTap to retry", false, true);
+        show(false, (msg == null || msg.isEmpty() ? "加载失败" : msg) + "\n点击重试", false, true);
     }
 
     public void setStateNoNetwork() {
-        show(false, "No network connection\nTap to retry", false, true);
+        show(false, "无网络连接\n点击重试", false, true);
     }
 
     public void onDisModeChangeZ(boolean isDay) {

@@ -61,7 +61,7 @@ public class ZBaseCallImpl<T> implements IBaseCall<T> {
             response = null;
         }
         if (response == null) {
-            onErrorResponse(CODE_BAD_RESPONSE, "bad response");
+            onErrorResponse(CODE_BAD_RESPONSE, "数据错误");
         } else {
             onResponseClass((T) response);
         }

@@ -17,7 +17,7 @@ public class UploadProtocolActivityTest {
     public void showsTheAgreement() {
         Activity activity = Robolectric.buildActivity(UploadProtocolActivity.class).setup().get();
         String screen = TestBackend.screenText(activity.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Upload agreement") && screen.contains("心声视频上传协议")
+        assertTrue(screen, screen.contains("上传协议") && screen.contains("心声视频上传协议")
                 && screen.contains("上传即表示您同意本协议"));
     }
 }

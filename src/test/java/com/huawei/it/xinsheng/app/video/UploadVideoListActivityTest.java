@@ -62,7 +62,7 @@ public class UploadVideoListActivityTest {
         }
         View screen = openList();
         TestBackend.await(() -> text(screen).contains("团建vlog"));
-        assertTrue(text(screen).contains("Status: Published"));
+        assertTrue(text(screen).contains("状态：已发布"));
 
         list.get().findViewById(R.id.btn_right).performClick();
         Activity composer = Robolectric.buildActivity(ThreadActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
@@ -86,10 +86,10 @@ public class UploadVideoListActivityTest {
 
         tapRow("clip");
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
-        TestBackend.await(() -> text(screen).startsWith("clip\nUploaded ") && text(screen).contains("Status: Awaiting review"));
+        TestBackend.await(() -> text(screen).startsWith("clip\n上传于") && text(screen).contains("状态：待审核"));
 
         list.newIntent(route);
-        TestBackend.await(() -> text(screen).split("clip\n", -1).length == 2 && text(screen).contains("Status: Awaiting review"));
+        TestBackend.await(() -> text(screen).split("clip\n", -1).length == 2 && text(screen).contains("状态：待审核"));
     }
 
     @Test

@@ -18,8 +18,8 @@ public class VideoApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof VideoApplication);
         // own package 0x54, by the committed R name
-        assertEquals("Upload agreement", app.getString(R.string.uploadvideo_protocol_title));
+        assertEquals("上传协议", app.getString(R.string.uploadvideo_protocol_title));
         // the base library's package 0x7a, by the literal id InformActivity uses
-        assertEquals("Thanks for your report", app.getString(2047148543));
+        assertEquals("感谢您的举报", app.getString(2047148543));
     }
 }

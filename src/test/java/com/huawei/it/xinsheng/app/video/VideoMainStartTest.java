@@ -28,6 +28,6 @@ public class VideoMainStartTest {
         TestBackend.await(() -> TestBackend.screenText(activity.getWindow().getDecorView()).contains("弹性伸缩"));
         String screen = TestBackend.screenText(activity.getWindow().getDecorView());
         System.out.println("--- VideoMainActivity shows ---\n" + screen + "---");
-        assertTrue(screen.contains("Home") && screen.contains("技术讲堂"));
+        assertTrue(screen.contains("首页") && screen.contains("技术讲堂"));
     }
 }

@@ -68,10 +68,10 @@ public class XsVideoLiveListFragmentTest {
         open(true);
         assertEquals(8, list.getCount());
         assertEquals("季度技术分享直播", text(row(101), 2131689748));
-        assertEquals("Watch", button(101));
-        assertEquals("Subscribe", button(102));
-        assertEquals("Subscribed", button(103));
-        assertEquals("Replay", button(104));
+        assertEquals("观看", button(101));
+        assertEquals("预约", button(102));
+        assertEquals("已预约", button(103));
+        assertEquals("回放", button(104));
 
         tap(101);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class XsVideoLiveListFragmentTest {
     public void subscribingChangesTheButtonAndTheRecordUnsubscribingAsksFirstAndReverts() {
         open(true);
         row(102).findViewById(R.id.tv_button).performClick();
-        TestBackend.await(() -> "Subscribed".equals(button(102)));
+        TestBackend.await(() -> "已预约".equals(button(102)));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, subscribedAtBackend(102));
 
@@ -92,7 +92,7 @@ public class XsVideoLiveListFragmentTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, subscribedAtBackend(102));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> "Subscribe".equals(button(102)));
+        TestBackend.await(() -> "预约".equals(button(102)));
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
         assertEquals(0, subscribedAtBackend(102));
     }
@@ -115,10 +115,10 @@ public class XsVideoLiveListFragmentTest {
     @Test
     public void aVisitorSeesTheListButHisSubscribingIsRefusedAndTheButtonStays() {
         open(false);
-        assertEquals("Subscribe", button(103));
+        assertEquals("预约", button(103));
         row(102).findViewById(R.id.tv_button).performClick();
         TestBackend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Subscribe", button(102));
+        assertEquals("预约", button(102));
     }
 
     private int position(int liveId) {

@@ -54,8 +54,8 @@ public class MainVideoCommonFragmentTest {
         TestBackend.await(() -> ids(view.getRefreshableView()).size() == 24);
 
         root.findViewById(R.id.btn_filter).performClick();
-        click(text(root, "English"));
-        // tag 7812 (English): the backend returns its 12 videos, those of even id
+        click(text(root, "英语"));
+        // tag 7812 (英语): the backend returns its 12 videos, those of even id
         TestBackend.await(() -> ids(view.getRefreshableView()).size() == 12);
         for (String id : ids(view.getRefreshableView())) {
             assertTrue(id, Integer.parseInt(id) % 2 == 0);
@@ -90,7 +90,7 @@ public class MainVideoCommonFragmentTest {
         try {
             View feed = Robolectric.buildActivity(VideoMainActivity.class).setup().get().getWindow().getDecorView();
             assertShows(feed, feed.getContext().getString(2047148649));
-            assertShows(host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "Tap to retry");
+            assertShows(host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "点击重试");
             View category = startCategory("12").getWindow().getDecorView();
             assertShows(category, category.getContext().getString(R.string.data_request_failed));
         } finally {

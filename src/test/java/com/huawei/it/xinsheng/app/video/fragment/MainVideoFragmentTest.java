@@ -52,7 +52,7 @@ public class MainVideoFragmentTest {
         click(text(find(root, PullToRefreshListView.class), "技术讲堂"));
         TestBackend.await(() -> find(root, ViewPager.class).getCurrentItem() == 1);
 
-        click(text(root, "Live"));
+        click(text(root, "直播"));
         assertPlayer(shadowOf(home).getNextStartedActivity(), 3330, "");
 
         root.findViewById(R.id.imgbtn_title_right).performClick();

@@ -29,13 +29,13 @@ public class VideoMyFragmentTest {
     public void rowsRouteToHistoryUploadsAndFavourites() {
         Activity host = host(VideoMyFragment.newInstance());
         View root = host.getWindow().getDecorView();
-        click(text(root, "Watch history"));
+        click(text(root, "观看历史"));
         assertEquals(PKG + "VideoHistoryActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        click(text(root, "My videos"));
+        click(text(root, "我的视频"));
         Intent uploads = shadowOf(host).getNextStartedActivity();
         assertEquals(PKG + "UploadVideoListActivity", uploads.getComponent().getClassName());
         assertEquals("", uploads.getStringExtra("maskId"));
-        click(text(root, "Favourites"));
+        click(text(root, "我的收藏"));
         Intent collects = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivitySkipUtils.ACTION_COLLECTS, collects.getAction());
         assertEquals("video", collects.getStringExtra("type"));
