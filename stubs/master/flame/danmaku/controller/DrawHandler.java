@@ -9,17 +9,14 @@ public final class DrawHandler {
     private DrawHandler() {
     }
 
-    /** Called on the main thread. */
+    /** The stand-in calls prepared() only, on the main thread. */
     public interface Callback {
         void prepared();
 
-        /** Every frame while the clock runs. */
         void updateTimer(DanmakuTimer timer);
 
-        /** When a danmaku comes on screen. */
         void danmakuShown(BaseDanmaku danmaku);
 
-        /** When the last danmaku on screen has left it. */
         void drawingFinished();
     }
 }

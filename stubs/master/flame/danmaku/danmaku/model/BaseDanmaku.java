@@ -12,24 +12,8 @@ public class BaseDanmaku {
     public float textSize;
     public int textColor;
     public int textShadowColor;
-    /** Measured size including padding, set by the cache stuffer. */
-    public float paintWidth;
-    public float paintHeight;
 
-    private final int mType;
     private long mTime;
-
-    public BaseDanmaku(int type) {
-        mType = type;
-    }
-
-    public int getType() {
-        return mType;
-    }
-
-    public long getTime() {
-        return mTime;
-    }
 
     public void setTime(long time) {
         mTime = time;

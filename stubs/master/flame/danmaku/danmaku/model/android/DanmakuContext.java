@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DanmakuContext, written from its callers in VideoDanmuHolder, VideoLiveCommentBean and XsDanmakuParser (not from the maker's code): the settings DanmakuSurfaceView honours.
+// Stand-in for DanmakuFlameMaster's DanmakuContext, written from its callers in VideoDanmuHolder, VideoLiveCommentBean and XsDanmakuParser (not from the maker's code): keeps the settings set; DanmakuSurfaceView draws with the text scale, transparency and shadow.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.content.res.Resources;
@@ -32,14 +32,14 @@ public class DanmakuContext {
         return this;
     }
 
-    /** Lines per danmaku type; a type not named has as many as fit. */
+    /** Lines per danmaku type. */
     public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLinesPair) {
         mMaximumLines.clear();
         mMaximumLines.putAll(maxLinesPair);
         return this;
     }
 
-    /** Per type: true drops a danmaku that finds no free line rather than overlap another. */
+    /** Per type: whether a danmaku may not overlap another. */
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventPair) {
         mPreventOverlapping.clear();
         mPreventOverlapping.putAll(preventPair);
@@ -77,24 +77,6 @@ public class DanmakuContext {
 
     public Displayer getDisplayer() {
         return mDisplayer;
-    }
-
-    public BaseCacheStuffer getCacheStuffer() {
-        return mCacheStuffer;
-    }
-
-    /** 0 when the type has no limit. */
-    public int getMaximumLines(int type) {
-        Integer lines = mMaximumLines.get(type);
-        return lines == null ? 0 : lines;
-    }
-
-    public boolean isPreventOverlapping(int type) {
-        return Boolean.TRUE.equals(mPreventOverlapping.get(type));
-    }
-
-    public int getMaximumVisibleSize() {
-        return mMaximumVisibleSize;
     }
 
     public float getScrollSpeedFactor() {

@@ -7,6 +7,6 @@ public class DanmakuFactory {
 
     /** A new danmaku; the stand-in draws right-to-left scrolling ones only, other types give null. */
     public BaseDanmaku createDanmaku(int type) {
-        return type == BaseDanmaku.TYPE_SCROLL_RL ? new BaseDanmaku(type) : null;
+        return type == BaseDanmaku.TYPE_SCROLL_RL ? new BaseDanmaku() : null;
     }
 }
