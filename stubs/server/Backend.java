@@ -134,7 +134,7 @@ final class Backend {
             return 120;
         }
         JSONObject v = name.startsWith("v") && name.contains("-") ? videos.get(name.substring(1, name.indexOf('-'))) : null;
-        return v != null && (name.endsWith(".wav") || name.endsWith(".m4a")) ? v.getIntValue("secs") : 0;
+        return v != null && name.endsWith(".wav") ? v.getIntValue("secs") : 0;
     }
 
     // ---------------------------------------------------------------- videos
@@ -302,13 +302,12 @@ final class Backend {
         d.put("definition", v.getOrDefault("def", "1"));
         for (String q : v.getString("q").split(",")) {
             String url = media(base, v, q);
-            // the player streams MP4 (the stand-in player reads its length from the header); downloads stay as they are
-            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url.replace(".wav", ".m4a"));
+            d.put(q.equals("js") ? "ExtremeUrl" : "p" + q + "Url", url);
             if (!q.equals("js")) {
                 d.put(q + "Url", url);
             }
         }
-        d.put("audioUrl", base + "/media/v" + id + "-a.m4a");
+        d.put("audioUrl", media(base, v, "a"));
         d.put("watchNum", v.getIntValue("watch"));
         d.put("cmtNum", cmt(v));
         d.put("smallImgId", img(base, "v" + id));

@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Routes: /video/IntegrationVideoServlet?method=..., /mobile/index.php?ctrl=..&action=..,
- * /stream/<liveId>/<line>/<quality>, /media/<file>.wav|.m4a, /img/<name>.png.
+ * /stream/<liveId>/<line>/<quality>, /media/<file>.wav, /img/<name>.png.
  * Start with {@code java -cp ... server.StubServer [port]} or {@link #start(int)}.
  */
 public final class StubServer {
@@ -138,15 +138,14 @@ public final class StubServer {
         }
     }
 
-    /** Serves a generated tone as WAV (8 kHz, 8 bit, mono), or silence as M4A, honouring a simple Range header. */
+    /** Serves a generated tone as WAV (8 kHz, 8 bit, mono), honouring a simple Range header. */
     private void media(HttpExchange ex, String name) throws IOException {
         int secs = backend.mediaSeconds(name);
         if (secs <= 0) {
             send(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        String type = name.endsWith(".m4a") ? "audio/mp4" : "audio/wav";
-        byte[] wav = name.endsWith(".m4a") ? m4a(secs) : wav(secs, 220 + Math.abs(name.hashCode() % 440));
+        byte[] wav = wav(secs, 220 + Math.abs(name.hashCode() % 440));
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0, to = wav.length - 1;
         if (range != null && range.startsWith("bytes=")) {
@@ -158,7 +157,7 @@ public final class StubServer {
         }
         if (from > to) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + wav.length);
-            send(ex, 416, type, new byte[0]);
+            send(ex, 416, "audio/wav", new byte[0]);
             return;
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
@@ -166,7 +165,7 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + wav.length);
         }
         byte[] part = java.util.Arrays.copyOfRange(wav, from, to + 1);
-        send(ex, range != null ? 206 : 200, type, part);
+        send(ex, range != null ? 206 : 200, "audio/wav", part);
     }
 
     private static byte[] wav(int secs, int hz) {
@@ -180,55 +179,6 @@ public final class StubServer {
             b[44 + i] = (byte) (128 + 40 * Math.sin(2 * Math.PI * hz * i / rate));
         }
         return b;
-    }
-
-    /** M4A of AAC-LC silence, 8 kHz mono: one empty raw block (a channel element with no bands, then END) per 1024 samples. */
-    private static byte[] m4a(int secs) {
-        int n = (secs * 8000 + 1023) / 1024, dur = n * 1024;
-        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] esds = box("esds", ints(0), new byte[]{3, 25, 0, 1, 0, 4, 17, 0x40, 0x15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                5, 2, 0x15, (byte) 0x88, 6, 1, 2});
-        byte[] mp4a = box("mp4a", new byte[6], new byte[]{0, 1}, ints(0, 0), new byte[]{0, 1, 0, 16}, ints(0, 8000 << 16), esds);
-        byte[] stbl = box("stbl", box("stsd", ints(0, 1), mp4a), box("stts", ints(0, 1, n, 1024)),
-                box("stsc", ints(0, 1, 1, n, 1)), box("stsz", ints(0, 4, n)), box("stco", ints(0, 1, 0)));
-        byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
-        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 8000, dur, 0x55c40000)),
-                box("hdlr", ints(0, 0), "soun".getBytes(), ints(0, 0, 0), new byte[1]), minf);
-        byte[] tkhd = box("tkhd", ints(3, 0, 0, 1, 0, dur, 0, 0, 0, 0x01000000), matrix, ints(0, 0));
-        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 8000, dur, 0x10000, 0x01000000, 0, 0), matrix, new byte[24], ints(2)),
-                box("trak", tkhd, mdia));
-        byte[] ftyp = box("ftyp", "M4A ".getBytes(), ints(0), "M4A mp42isom".getBytes());
-        byte[] frames = new byte[n * 4];
-        for (int i = 0; i < n; i++) {
-            System.arraycopy(new byte[]{1, 0x40, 0x20, 7}, 0, frames, i * 4, 4);
-        }
-        java.nio.ByteBuffer.wrap(moov).putInt(moov.length - 4, ftyp.length + moov.length + 8); // stco: the frames start in mdat
-        return box("", ftyp, moov, box("mdat", frames));
-    }
-
-    /** An MP4 box of the given type holding the parts; with an empty type the parts alone. */
-    private static byte[] box(String type, byte[]... parts) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int size = type.isEmpty() ? 0 : 8;
-        for (byte[] p : parts) {
-            size += p.length;
-        }
-        if (!type.isEmpty()) {
-            out.writeBytes(ints(size));
-            out.writeBytes(type.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        for (byte[] p : parts) {
-            out.writeBytes(p);
-        }
-        return out.toByteArray();
-    }
-
-    private static byte[] ints(int... values) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(values.length * 4);
-        for (int v : values) {
-            b.putInt(v);
-        }
-        return b.array();
     }
 
     /** A small picture whose colour follows the file name. */

@@ -1,9 +1,8 @@
-// Part of the WeLive player stand-in (see WeLiveView), written from its callers: opens a stream as a player would and reads what it learns there (MP4 header: duration, video size, frame rate; bytes and speed).
+// Part of the WeLive player stand-in (see WeLiveView), written from its callers: opens a stream as a player would and reads what it learns there (WAV header: duration; bytes and speed).
 package com.huawei.works.welive;
 
 import android.net.Uri;
 
-import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
@@ -13,21 +12,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 
 final class StreamProbe {
 
     int durationMs;
-    int width;
-    int height;
-    float fps;
     long length = -1;
     long bytes;
     long bytesPerSecond;
 
-    private boolean moovSeen;
-
-    /** Opens path (http(s), file: or a plain path); on-demand streams are read up to their MP4 header. */
+    /** Opens path (http(s), file: or a plain path); on-demand streams are read up to the end of their WAV header. */
     void open(String path, Map<String, String> cookies, boolean live) throws IOException {
         long start = System.nanoTime();
         InputStream in;
@@ -52,115 +48,20 @@ final class StreamProbe {
             length = f.length();
             in = new FileInputStream(f);
         }
-        try (DataInputStream din = new DataInputStream(new BufferedInputStream(in))) {
+        try (DataInputStream din = new DataInputStream(in)) {
             if (!live) {
-                readBoxes(din, Long.MAX_VALUE, null);
+                // RIFF header of 44 bytes: byte rate at 28, data size at 40
+                ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+                din.readFully(h.array());
+                bytes = 44;
+                if (h.getInt(0) == 0x46464952 && h.getInt(28) > 0) { // "RIFF"
+                    durationMs = (int) ((h.getInt(40) & 0xffffffffL) * 1000 / h.getInt(28));
+                }
             }
         } catch (EOFException e) {
-            // not MP4, or cut short: the length stays unknown
+            // not WAV, or cut short: the length stays unknown
         }
         long nanos = System.nanoTime() - start;
         bytesPerSecond = nanos > 0 ? bytes * 1_000_000_000L / nanos : 0;
-    }
-
-    /** Walks MP4 boxes up to end; track = {mdhd timescale, mdhd duration, samples, is video}. */
-    private void readBoxes(DataInputStream in, long end, long[] track) throws IOException {
-        while (!moovSeen && bytes + 8 <= end) {
-            long start = bytes;
-            long size = readUInt(in);
-            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
-            bytes += 4;
-            if (size == 1) {
-                size = in.readLong();
-                bytes += 8;
-            } else if (size == 0) {
-                size = end - start;
-            }
-            if (start == 0 && !type.matches("ftyp|moov|free|skip|wide|mdat")) {
-                return;
-            }
-            long boxEnd = start + size;
-            switch (type) {
-                case "moov":
-                case "mdia":
-                case "minf":
-                case "stbl":
-                    readBoxes(in, boxEnd, track);
-                    break;
-                case "trak":
-                    long[] t = new long[4];
-                    readBoxes(in, boxEnd, t);
-                    if (t[3] == 1 && t[0] > 0 && t[1] > 0) {
-                        fps = t[2] * t[0] / (float) t[1];
-                    }
-                    break;
-                case "mvhd":
-                case "mdhd": {
-                    boolean v1 = readUInt(in) >>> 24 == 1;
-                    skip(in, v1 ? 16 : 8);
-                    long scale = readUInt(in);
-                    long duration = v1 ? readLong(in) : readUInt(in);
-                    if (type.equals("mvhd") && scale > 0) {
-                        durationMs = (int) (duration * 1000 / scale);
-                    } else if (track != null) {
-                        track[0] = scale;
-                        track[1] = duration;
-                    }
-                    break;
-                }
-                case "tkhd": {
-                    boolean v1 = readUInt(in) >>> 24 == 1;
-                    skip(in, (v1 ? 32 : 20) + 52);
-                    int w = (int) (readUInt(in) >> 16);
-                    int h = (int) (readUInt(in) >> 16);
-                    if (w > 0 && h > 0) {
-                        width = w;
-                        height = h;
-                    }
-                    break;
-                }
-                case "hdlr":
-                    skip(in, 8);
-                    if (track != null && readUInt(in) == 0x76696465L) { // "vide"
-                        track[3] = 1;
-                    }
-                    break;
-                case "stts":
-                    skip(in, 4);
-                    for (long n = readUInt(in); n > 0 && track != null; n--) {
-                        track[2] += readUInt(in);
-                        skip(in, 4);
-                    }
-                    break;
-                default:
-                    break;
-            }
-            skip(in, boxEnd - bytes);
-            moovSeen |= type.equals("moov");
-        }
-    }
-
-    private long readUInt(DataInputStream in) throws IOException {
-        bytes += 4;
-        return in.readInt() & 0xffffffffL;
-    }
-
-    private long readLong(DataInputStream in) throws IOException {
-        bytes += 8;
-        return in.readLong();
-    }
-
-    private void skip(InputStream in, long n) throws IOException {
-        while (n > 0) {
-            long k = in.skip(n);
-            if (k <= 0) {
-                if (in.read() < 0) {
-                    throw new EOFException();
-                }
-                k = 1;
-            }
-            n -= k;
-            bytes += k;
-        }
     }
 }

@@ -103,9 +103,6 @@ public class WeLiveView extends View {
         }
         mState = PREPARED;
         info(WeLive.Info.BUFFERING_END);
-        if (mListener != null && stream.width > 0 && !isAudio()) {
-            mListener.onPlayerStateChanged(WeLive.State.VIDEO_SIZE_CHANGED, stream.width, stream.height);
-        }
         if (mListener != null) {
             mListener.onPlayerStateChanged(WeLive.State.PREPARED, 0, null);
         }
@@ -184,8 +181,9 @@ public class WeLiveView extends View {
         return duration > 0 ? Math.min(position, duration) : position;
     }
 
+    /** The stand-in renders no picture. */
     public float getFPS() {
-        return mStream == null ? 0 : mStream.fps;
+        return 0;
     }
 
     /** Bits per second of the open stream, from its length and duration. */
@@ -223,9 +221,5 @@ public class WeLiveView extends View {
 
     private boolean isLive() {
         return mVideoType == WeLive.VIDEO_TYPE.LIVE || mVideoType == WeLive.VIDEO_TYPE.LIVE_AUDIO;
-    }
-
-    private boolean isAudio() {
-        return mVideoType == WeLive.VIDEO_TYPE.LIVE_AUDIO || mVideoType == WeLive.VIDEO_TYPE.VOD_AUDIO;
     }
 }

@@ -216,8 +216,8 @@ public class XsVideoPlayerFragmentTest {
     @Test
     public void urlListAndLocalFilePlay() throws Exception {
         String base = System.getProperty("xinsheng.server") + "/media/";
-        String list = "[{\"title\":\"第一段\",\"url\":\"" + base + "v1001-bq.m4a\",\"type\":0},"
-                + "{\"title\":\"第二段\",\"url\":\"" + base + "v1002-bq.m4a\",\"type\":0}]";
+        String list = "[{\"title\":\"第一段\",\"url\":\"" + base + "v1001-bq.wav\",\"type\":0},"
+                + "{\"title\":\"第二段\",\"url\":\"" + base + "v1002-bq.wav\",\"type\":0}]";
         Activity a = start(new Intent(app, XsVideoPlayerActivity.class).putExtra("videoType", 3332).putExtra("zdata", list));
         awaitTicking(() -> player(a).getDuration() / 1000 == 60 && player(a).getCurrentPosition() > 1000);
         assertTrue(TestBackend.screenText(a.getWindow().getDecorView()).contains("第二段"));
@@ -225,8 +225,8 @@ public class XsVideoPlayerFragmentTest {
         awaitTicking(() -> player(a).getDuration() / 1000 == 97 && player(a).getCurrentPosition() > 1000);
         close();
 
-        Path file = Files.createTempFile("local", ".m4a");
-        try (InputStream in = new URL(base + "v1003-bq.m4a").openStream()) {
+        Path file = Files.createTempFile("local", ".wav");
+        try (InputStream in = new URL(base + "v1003-bq.wav").openStream()) {
             Files.write(file, in.readAllBytes());
         }
         Activity local = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file.toFile())).setClass(app, XsVideoPlayerActivity.class));

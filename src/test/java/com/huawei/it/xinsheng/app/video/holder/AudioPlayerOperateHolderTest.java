@@ -66,7 +66,7 @@ public class AudioPlayerOperateHolderTest {
         TestBackend.await(() -> player.getDuration() > 0);
         ShadowLooper.idleMainLooper(133, TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, root.findViewById(R.id.iv_player_center_buffing).getVisibility());
-        assertEquals(60032, seekBar.getMax());
+        assertEquals(60000, seekBar.getMax());
         assertTrue(advance(player) > 0);
 
         // dragging the bar to its middle seeks there
@@ -75,7 +75,7 @@ public class AudioPlayerOperateHolderTest {
         float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
         touch(seekBar, MotionEvent.ACTION_DOWN, x);
         touch(seekBar, MotionEvent.ACTION_UP, x);
-        assertEquals(30016, player.getCurrentPosition(), 100);
+        assertEquals(30000, player.getCurrentPosition(), 100);
 
         // the play button pauses and plays again
         View toggle = root.findViewById(R.id.iv_player_center_toggleplay);
