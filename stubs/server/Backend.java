@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -24,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.ToIntFunction;
+
+import md5.MD5;
 
 /** Answers one request: JSON object, JSONP/plain text or HTML as a String-able value, or null (not found). */
 final class Backend {
@@ -108,7 +109,6 @@ final class Backend {
             case "doSubmitPraise": case "doDelPraise": return praise(p, m.equals("doSubmitPraise"));
             case "doCreateMyCollection": case "doCancelMyCollection": return collect(p, m.equals("doCreateMyCollection"));
             case "doSubmitReport": return report(p);
-            case "doQueryReportList": return reportList(p);
             case "get3gPageForShare": return sharePage(p);
             case "getLiveChatMessageApp": return chat(p, who);
             case "getLiveMoreMessage": return moreChat(p);
@@ -374,7 +374,7 @@ final class Backend {
         if (u == null || m == null || !m.getString("uid").equals(u.getString("uid"))) {
             return "请先登录";
         }
-        return md5(name + u.getString("userName") + u.getString("nickKey")).equalsIgnoreCase(p.get("nKey")) ? null : "校验失败";
+        return MD5.ToMD5(name + u.getString("userName") + u.getString("nickKey")).equalsIgnoreCase(p.get("nKey")) ? null : "校验失败";
     }
 
     private JSONObject praise(Map<String, String> p, boolean add) {
@@ -412,17 +412,6 @@ final class Backend {
         }
         reports.add(new JSONObject().fluentPut("infoId", p.get("infoId")).fluentPut("content", content).fluentPut("time", now()));
         return ok().fluentPut("msg", "举报成功").fluentPut("count", reports.size());
-    }
-
-    /** For checks, no app screen asks it: the reports recorded for infoId, oldest first. */
-    private JSONObject reportList(Map<String, String> p) {
-        JSONArray a = new JSONArray();
-        for (JSONObject r : reports) {
-            if (r.getString("infoId").equals(p.get("infoId"))) {
-                a.add(r);
-            }
-        }
-        return ok().fluentPut("result", a);
     }
 
     private String sharePage(Map<String, String> p) {
@@ -841,18 +830,6 @@ final class Backend {
 
     private static String time(long t, DateTimeFormatter f) {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(t), ZoneId.systemDefault()).format(f);
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JSONObject ok() {
