@@ -83,10 +83,6 @@ public class HVTView extends RelativeLayout implements CameraCallbacks, GlRender
         this.fillMode = fillMode;
     }
 
-    public FillMode getFillMode() {
-        return fillMode;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {

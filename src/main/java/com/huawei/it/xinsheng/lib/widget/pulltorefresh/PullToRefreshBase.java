@@ -95,10 +95,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode == null ? Mode.DISABLED : mode;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public boolean isRefreshing() {
         return mRefreshing;
     }

@@ -14,10 +14,6 @@ public enum Quality {
         this.label = label;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /** A quality entry of this quality, shown under its label. */
     public <T> IVideoUseQualityable.QualityBean<T> create(T value) {
         return new IVideoUseQualityable.QualityBean<>(label, value);

@@ -27,16 +27,8 @@ public class ShareData {
         return shareTitle;
     }
 
-    public String getShareInfoId() {
-        return shareInfoId;
-    }
-
     public void setShareInfoId(String shareInfoId) {
         this.shareInfoId = shareInfoId;
-    }
-
-    public String getShareImgUrl() {
-        return shareImgUrl;
     }
 
     public void setShareImgUrl(String shareImgUrl) {
