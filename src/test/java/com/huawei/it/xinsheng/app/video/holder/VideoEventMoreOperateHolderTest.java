@@ -54,7 +54,7 @@ public class VideoEventMoreOperateHolderTest {
     }
 
     @Test
-    public void downloadStoresRowAndMediaFileThenAsksBeforeAgain() throws Exception {
+    public void downloadStoresRowAndMediaFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.login(app);
         openMore("1002").getContentView().findViewById(R.id.rl_video_event_down).performClick();
@@ -73,11 +73,6 @@ public class VideoEventMoreOperateHolderTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
-
-        openMore("1002").getContentView().findViewById(R.id.rl_video_event_down).performClick();
-        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.update_txt);
-        assertEquals(app.getString(R.string.documents_alreadydownload_redownload), ask.getText().toString());
-        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -102,6 +97,8 @@ public class VideoEventMoreOperateHolderTest {
         View down = openMore("1002").getContentView().findViewById(R.id.rl_video_event_down);
 
         down.performClick();
+        assertEquals(app.getString(R.string.documents_alreadydownload_redownload),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_txt)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel).performClick();
         assertEquals(1, old.length());
         assertNull(shadowOf(app).getNextStartedService());
