@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.lib.publics.publics.config.ModeInfo;
 import com.huawei.it.xinsheng.lib.publics.publics.manager.hwa.HwaManager;
-import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
+import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.SimpleImgTextViewHolder;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.SimpleImgTextViewHolder.ISimpleImgTextViewItemBean;
 
