@@ -6,13 +6,16 @@ import android.app.Activity;
 
 import com.huawei.it.xinsheng.lib.publics.app.publics.VideoInfoManager;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The program's start: the app loads the labels from the backend, the launcher shows the video home. */
+import java.lang.reflect.Method;
+
+/** The program's start: the app loads the labels from the backend, the launcher opened at once shows the video home. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainStartTest {
 
@@ -22,8 +25,11 @@ public class VideoMainStartTest {
     }
 
     @Test
-    public void launcherShowsTheLabelsAndTheIndexFeed() {
-        TestBackend.await(() -> !VideoInfoManager.getVideoLabelData().isEmpty());
+    public void launcherOpenedAtOnceShowsTheLabelsAndTheIndexFeed() throws Exception {
+        // a new process: no labels yet from an earlier test's app in this JVM
+        Method clear = VideoInfoManager.class.getDeclaredMethod("setVideoInfo", JSONObject.class);
+        clear.setAccessible(true);
+        clear.invoke(null, new JSONObject());
         Activity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         TestBackend.await(() -> TestBackend.screenText(activity.getWindow().getDecorView()).contains("弹性伸缩"));
         String screen = TestBackend.screenText(activity.getWindow().getDecorView());

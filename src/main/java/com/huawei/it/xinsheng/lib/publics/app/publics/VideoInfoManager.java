@@ -16,6 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import z.td.component.constant.Broadcast;
 import z.td.component.protocol.publics.callback.impl.ZBaseCallImpl;
 import z.td.component.utils.LogUtil;
 
@@ -29,6 +30,9 @@ public final class VideoInfoManager {
     static final String INDEX_FRAGMENT = "com.huawei.it.xinsheng.app.video.fragment.MainVideoTopFragment";
     /** Shows a category tab; gets the argument "VideoLabel". */
     static final String CONTENT_FRAGMENT = "com.huawei.it.xinsheng.app.video.fragment.MainVideoCommonFragment";
+
+    /** Sent (app-local) when the labels have loaded. */
+    public static final String ACTION_VIDEO_INFO_LOADED = "video_info_loaded";
 
     private static final List<VideoLabel> LABELS = new ArrayList<>();
     private static final List<VideoSortBean> SORTS = new ArrayList<>();
@@ -46,6 +50,7 @@ public final class VideoInfoManager {
             public void onResponseClass(@NonNull JSONObject response) {
                 super.onResponseClass(response);
                 setVideoInfo(response);
+                Broadcast.send(ACTION_VIDEO_INFO_LOADED);
             }
 
             @Override

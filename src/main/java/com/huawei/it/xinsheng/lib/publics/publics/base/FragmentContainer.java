@@ -12,7 +12,7 @@ import com.huawei.it.xinsheng.lib.R;
  */
 public abstract class FragmentContainer extends AppBaseActivity {
 
-    private static final String FRAGMENT_TAG = "FragmentContainer";
+    protected static final String FRAGMENT_TAG = "FragmentContainer";
 
     public abstract String getActivityTitle();
 
