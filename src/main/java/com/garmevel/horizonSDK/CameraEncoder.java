@@ -349,8 +349,7 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener, F
                     @Override
                     public void run() {
                         boolean success = false;
-                        try {
-                            FileOutputStream out = new FileOutputStream(photoFile);
+                        try (FileOutputStream out = new FileOutputStream(photoFile)) {
                             Bitmap bmap = BitmapUtils.makeBitmap(data, 0);
                             if (bmap == null) {
                                 throw new NullPointerException();
@@ -565,9 +564,11 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener, F
         // The camera timestamp is converted to wall-clock nanoseconds and then moved back by
         // 1000000000 / 60 = 16,666,666 ns. A converted value of exactly zero reuses the previous
         // timestamp, which makes the delta below zero.
-        long unixTimestamp = clockConverter.convertToUnixTimeNano(timestamp) - (1000000000L / 60L);
+        long unixTimestamp = clockConverter.convertToUnixTimeNano(timestamp);
         if (unixTimestamp == 0) {
             unixTimestamp = lastTimestamp;
+        } else {
+            unixTimestamp -= 1000000000L / 60L;
         }
 
         long deltaSinceLastUs = (unixTimestamp - lastTimestamp) / 1000;

@@ -202,6 +202,13 @@ public class FocusView extends View implements Animation.AnimationListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached view stops blinking, so the handler no longer holds it.
+        handler.removeCallbacks(blinkRunnable);
+    }
+
+    @Override
     public void onAnimationStart(Animation animation) {
     }
 

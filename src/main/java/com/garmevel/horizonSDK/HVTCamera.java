@@ -141,7 +141,7 @@ public final class HVTCamera {
                 frameParametersManager.release();
                 frameParametersManager = null;
 
-                eventBus.unregister(this);
+                eventBus.unregister(self);
 
                 // forwardingListener reads listener when each posted runnable runs, so callbacks
                 // already queued on the handler are dropped after this.

@@ -30,7 +30,7 @@ public class MicrophoneEncoder implements Runnable
     long presentationTimeUs;
     private final Object threadLock = new Object();
     private boolean prepared;
-    private boolean recording;
+    private volatile boolean recording;
     private boolean recordingStopped;
     private AudioRecord audioRecord = null;
     private AudioEncoderCore encoderCore;
@@ -175,6 +175,7 @@ public class MicrophoneEncoder implements Runnable
                 return;
             }
 
+            threadRunning = true;
             Thread thread = new Thread(this, "com.garmevel.horizonSDK.MicrophoneEncoder");
             // Create a new thread to encode on
             thread.setPriority(Thread.MAX_PRIORITY);
@@ -198,14 +199,19 @@ public class MicrophoneEncoder implements Runnable
     @Override
     public void run()
     {
-        timestamps = new AudioTimestamper(encoderCore.mSampleRate, channelCount);
-        // Set some initial microphone latency for the A/V synchronizer to adjust.
-        timestamps.reset(-17000L, 0, 0);
-        audioRecord.startRecording();
+        if (prepared)
+        {
+            timestamps = new AudioTimestamper(encoderCore.mSampleRate, channelCount);
+            // Set some initial microphone latency for the A/V synchronizer to adjust.
+            timestamps.reset(-17000L, 0, 0);
+            audioRecord.startRecording();
+        }
 
         synchronized (threadLock)
         {
             threadReady = true;
+            // A thread that was not prepared ends just below, so it no longer counts as running.
+            threadRunning = prepared;
             threadLock.notify();
         }
 
@@ -265,15 +271,18 @@ public class MicrophoneEncoder implements Runnable
                 // Taken after the read returns, so it marks the end of the data. AudioTimestamper
                 // subtracts the read's duration.
                 presentationTimeUs = System.nanoTime() / 1000;
-                presentationTimeUs = timestamps.adjustTimestamp(presentationTimeUs, bytesRead);
+                presentationTimeUs = timestamps.adjustTimestamp(presentationTimeUs, Math.max(bytesRead, 0));
 
-                // Read errors are only logged. The same bytesRead still goes to the timestamper
-                // and the codec.
+                // Read errors are logged, and the buffer goes to the codec empty, so an
+                // end-of-stream read still ends the stream.
                 if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION)
                     Log.e("MicrophoneEncoder", "Audio read error: invalid operation");
 
                 if (bytesRead == AudioRecord.ERROR_BAD_VALUE)
                     Log.e("MicrophoneEncoder", "Audio read error: bad value");
+
+                if (bytesRead < 0)
+                    bytesRead = 0;
 
                 if (isEndOfStream)
                 {

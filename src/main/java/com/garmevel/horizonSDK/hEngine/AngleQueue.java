@@ -39,6 +39,7 @@ public class AngleQueue {
         for (int i = 0; i < 2000; i += 10) {
             AcceleSensorEvent event = new AcceleSensorEvent();
             event.timestamp = i;
+            event.values = new float[3];
             enqueueEvent(event);
         }
         printQueue();

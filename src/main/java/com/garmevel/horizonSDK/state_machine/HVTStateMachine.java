@@ -61,23 +61,25 @@ public class HVTStateMachine {
             return;
         }
         processing = true;
+        try {
+            StateEnum oldState = state;
 
-        StateEnum oldState = state;
-
-        if (transition.handler != null) {
-            StateEnum newState = transition.handler.handleEvent(oldState, transition.toState, arg);
-            boolean success = newState != null;
-            if (success) {
-                state = newState;
-                transition.handler.onSuccess(oldState, newState, arg);
+            if (transition.handler != null) {
+                StateEnum newState = transition.handler.handleEvent(oldState, transition.toState, arg);
+                boolean success = newState != null;
+                if (success) {
+                    state = newState;
+                    transition.handler.onSuccess(oldState, newState, arg);
+                } else {
+                    transition.handler.onFail(oldState, transition.toState, arg);
+                }
             } else {
-                transition.handler.onFail(oldState, transition.toState, arg);
+                state = transition.toState;
             }
-        } else {
-            state = transition.toState;
+        } finally {
+            // Cleared even when a handler throws, so the machine takes later events.
+            processing = false;
         }
-
-        processing = false;
     }
 
     /**
