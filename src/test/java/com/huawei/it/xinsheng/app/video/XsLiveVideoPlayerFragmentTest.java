@@ -21,8 +21,10 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.app.video.controller.XsVideoPlayerController4HWPlayer;
 import com.huawei.it.xinsheng.app.video.fragment.VideoVoteFragment;
+import com.huawei.it.xinsheng.app.video.view.LineQualitySwitchView;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IMediaPlayer;
 import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -227,6 +229,25 @@ public class XsLiveVideoPlayerFragmentTest {
         assertTrue(TestBackend.screenText(popup).contains("welink"));
         popup.findViewById(R.id.bt_video_stream_switch).performClick();
         TestBackend.await(() -> playUrl().endsWith("/media/live101-0l.wav"));
+    }
+
+    @Test
+    public void aNewLineRebuildsItsQualitiesAndReportsTheQualityIndex() {
+        open("101", true);
+        TestBackend.await(() -> player().isPlaying());
+        view(R.id.tv_video_event_quality).performClick();
+        ViewGroup lines = (ViewGroup) view(R.id.video_line_container);
+        ViewGroup qualities = (ViewGroup) view(R.id.video_quality_container);
+        TestBackend.await(qualities::isShown);
+        lines.getChildAt(1).performClick();
+        assertEquals(2, qualities.getChildCount());
+        qualities.getChildAt(1).performClick();
+        TestBackend.await(() -> playUrl().endsWith("/media/live101-1m.wav"));
+        int[] reported = {-1};
+        ((LineQualitySwitchView) view(R.id.line_quality_switch)).setOnLineQualitySelectListener(
+                (IVideoUseQualityable<?>) player().getIVideoPlayerInfoable(), true, (index, name, onlyAudio) -> reported[0] = index);
+        lines.getChildAt(0).performClick();
+        assertEquals(1, reported[0]);
     }
 
     /** Opens the live as the lib routes to it (videoType 3331 + live id), logged in or as a visitor. */

@@ -73,8 +73,8 @@ public class LineQualitySwitchView extends LinearLayout {
         this.isLive = isLive;
         initData();
         initAudioSwitcher();
-        // 5 * 1000 = 5000 ms. Each call queues one more CLOSE message, and whichever arrives first
-        // hides the panel.
+        // 5 * 1000 = 5000 ms. Each call replaces any CLOSE message still pending, so only the
+        // latest delay hides the panel.
         hideDelayed(5 * 1000);
     }
 
@@ -137,16 +137,16 @@ public class LineQualitySwitchView extends LinearLayout {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         resetBg(mLineContainer);
                         holder.setSelected(true);
-                        iVideoUseQualityable.zsetLineIndex(pos);
+                        iVideoUseQualityable.zsetLineIndex(curLineIndex = pos);
                         // After the line changes, the current quality is written back and then
                         // read back again, so the field holds whatever the source kept for the new
-                        // line.
+                        // line, and the quality row is rebuilt from the new line's list.
                         iVideoUseQualityable.zsetQualityIndex(curQualityIndex);
                         curQualityIndex = iVideoUseQualityable.zgetQualityIndex();
                         curQualityName = ((IVideoUseQualityable.QualityBean) iVideoUseQualityable.zgetQualityList().get(curQualityIndex)).name;
-                        // The first argument here is the line index. Quality clicks pass the
-                        // quality index in the same position.
-                        onLineQualitySwitchListener.onLineQualitySelect(pos, curQualityName, onlyAudio);
+                        onLineSelect(curLineIndex, iVideoUseQualityable.zgetQualityList());
+                        // The first argument is the quality index, as quality clicks pass it.
+                        onLineQualitySwitchListener.onLineQualitySelect(curQualityIndex, curQualityName, onlyAudio);
                         hideDelayed(200);
                     }
                 });
@@ -157,7 +157,7 @@ public class LineQualitySwitchView extends LinearLayout {
         }
 
         // The quality row is always built from the source's current list, even when the line row
-        // is hidden. A line click does not rebuild it.
+        // is hidden. A line click rebuilds it for the new line.
         onLineSelect(curLineIndex, iVideoUseQualityable.zgetQualityList());
     }
 
@@ -210,6 +210,7 @@ public class LineQualitySwitchView extends LinearLayout {
     }
 
     private void hideDelayed(int delayed) {
+        closeHandler.removeMessages(CLOSE);
         closeHandler.sendEmptyMessageDelayed(CLOSE, delayed);
     }
 
