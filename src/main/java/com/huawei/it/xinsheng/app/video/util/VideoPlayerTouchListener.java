@@ -48,9 +48,9 @@ public class VideoPlayerTouchListener implements View.OnTouchListener
         }
         else
         {
-            // Events within slop of the down point are swallowed but still update the last
-            // position.
-            if (Math.abs(event.getX() - downX) < scaledTouchSlop && Math.abs(event.getY() - downY) < scaledTouchSlop)
+            // Until the axis is fixed, events within slop of the down point are swallowed but still
+            // update the last position.
+            if (!isSetScroolMode && Math.abs(event.getX() - downX) < scaledTouchSlop && Math.abs(event.getY() - downY) < scaledTouchSlop)
             {
                 lastDownX = event.getX();
                 lastDownY = event.getY();
