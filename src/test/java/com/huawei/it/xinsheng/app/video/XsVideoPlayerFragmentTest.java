@@ -24,8 +24,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.huawei.it.xinsheng.app.video.bean.VideoUrlListBean;
 import com.huawei.it.xinsheng.app.video.bean.VideoVodCommentBean;
+import com.huawei.it.xinsheng.app.video.controller.XsVideoPlayerController4HWPlayer;
 import com.huawei.it.xinsheng.app.video.fragment.VideoCommentDialog;
+import com.huawei.it.xinsheng.app.video.holder.VideoPlayerOperateHolder;
 import com.huawei.it.xinsheng.lib.publics.publics.config.NickInfo;
 import com.huawei.it.xinsheng.lib.publics.publics.history.HistoryType;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
@@ -232,6 +235,36 @@ public class XsVideoPlayerFragmentTest {
         Activity local = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file.toFile())).setClass(app, XsVideoPlayerActivity.class));
         awaitTicking(() -> player(local).getDuration() / 1000 == 134);
         assertFalse(local.findViewById(R.id.tv_video_comment).isShown());
+    }
+
+    @Test
+    public void aDragBackToItsStartStillEndsTheVolumeGesture() {
+        Activity a = openVod("1001");
+        a.findViewById(R.id.iv_player_togglescreen).performClick();
+        View area = a.findViewById(R.id.fl_contain);
+        View volume = a.findViewById(R.id.rl_player_volume);
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        assertEquals(View.INVISIBLE, volume.getVisibility());
+    }
+
+    @Test
+    public void controlsOnANonActivityContextTakeTheAudioFocusWhenPlaying() {
+        XsVideoPlayerController4HWPlayer player = new XsVideoPlayerController4HWPlayer(new WeLiveView(app));
+        VideoPlayerOperateHolder controls = new VideoPlayerOperateHolder(app, player);
+        VideoUrlListBean clip = new VideoUrlListBean("第一段", System.getProperty("xinsheng.server") + "/media/v1001-bq.wav", 0);
+        player.create();
+        controls.setData(clip);
+        player.createVideoPlayer(app, clip);
+        player.setPath();
+        awaitTicking(player::isPlaying);
+        assertTrue(shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest() != null);
+        player.release();
+        player.destroy();
     }
 
     private Activity openVod(String infoId) {

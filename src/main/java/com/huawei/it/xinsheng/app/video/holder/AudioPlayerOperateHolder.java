@@ -78,7 +78,7 @@ public class AudioPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
     /**
      * Keeps the Activity only when the given context is one. On API 24 and later, mContext is
      * replaced with the result of VideoUtil.getIfNeedV24HookContext, so mContext and mActivity can
-     * differ. Audio focus always goes through mActivity.
+     * differ. Audio focus goes through mActivity, or mContext when there is none.
      */
     public AudioPlayerOperateHolder(Context context) {
         super(context, true);
@@ -412,7 +412,7 @@ public class AudioPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
      * 音频焦点处理
      ***************************/
     private void pauseMusic() {
-        AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(
+        AudioManager mAudioManager = (AudioManager) (mActivity != null ? mActivity : mContext).getSystemService(
                 Context.AUDIO_SERVICE);
         // Requests focus with the same listener instance that startMusic passes to
         // abandonAudioFocus, which is how the two calls match.
@@ -420,7 +420,7 @@ public class AudioPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
     }
 
     private void startMusic() {
-        AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(
+        AudioManager mAudioManager = (AudioManager) (mActivity != null ? mActivity : mContext).getSystemService(
                 Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
     }

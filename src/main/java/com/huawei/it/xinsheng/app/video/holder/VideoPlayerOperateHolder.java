@@ -627,14 +627,14 @@ public class VideoPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
     }
 
     private void pauseMusic() {
-        AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager) (mActivity != null ? mActivity : mContext).getSystemService(Context.AUDIO_SERVICE);
         // A transient focus request asks other audio to pause while the video plays. startMusic
         // gives that focus back.
         mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     private void startMusic() {
-        AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager) (mActivity != null ? mActivity : mContext).getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
     }
 

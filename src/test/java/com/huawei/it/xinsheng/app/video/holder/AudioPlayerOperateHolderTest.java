@@ -90,6 +90,23 @@ public class AudioPlayerOperateHolderTest {
         assertEquals(0, advance(player));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playsFromANonActivityContext() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseHolder<IVideoPlayerInfoable> holder = (BaseHolder<IVideoPlayerInfoable>) Class
+                .forName("com.huawei.it.xinsheng.app.video.holder.AudioPlayerOperateHolder")
+                .getConstructor(Context.class).newInstance(activity.getApplicationContext());
+        holder.addSelf2View((ViewGroup) activity.findViewById(android.R.id.content));
+        holder.setData(new AudioPost(System.getProperty("xinsheng.server") + "/media/v1001-bq.wav"));
+        WeLiveView player = holder.getRootView().findViewById(R.id.uvv_player);
+        TestBackend.await(() -> player.getDuration() > 0);
+        ShadowLooper.idleMainLooper(133, TimeUnit.MILLISECONDS);
+        assertTrue(advance(player) > 0);
+        holder.getRootView().findViewById(R.id.iv_player_center_toggleplay).performClick();
+        assertEquals(0, advance(player));
+    }
+
     /** How far the player's position moves in one second. */
     private static int advance(WeLiveView player) {
         int before = player.getCurrentPosition();
