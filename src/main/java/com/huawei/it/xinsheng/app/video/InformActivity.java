@@ -142,7 +142,7 @@ public class InformActivity extends AppBaseActivity implements View.OnClickListe
                 case FAILED: {
                     //提交举报内容失败
                     btn_inform.setClickable(true);
-                    toastInfo(2047148543);
+                    toastInfo(R.string.str_error);
                     break;
                 }
                 case NETWORK_ERROR: {

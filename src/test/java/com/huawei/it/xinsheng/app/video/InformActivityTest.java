@@ -67,7 +67,7 @@ public class InformActivityTest {
         send.performClick();
         assertFalse(send.isClickable());
         TestBackend.await(send::isClickable);
-        assertEquals(inform.getString(2047148543), ShadowToast.getTextOfLatestToast());
+        assertEquals(inform.getString(R.string.str_error), ShadowToast.getTextOfLatestToast());
         assertFalse(inform.isFinishing());
     }
 }

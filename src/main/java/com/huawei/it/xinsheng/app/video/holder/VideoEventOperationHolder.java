@@ -148,8 +148,8 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                 tv_video_event_share_text.setVisibility(View.VISIBLE);
                 tv_video_event_praise_text.setVisibility(View.VISIBLE);
                 // In full screen the count is copied from the text of
-                // tv_video_event_praise_number. It therefore shows whatever was last written there
-                // while in mode 0.
+                // tv_video_event_praise_number. It therefore shows whatever was last written there,
+                // in any mode.
                 changeDisplayMode(videoType);
                 break;
             case 1:
@@ -208,6 +208,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
         if (video.zgetPraiseNum() != -1) {
             if (1 == mode) {
                 tv_video_event_praise.setText(StringUtil.formatNumber2Kilo("" + video.zgetPraiseNum()));
+                tv_video_event_praise_number.setText(String.valueOf(video.zgetPraiseNum()));
             } else {
                 // A count of zero uses INVISIBLE rather than GONE, so the layout keeps its space.
                 tv_video_event_praise_number.setVisibility(video.zgetPraiseNum() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -320,6 +321,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                             if (video.zgetPraiseNum() != -1) {
                                 if (1 == mode) {
                                     tv_video_event_praise.setText(StringUtil.formatNumber2Kilo("" + video.zgetPraiseNum()));
+                                    tv_video_event_praise_number.setText(String.valueOf(video.zgetPraiseNum()));
                                 } else {
                                     tv_video_event_praise_number.setVisibility(video.zgetPraiseNum() == 0 ? View.INVISIBLE : View.VISIBLE);
                                     tv_video_event_praise_number.setText(String.valueOf(video.zgetPraiseNum()));

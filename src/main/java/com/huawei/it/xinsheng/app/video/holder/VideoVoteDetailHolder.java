@@ -61,12 +61,12 @@ public class VideoVoteDetailHolder extends BaseHolder<VideoVoteBean> {
         txWebViewHolder.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                url = StringUtil.decodeURL(url);
-                if (!url.toLowerCase().startsWith("xsmobliejumper:")) {
+                String decodedUrl = StringUtil.decodeURL(url);
+                if (!decodedUrl.toLowerCase().startsWith("xsmobliejumper:")) {
                     view.loadUrl(url);
                 } else {
                     // the jumper scheme carries a JSON payload describing the page to open
-                    String str = url.substring("xsmobliejumper:".length());
+                    String str = decodedUrl.substring("xsmobliejumper:".length());
                     VoteSkipInfo voteSkipInfo = JsonUtil.parseObjectCanNull(str, VoteSkipInfo.class);
                     if (voteSkipInfo != null && !TextUtils.isEmpty(voteSkipInfo.url)) {
                         Bundle bundle = new Bundle();
@@ -106,7 +106,7 @@ public class VideoVoteDetailHolder extends BaseHolder<VideoVoteBean> {
 
     protected String getIdValue(String url){
         String id = "";
-        String[] params = url.split("&|#");
+        String[] params = url.split("\\?|&|#");
         for (String param : params){
             String[] k_v = param.split("=");
             if (k_v.length < 2) continue;
