@@ -37,10 +37,9 @@ public class UploadProtocolActivity extends AppBaseActivity {
     @Override
     protected void initViewData() {
 
-        try {
-            // Reads the whole HTML asset into memory, then renders it. An IOException is only
-            // logged and leaves the text view empty.
-            InputStream is = getAssets().open("VideoUploadProtocolCN.html");
+        // Reads the whole HTML asset into memory, then renders it; the stream is closed either way.
+        // An IOException is only logged and leaves the text view empty.
+        try (InputStream is = getAssets().open("VideoUploadProtocolCN.html")) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024 * 8 + 32];
             int len;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J36 pick a local video from the media store, J37 preview it before upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class SelectVideoActivityTest {
     @Before
     public void mediaStore() {
         MediaRows.rows.clear();
+        MediaRows.hold = null;
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
     }
 
@@ -82,6 +84,21 @@ public class SelectVideoActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_type_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void gridKeepsItsCellsWhileTheMediaStoreReloads() throws InterruptedException {
+        insert("/a.mp4", 2048);
+        GridView grid = openPicker(2);
+        MediaRows.hold = new CountDownLatch(1);
+        try {
+            insert("/b.mp4", 2048);
+            TestBackend.await(() -> MediaRows.waiting);
+            assertEquals(2, grid.getAdapter().getCount());
+        } finally {
+            MediaRows.hold.countDown();
+        }
+        TestBackend.await(() -> grid.getAdapter().getCount() == 3);
+    }
+
     private GridView openPicker(int cells) {
         picker = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
         GridView grid = picker.findViewById(R.id.gridView1);
@@ -117,6 +134,9 @@ public class SelectVideoActivityTest {
     /** The media store's videos: the rows the test inserts. */
     public static class MediaRows extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
+        /** While set, a query waits for it, with waiting true. */
+        static volatile CountDownLatch hold;
+        static volatile boolean waiting;
 
         @Override
         public boolean onCreate() {
@@ -125,7 +145,17 @@ public class SelectVideoActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (hold != null) {
+                waiting = true;
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                waiting = false;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
             for (ContentValues v : rows) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
@@ -139,6 +169,7 @@ public class SelectVideoActivityTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(values);
+            getContext().getContentResolver().notifyChange(uri, null);
             return ContentUris.withAppendedId(uri, rows.size());
         }
 

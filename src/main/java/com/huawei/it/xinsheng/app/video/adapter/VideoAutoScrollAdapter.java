@@ -20,7 +20,7 @@ import z.td.component.manager.image.engine.ImageEngine;
  */
 public class VideoAutoScrollAdapter extends RecyclingPagerAdapter{
 	/**
-	 * Stays null when the two-argument constructor is used.
+	 * Null after the two-argument constructor until getView takes the pager's context.
 	 */
 	private Context context; //上下文对象
 	private List<MainTopAbLabel> resultLabel; //图片文字布局
@@ -64,6 +64,9 @@ public class VideoAutoScrollAdapter extends RecyclingPagerAdapter{
 			index=0;
 		}
 
+		if (context == null) {
+			context = container.getContext();
+		}
 		ViewHolder holder;
 		// A new page view keeps its holder in a keyed tag, and a recycled view reads the holder
 		// back from that same key.

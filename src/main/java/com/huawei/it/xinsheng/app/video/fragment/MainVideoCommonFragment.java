@@ -726,8 +726,8 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
                     }
                 }
             };
-            // Registered once per fragment instance. A broadcast only re-lays out and redraws the
-            // current view, and only when one exists.
+            // Registered once per view; onDestroyView unregisters it. A broadcast only re-lays out and
+            // redraws the current view, and only when one exists.
             Broadcast.BOUND_UPDATE_VIEW.registerReceiver(mBoundErrorReceiver);
         }
         initFragmentData();
@@ -736,6 +736,7 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         Broadcast.unregisterReceiver(mBoundErrorReceiver);
+        mBoundErrorReceiver = null;
         super.onDestroyView();
     }
 

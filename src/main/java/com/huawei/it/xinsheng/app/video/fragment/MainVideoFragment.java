@@ -87,7 +87,8 @@ public class MainVideoFragment extends AppBaseFragment {
                     if (tabLabels != null) {
                         String labelValue = intent.getStringExtra(ACTION_RECEIVER_TO_VALUE_KEY);
                         // The loop leaves i at the first label equal to the extra; with no match i
-                        // ends at tabLabels.length.
+                        // ends at tabLabels.length. An i with no page (no match, or the trailing live
+                        // tab) changes nothing.
                         int i;
                         for (i = 0; i < tabLabels.length; i++) {
                             assert labelValue != null;
@@ -95,7 +96,9 @@ public class MainVideoFragment extends AppBaseFragment {
                                 break;
                             }
                         }
-                        mViewPager.setCurrentItem(i, false);
+                        if (i < mViewPager.getAdapter().getCount()) {
+                            mViewPager.setCurrentItem(i, false);
+                        }
                     }
                 }
             };

@@ -194,7 +194,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
      */
     private void loadMoreData() {
         // Allows only one more-request at a time. moreDisview clears the guard after a more-page
-        // response.
+        // response, onMessageResponse after a failed one.
         if (ifScroll) {
             ifScroll = false;
             // Increments before the request, so the request asks for the next page.
@@ -311,11 +311,20 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                // A failed more-page frees the guard and steps the page back for the next pull-up.
+                if (actionTag.equals(videoMoreList)) {
+                    ifScroll = true;
+                    currentPager -= 1;
+                }
             }
         } catch (JSONException e) {
             LogUtil.$_sys("---Exception---" + e.getMessage());
             // A malformed body shows the success state, keeping whatever content is shown.
             zShowView.setStateSuccess();
+            if (actionTag.equals(videoMoreList)) {
+                ifScroll = true;
+                currentPager -= 1;
+            }
         }
 
     }
@@ -367,7 +376,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
     }
 
     public void isShouldLoadData(boolean isShouldLoadData) {
-        this.shouldLoadData = true;
+        this.shouldLoadData = isShouldLoadData;
     }
 
     @Override

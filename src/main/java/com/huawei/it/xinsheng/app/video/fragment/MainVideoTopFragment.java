@@ -377,6 +377,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
                 }
             } catch (NumberFormatException e) {
                 ToastEngine.$(getResources().getString(R.string.str_video_error_noexist));
+                return;
             }
             // A video_type of "1" opens the live player. An empty or any other value opens the
             // on-demand player.
@@ -439,9 +440,9 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
 
             }
         } catch (Exception e) {
-            // A response that fails to parse still leaves the loading state, so the spinner does
-            // not stay up.
-            zShowView.setStateSuccess();
+            // A response that fails to parse leaves the loading state for the error state, so the
+            // spinner does not stay up and a retry is offered.
+            zShowView.setStateError(getStringZ(2047148649));
         }
 
     }
@@ -500,8 +501,9 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
 
     @Override
     public void onDestroyView() {
-        // Unregisters the receiver registered in initViewListener.
+        // Unregisters the receiver registered in initViewListener; a new view registers a new one.
         Broadcast.unregisterReceiver(boundErrorReceiver);
+        boundErrorReceiver = null;
         super.onDestroyView();
     }
 

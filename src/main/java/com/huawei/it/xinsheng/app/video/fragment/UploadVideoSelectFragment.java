@@ -79,7 +79,7 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	private LinearLayout lly_loading;
 	private ImageManager2 imageLoader;
 	LinkedList<VideoInfo> videoItems = null;
-	private String formatStr = null;
+	private String formatStr = "*.mp4,*.wmv,*.avi";
 	private String[] mFormats = null;//支持上传的格式
 	private CommonGetModel dataModel;// 数据model
 	private BroadcastReceiver networkStateReceiver;
@@ -106,22 +106,15 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 			@Override
 			public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
 				final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				return new CursorLoader(getActivity(), uri, mediaColumns, null, null, null) {
-					@Override
-					public Cursor loadInBackground() {
-						// The list is cleared and refilled here, off the main thread, and it is
-						// the same list the adapter reads. The grid is only told to redraw in
-						// onLoadFinished.
-						videoItems.clear();
-						Cursor ret = super.loadInBackground();
-						parseVideoData(ret);
-						return ret;
-					}
-				};
+				return new CursorLoader(getActivity(), uri, mediaColumns, null, null, null);
 			}
 			@Override
 			public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
 				hideLoadingLayout();
+				// The list the adapter reads is cleared and refilled here, on the main thread, just
+				// before the grid is told to redraw.
+				videoItems.clear();
+				parseVideoData(cursor);
 				if(videoItems.size()<1){
 					ToastEngine.$(R.string.video_not_found_select_video);
 				}
@@ -148,8 +141,8 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	}
 
 	/**
-	 * Holds the same list object as the fragment's videoItems, so filling that list in the loader
-	 * and calling notifyDataSetChanged is enough to refresh the grid.
+	 * Holds the same list object as the fragment's videoItems, so filling that list in
+	 * onLoadFinished and calling notifyDataSetChanged is enough to refresh the grid.
 	 */
 	class LoadVideoAdapter extends BaseAdapter{
 		private Context context;
@@ -306,7 +299,6 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	 * but has 3gp.
 	 */
 	private void splitType() {
-		formatStr = "*.mp4,*.wmv,*.avi";
 		mFormats = formatStr.split(",");
 		List<String> mSupportFormats = new ArrayList<String>();
 		for (int i=0;i< mFormats.length;i++) {
@@ -624,6 +616,8 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 			}
 		} catch (JSONException e) {
 			LogUtil.$_sys("---Exception---"+e.getMessage());
+			zShowView.setStateError(ResourceUtil.getString(R.string.data_error));
+			isCompleted = false;
 		}
 	}
 
@@ -643,6 +637,8 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	 * being at index 0.
 	 */
 	private void parseVideoData(Cursor ret) {
+		// A cursor handed over again (initLoader on a loaded loader) is read from its start.
+		ret.moveToPosition(-1);
 		while (ret.moveToNext()) {
 			VideoInfo info = new VideoInfo();
 			info.filePath = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));

@@ -126,8 +126,8 @@ public class VideoRecommendFragment extends AppBaseFragment
     @Override
     protected void initViewListener() {
         refreshView.setOnRefreshListener(this);
-        // The receiver is created and registered only once, even if listeners are set up again; it
-        // is unregistered in onDestroyView.
+        // The receiver is created and registered once per view, even if listeners are set up again;
+        // it is unregistered in onDestroyView.
         if (boundErrorReceiver == null) {
             boundErrorReceiver = new BroadcastReceiver() {
                 @Override
@@ -214,6 +214,7 @@ public class VideoRecommendFragment extends AppBaseFragment
                 }
             } catch (NumberFormatException e) {
                 ToastEngine.$(getResources().getString(R.string.str_video_error_noexist));
+                return;
             }
             // Type "1" opens the live player; any other or empty type opens the on-demand player.
             if (!TextUtils.isEmpty(video_type) && video_type.equals("1"))
@@ -303,6 +304,7 @@ public class VideoRecommendFragment extends AppBaseFragment
     @Override
     public void onDestroyView() {
         Broadcast.unregisterReceiver(boundErrorReceiver);
+        boundErrorReceiver = null;
         super.onDestroyView();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.TestBackend;
@@ -71,8 +72,41 @@ public class MainVideoCommonFragmentTest {
     }
 
     @Test
+    public void pullUpLoadsMoreAgainAfterAFailedMorePage() throws IOException {
+        View root = startCategory("11").getWindow().getDecorView();
+        TestBackend.await(() -> find(root, PullToRefreshGridView.class) != null);
+        PullToRefreshGridView view = find(root, PullToRefreshGridView.class);
+        TestBackend.await(() -> ids(view.getRefreshableView()).size() == 20);
+        ProxySelector direct = backendDown();
+        try {
+            pull(view, true);
+            assertShows(root, "点击重试");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        click(find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().endsWith("点击重试")));
+        TestBackend.await(() -> ids(view.getRefreshableView()).size() == 20);
+        pull(view, true);
+        TestBackend.await(() -> ids(view.getRefreshableView()).size() == 24);
+    }
+
+    @Test
     public void backendDownShowsTheErrorStateOfFeedRecommendedAndCategoryList() throws IOException {
         TestBackend.await(() -> !VideoInfoManager.getVideoLabelData().isEmpty());
+        ProxySelector direct = backendDown();
+        try {
+            View feed = Robolectric.buildActivity(VideoMainActivity.class).setup().get().getWindow().getDecorView();
+            assertShows(feed, feed.getContext().getString(2047148649));
+            assertShows(host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "点击重试");
+            View category = startCategory("12").getWindow().getDecorView();
+            assertShows(category, category.getContext().getString(R.string.data_request_failed));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    /** Sends every request to a closed port; returns the selector to put back. */
+    private static ProxySelector backendDown() throws IOException {
         ProxySelector direct = ProxySelector.getDefault();
         try (ServerSocket closed = new ServerSocket(0)) {
             SocketAddress nobody = new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort());
@@ -87,15 +121,7 @@ public class MainVideoCommonFragmentTest {
                 }
             });
         }
-        try {
-            View feed = Robolectric.buildActivity(VideoMainActivity.class).setup().get().getWindow().getDecorView();
-            assertShows(feed, feed.getContext().getString(2047148649));
-            assertShows(host(VideoRecommendFragment.newInstance()).getWindow().getDecorView(), "点击重试");
-            View category = startCategory("12").getWindow().getDecorView();
-            assertShows(category, category.getContext().getString(R.string.data_request_failed));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        return direct;
     }
 
     private static void assertShows(View root, String text) {

@@ -2,20 +2,28 @@ package com.huawei.it.xinsheng.app.video.fragment;
 
 import static com.huawei.it.xinsheng.app.video.fragment.MainVideoFragmentTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.huawei.it.xinsheng.app.video.TestBackend;
+import com.huawei.it.xinsheng.app.video.adapter.VideoAutoScrollAdapter;
+import com.huawei.it.xinsheng.app.video.bean.MainTopAbLabel;
 import com.huawei.it.xinsheng.app.video.bean.MainVideoData;
 import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** J3: the recommended feed; pulling up appends the next page to the last block, pulling down reloads page 1. */
@@ -39,6 +47,13 @@ public class VideoRecommendFragmentTest {
         assertEquals(40, lastBlockIds(list).size());
         pull(view, false);
         TestBackend.await(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void bannerAdapterBuiltWithoutAContextGivesThePagerAPage() {
+        ViewPager pager = new ViewPager(Robolectric.buildActivity(Activity.class).setup().get());
+        Object page = new VideoAutoScrollAdapter(List.of(new MainTopAbLabel()), false).instantiateItem(pager, 0);
+        assertTrue(page instanceof ImageView);
     }
 
     private static int rows(ListView list) {

@@ -278,7 +278,10 @@ public class HorizonRecordFragment extends HorizonBaseFragment {
         try {
             mCameraHelper = new CameraHelper(cachedCameraParams);
         } catch (IOException e) {
+            // Without the camera params there is no camera to set up: back to the post page.
             DiskLogUtils.write(e);
+            backToPostPage();
+            return;
         }
 
         // 选择默认摄像头
