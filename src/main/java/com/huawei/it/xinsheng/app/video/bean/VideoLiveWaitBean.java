@@ -389,9 +389,9 @@ public class VideoLiveWaitBean extends BaseBean {
 
         @Override
         public Quality getQuality() {
-            // Reads the cached list directly, so zgetQualityList must have run for the current
-            // line first.
-            return qualityList.get(playQualityIndex).value.quality;
+            // Refills the list for the current line first; a line with no qualities gives null.
+            List<QualityBean<WLStreamWapper>> qualities = zgetQualityList();
+            return playQualityIndex < 0 ? null : qualities.get(playQualityIndex).value.quality;
         }
 
         /**

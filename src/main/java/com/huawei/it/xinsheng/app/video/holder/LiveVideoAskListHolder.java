@@ -173,11 +173,12 @@ public class LiveVideoAskListHolder extends BoxBaseHolder implements AbsListView
             public void onResponseClass(@NonNull JSONObject jsonObject) {
                 super.onResponseClass(jsonObject);
                 String code = jsonObject.optString("code");
-                // Only code "1" replaces the items. An empty array leaves the list empty. Any
-                // other code keeps the previous items but still switches to the success state.
+                // Only code "1" replaces the items. An empty array or a missing or null data field
+                // leaves the list empty. Any other code keeps the previous items but still switches
+                // to the success state.
                 if ("1".equals(code)) {
-                    List<VideoLiveAskBean> beans = JsonUtil.parseArray(jsonObject.optJSONArray("data")
-                            .toString(), VideoLiveAskBean.class);
+                    List<VideoLiveAskBean> beans = JsonUtil.parseArray(jsonObject.isNull("data") ? "[]"
+                            : jsonObject.optJSONArray("data").toString(), VideoLiveAskBean.class);
                     items.clear();
                     for (VideoLiveAskBean bean : beans) {
                         items.add(ListHolder.createIListHoderable(0, bean));
