@@ -830,11 +830,14 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 
 	@Override
 	public void onActivityDestroy() {
-		// Released before being destroyed; the reconnection worker is stopped as well.
+		// Released before being destroyed; the reconnection worker and the ask loop stop too.
 		this.mVideoPlayer.getIVideoPlayerOperate().release();
 		this.mVideoPlayer.getIVideoPlayerOperate().destroy();
 		if(reconnectionWorkPlayerView != null){
 			reconnectionWorkPlayerView.stop();
+		}
+		if (xsVideoAskController != null) {
+			xsVideoAskController.stopLoop();
 		}
 	}
 

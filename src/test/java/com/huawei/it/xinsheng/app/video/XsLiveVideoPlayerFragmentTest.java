@@ -21,7 +21,10 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.huawei.it.xinsheng.app.video.bean.VideoLiveCommentBean;
+import com.huawei.it.xinsheng.app.video.controller.XsVideoAskController;
 import com.huawei.it.xinsheng.app.video.controller.XsVideoPlayerController4HWPlayer;
+import com.huawei.it.xinsheng.app.video.controller.interfaces.IVideoChatCall;
 import com.huawei.it.xinsheng.app.video.fragment.VideoVoteFragment;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IMediaPlayer;
@@ -119,6 +122,18 @@ public class XsLiveVideoPlayerFragmentTest {
     }
 
     @Test
+    public void aChatBatchArrivingDuringTheStaggeredInsertsOfTheLastComesAfterThem() {
+        open("101", true);
+        IVideoChatCall room = ReflectionHelpers.getField(fragment(), "videoChatRoomHolder");
+        long now = System.currentTimeMillis();
+        room.appendChatData(now, List.of(new VideoLiveCommentBean(now, "a1", 0, "甲", "1", "第一条"),
+                new VideoLiveCommentBean(now, "a2", 0, "甲", "1", "第二条")));
+        room.appendChatData(now, List.of(new VideoLiveCommentBean(now, "b1", 0, "乙", "2", "第三条")));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(chat(), chat().indexOf("第二条") < chat().indexOf("第三条"));
+    }
+
+    @Test
     public void commentDialogRefusesEmptyAndPostsToTheChat() {
         open("101", true);
         TestBackend.await(() -> commentEntry().isShown());
@@ -175,6 +190,31 @@ public class XsLiveVideoPlayerFragmentTest {
         assertTrue(count.getText().toString().startsWith("2"));
         row.findViewById(R.id.tv_also_ask).performClick();
         TestBackend.await(() -> count.getText().toString().startsWith("3"));
+    }
+
+    @Test
+    public void stoppingTheAskLoopShowsNoFurtherQueuedAsk() {
+        open("101", true);
+        TestBackend.await(() -> shadowOf(app).getLatestPopupWindow() != null);
+        android.widget.PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        XsVideoAskController asks = ReflectionHelpers.getField(fragment(), "xsVideoAskController");
+        VideoLiveCommentBean.LiveStatusBean.Ask next = new VideoLiveCommentBean.LiveStatusBean.Ask();
+        next.id = "9";
+        next.content = "下一个问题";
+        asks.add(next);
+        asks.stopLoop();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(first.isShowing());
+        assertEquals(first, shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aPlaybackErrorRetriesWithTheNextQuality() {
+        open("101", true);
+        TestBackend.await(() -> player().isPlaying());
+        player().onPlayerError(com.huawei.works.welive.WeLive.Error.IOERROR, 0, null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.await(() -> playUrl().endsWith("/media/live101-0l.wav"));
     }
 
     @Test

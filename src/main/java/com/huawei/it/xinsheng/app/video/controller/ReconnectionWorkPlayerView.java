@@ -32,7 +32,7 @@ import z.td.component.utils.ResourceUtil;
  * handling acts only while auto switch is on and before onRelease.
  */
 public class ReconnectionWorkPlayerView extends ISimpleVideoPlayerView {
-    private boolean isOpenAutoSwitch = false;
+    private boolean isOpenAutoSwitch = true;
 
     private int errorCount = 0;
     private long lastErrorTime = 0;

@@ -29,6 +29,8 @@ class XsVideoAskController(private val mContext: Context, private val liveId: St
     }
 
     fun stopLoop() {
+        // Detached first, so this dismissal shows no further queued ask.
+        nowAlsoAskWindow?.setOnDismissListener(null)
         PopupWindowUtil.safeDimssPopupWindow(mContext, nowAlsoAskWindow)
         // Left true so loop() returns early on later add() calls and they only queue.
         isShowing = true
@@ -42,7 +44,7 @@ class XsVideoAskController(private val mContext: Context, private val liveId: St
             nowAlsoAskWindow = AlsoAskWindow.show(mContext, parentView, it, liveId)
             nowAlsoAskWindow?.apply {
                 this@XsVideoAskController.isShowing = true
-                // Any dismissal frees the slot and shows the next queued ask.
+                // Any dismissal but stopLoop's frees the slot and shows the next queued ask.
                 setOnDismissListener {
                     this@XsVideoAskController.isShowing = false
                     loop()

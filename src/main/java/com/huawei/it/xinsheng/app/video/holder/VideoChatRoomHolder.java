@@ -3,6 +3,7 @@ package com.huawei.it.xinsheng.app.video.holder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,6 +72,10 @@ public class VideoChatRoomHolder extends BoxBaseHolder implements IVideoChatCall
     private Handler                                        handler                    = new Handler(Looper
                                                                                                          .getMainLooper
                                                                                                                    ());
+    /**
+     * Uptime millis of the last staggered insert; a batch arriving before then waits for it.
+     */
+    private long                                           lastInsertTime             = 0;
     private IVideoChatController iVideoChatController;
     private String               chanId;
 
@@ -302,6 +307,8 @@ public class VideoChatRoomHolder extends BoxBaseHolder implements IVideoChatCall
         if (iVideoChatController != null) {
             iVideoChatController.stop();
         }
+        handler.removeCallbacksAndMessages(null);
+        lastInsertTime = 0;
         iVideoChatRoomItemableList.clear();
         notifyData();
         tv_video_chatroom_msgtip.setVisibility(View.INVISIBLE);
@@ -311,18 +318,29 @@ public class VideoChatRoomHolder extends BoxBaseHolder implements IVideoChatCall
      * Order: trim, maybe add a separator, then add messages. At the bottom, message i is inserted
      * after 100 * i ms (0, 100, 200 ms...) so messages appear one by one. Each insert scrolls only
      * if the user is still at the bottom. When scrolled up, all rows are added at once. The tip
-     * shows only when the list already has more than 15 rows.
+     * shows only when the list already has more than 15 rows. A batch that arrives while inserts
+     * of the one before are pending waits for them, so batches never interleave.
      */
     @Override
-    public synchronized void appendChatData(long standardTime, List<IVideoChatData> iVideoChatDataList) {
+    public synchronized void appendChatData(final long standardTime, final List<IVideoChatData> iVideoChatDataList) {
+        if (lastInsertTime > SystemClock.uptimeMillis()) {
+            handler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    appendChatData(standardTime, iVideoChatDataList);
+                }
+            }, lastInsertTime);
+            return;
+        }
         controllListSize();
         addTimeItem(standardTime);
         notifyData();
         if (mIsLastItemVisible) {
             tv_video_chatroom_msgtip.setVisibility(View.INVISIBLE);
+            long start = SystemClock.uptimeMillis();
             for (int i = 0; i < iVideoChatDataList.size(); i++) {
                 final IVideoChatData iVideoChatData = iVideoChatDataList.get(i);
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         // This runs later on the main thread, outside the synchronized block of
@@ -333,7 +351,7 @@ public class VideoChatRoomHolder extends BoxBaseHolder implements IVideoChatCall
                             pullListViewHolder.setSelection(iVideoChatRoomItemableList.size());
                         }
                     }
-                }, 100 * i);
+                }, lastInsertTime = start + 100 * i);
             }
         } else {
             if (iVideoChatRoomItemableList.size() > 15) {
