@@ -8,8 +8,8 @@ import java.util.Map;
 
 public class DanmakuContext {
 
-    /** The style the callers pass with their shadow radius. */
-    private static final int STYLE_SHADOW = 2;
+    /** The library's shadow style (its DANMAKU_STYLE_SHADOW), passed with a shadow radius. */
+    private static final int STYLE_SHADOW = 1;
 
     public DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
@@ -69,7 +69,7 @@ public class DanmakuContext {
         return this;
     }
 
-    /** Style 2 with a radius draws a shadow of that radius; other styles draw none. */
+    /** Style 1 with a radius draws a shadow of that radius; other styles draw none. */
     public DanmakuContext setDanmakuStyle(int style, float... values) {
         mShadowRadius = style == STYLE_SHADOW && values.length > 0 ? values[0] : 0;
         return this;

@@ -56,11 +56,11 @@ class XsLiveVideoInfoCallback extends ZBaseCallImpl<VideoLiveInfoBean> {
                 });
 
         // Toast and finish only while the fragment is attached, because getActivity() is used to
-        // finish.
+        // finish. A video the user may not view is never filled in.
         if (!response.detailData.canVisitThisVideo() && fragment.isAdded()) {
             ToastEngine.$(R.string.str_video_visitpower);
             fragment.getActivity().finish();
-        } else {
+        } else if (response.detailData.canVisitThisVideo()) {
             // Page views are reported only before playback starts. Once doPlayVideo has set
             // isVideoPlaying, later responses do not report them again.
             if (!fragment.isVideoPlaying) {

@@ -315,9 +315,10 @@ public class VideoLiveCommentBean extends BaseBean implements IVideoChatData, IV
                     endPos = nowEnd;
                 }
             } else {
-                // Over budget: endPos moves back by the overshoot, but never by more than the
-                // plain gap before this span.
+                // Over budget: endPos moves back from this span's start by the overshoot, but
+                // never by more than the plain gap before this span.
                 int del = nowCount - count;
+                endPos = itemNow.start;
                 if (charCount != 0) {
                     if (del >= charCount) {
                         endPos -= charCount;

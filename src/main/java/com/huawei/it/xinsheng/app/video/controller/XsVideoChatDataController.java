@@ -260,14 +260,14 @@ public class XsVideoChatDataController implements IVideoChatController {
         public void onResponseClass(@NonNull VideoLiveCommentBean.VideoLiveCommentWapperBean response) {
             super.onResponseClass(response);
             // Success is announced on the first response, or when more than four failures came
-            // before it. Only then is the error count reset.
+            // before it. Every success resets the count of failures in a row.
             if (continuityReqErrorCount > 4 || !isConnectServer) {
-                continuityReqErrorCount = 0;
                 isConnectServer = true;
                 for (IVideoChatCall iVideoChatCall : iVideoChatCallList) {
                     iVideoChatCall.connectServerSuccess();
                 }
             }
+            continuityReqErrorCount = 0;
 
             // An empty batch slows polling by 500 ms and a non-empty one speeds it up by 500 ms.
             workHandler.chanageReqTime(response.commentList.isEmpty());
@@ -350,13 +350,12 @@ public class XsVideoChatDataController implements IVideoChatController {
 
                 List<IVideoChatData> videoChatData = new ArrayList<>();
                 for (VideoLiveCommentBean videoLiveCommentBean : commentList) {
-                    // A comment is dropped if its UUID was sent from this device, if it is 60 s or
-                    // more older than server time, or if it is not newer than the last batch. For
-                    // example, with sysLongTime 100000 and chatLongTime 30000 the age is 70000, so
-                    // it is dropped.
-                    if (!localSengMsgChatId.contains(videoLiveCommentBean.getUUID()) &&
+                    // A comment is dropped if its UUID was sent from this device (the UUID is then
+                    // forgotten), if it is 60 s or more older than server time, or if it is not
+                    // newer than the last batch. For example, with sysLongTime 100000 and
+                    // chatLongTime 30000 the age is 70000, so it is dropped.
+                    if (!localSengMsgChatId.remove(videoLiveCommentBean.getUUID()) &&
                             response.sysLongTime - videoLiveCommentBean.chatLongTime < 60 * 1000 && videoLiveCommentBean.chatLongTime > lastChatLongTime) {
-                        localSengMsgChatId.remove(videoLiveCommentBean.getUUID());
                         videoChatData.add(videoLiveCommentBean);
                     }
                 }

@@ -213,7 +213,7 @@ public class VideoBarrageSetHolder extends BoxBaseHolder {
 
                     @Override
                     public String getDataDescByProgress(int progress) {
-                        return (int) ((0.5f + progress * 0.1f) * 1000) * 1.0 / 1000 + " px";
+                        return (int) ((2.8f + progress * 0.1f) * 1000) * 1.0 / 1000 + " px";
                     }
 
                     @Override

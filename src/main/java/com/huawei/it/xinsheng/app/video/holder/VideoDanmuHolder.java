@@ -161,8 +161,9 @@ public class VideoDanmuHolder extends BoxBaseHolder implements IVideoChatCall, D
      * 设置 弹幕阴影
      */
     private void setDanmaKu_barrage_shadow(DanmakuContext danmakuContext, VideoBarrageSetItemHolder.BarrageSetData<Float> barrageData) {
-        // The shadow setting is passed as the single style parameter.
-        danmakuContext.setDanmakuStyle(2, new float[]{barrageData.getRealValue()}); //弹幕阴影
+        // The shadow setting is passed as the single parameter of style 1, the library's shadow
+        // style (2 is its stroke).
+        danmakuContext.setDanmakuStyle(1, new float[]{barrageData.getRealValue()}); //弹幕阴影
     }
 
     /**

@@ -60,13 +60,14 @@ public class VideoPlayWait7AdvHolder extends BaseHolder<VideoLiveWaitBean> imple
                 || (data.weLinkStreamUrl == null || data.weLinkStreamUrl.isEmpty())) {
 
             // Reached when there is an error message, or when the stream URL is null or empty. The
-            // message and a second resource string are joined with a newline.
+            // message and a second resource string are joined with a newline; with no message
+            // only the resource string shows.
             iv_video_wait7adv_img.setVisibility(View.VISIBLE);
             ImageEngine.get().displayImage(mContext, iv_video_wait7adv_img, data.waitImage, 0, 0, 0);
 
             iv_video_wait7adv_desc.setVisibility(View.VISIBLE);
-            iv_video_wait7adv_desc.setText(String.format("%s\n%s", data.liveErrorMsg,
-                    ResourceUtil.getString(2047148290)));
+            iv_video_wait7adv_desc.setText(TextUtils.isEmpty(data.liveErrorMsg) ? ResourceUtil.getString(2047148290)
+                    : String.format("%s\n%s", data.liveErrorMsg, ResourceUtil.getString(2047148290)));
         } else {
             // With a playable stream only the image may appear, and only when isShowWait() is
             // true. The description stays hidden.

@@ -58,6 +58,8 @@ public class AlsoAskWindow extends BasePopupWindow {
     public static AlsoAskWindow show(Context context, View view, VideoLiveCommentBean.LiveStatusBean.Ask ask, String id) {
         AlsoAskWindow popupWindow = new AlsoAskWindow(context, ask, id);
         if (!PopupWindowUtil.checkSafeShowPopupWindow(context, popupWindow)) {
+            // The countdown started in the constructor stops with a window never shown.
+            popupWindow.mTimeHandler.removeMessages(TICK);
             popupWindow = null;
         } else {
             if (AppBaseActivity.isLandScape) {
@@ -146,6 +148,8 @@ public class AlsoAskWindow extends BasePopupWindow {
 
     @Override
     public void dismiss() {
+        // Any dismissal ends the countdown, so no later tick updates or dismisses it again.
+        mTimeHandler.removeMessages(TICK);
         // The content slides out first. The window itself is removed only in the onAnimationEnd of
         // the listener set after startAnimation.
         Animation animation = AnimationUtils.makeOutAnimation(mContext, false);
