@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.app.video.bean.VideoLiveCommentBean;
+import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.app.video.controller.XsVideoAskController;
 import com.huawei.it.xinsheng.app.video.controller.XsVideoPlayerController4HWPlayer;
 import com.huawei.it.xinsheng.app.video.controller.interfaces.IVideoChatCall;
