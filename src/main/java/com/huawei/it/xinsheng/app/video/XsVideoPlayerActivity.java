@@ -60,6 +60,11 @@ public class XsVideoPlayerActivity extends AppBaseActivity {
             } else {
                 setOrientation(0);
             }
+            // Re-created with saved state, the fragment manager has put the player back already.
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fy_container);
+            if (fragment != null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // 外部以ACTION_VIEW打开时，从Uri中取得文件路径
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
