@@ -78,6 +78,10 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
      * 播放质量列表
      */
     private List<QualityBean<String>> qualityList;
+    /**
+     * The quality of each entry of qualityList, in the same order
+     */
+    private final List<Definition> qualityDefinitions = new ArrayList<>();
     private boolean isAutoPlay = true;
     private boolean isOnlyAudio;
 
@@ -97,10 +101,10 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     public String zgetPlayUrl() {
         String playUrl;
         try {
-            // Each list entry is {label, url}, and the entry is picked by the ordinal of the
-            // selected quality. Any exception, such as an index past the end of the list, falls
-            // back to pbqUrl.
-            QualityBean<String> quality = zgetQualityList().get(playQualityIndex.ordinal());
+            // Each list entry is {label, url}, and the entry is picked by the place of the
+            // selected quality in the list. Any exception, such as an empty list, falls back to
+            // pbqUrl.
+            QualityBean<String> quality = zgetQualityList().get(zgetQualityIndex());
             playUrl = quality.value;
         } catch (Exception e) {
             playUrl = pbqUrl;
@@ -244,24 +248,28 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_extreme);
                 qualityDetail[1] = ExtremeUrl;
                 qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
+                qualityDefinitions.add(Definition.JS);
             }
             if (!TextUtils.isEmpty(pbqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_bq);
                 qualityDetail[1] = pbqUrl;
                 qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
+                qualityDefinitions.add(Definition.BQ);
             }
             if (!TextUtils.isEmpty(pgqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_gq);
                 qualityDetail[1] = pgqUrl;
                 qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
+                qualityDefinitions.add(Definition.GQ);
             }
             if (!TextUtils.isEmpty(pcqUrl)) {
                 String[] qualityDetail = new String[2];
                 qualityDetail[0] = ResourceUtil.getString(R.string.str_video_quality_cq);
                 qualityDetail[1] = pcqUrl;
                 qualityList.add(new QualityBean<>(qualityDetail[0], qualityDetail[1]));
+                qualityDefinitions.add(Definition.CQ);
             }
         }
         return qualityList;
@@ -269,12 +277,16 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
 
     @Override
     public void zsetQualityIndex(int index) {
-        playQualityIndex = Definition.valueOf(index);
+        // The index is a place in zgetQualityList(), which leaves out qualities without a URL.
+        zgetQualityList();
+        playQualityIndex = qualityDefinitions.get(index);
     }
 
     @Override
     public int zgetQualityIndex() {
-        return playQualityIndex.ordinal();
+        // A selected quality without a URL reads as the first entry.
+        zgetQualityList();
+        return Math.max(0, qualityDefinitions.indexOf(playQualityIndex));
     }
 
     @Override
@@ -283,11 +295,11 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
         if (zgetQualityCount() != 0) {
             int index = zgetQualityIndex();
             index++;
-            // Wraps around to the start. With 3 entries and CQ selected (3), 4 % 3 = 1 gives BQ;
-            // with 4 entries, 4 % 4 = 0 gives JS.
-            playQualityIndex = Definition.valueOf(index % zgetQualityCount());
+            // Wraps around to the start. With 3 entries and the last selected (2), 3 % 3 = 0 gives
+            // the first.
+            zsetQualityIndex(index % zgetQualityCount());
         }
-        return playQualityIndex.ordinal();
+        return zgetQualityIndex();
     }
 
     @Override
@@ -387,8 +399,8 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     }
 
     /**
-     * The ordinals 0 to 3 are the indices read and written by zgetQualityIndex and
-     * zsetQualityIndex.
+     * The ordinals 0 to 3 are the server's definition codes. zgetQualityIndex and zsetQualityIndex
+     * read and write a quality's place in zgetQualityList() instead.
      */
     enum Definition {
         JS, BQ, GQ, CQ;
