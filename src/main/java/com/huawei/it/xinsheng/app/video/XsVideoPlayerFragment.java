@@ -110,6 +110,7 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
     private BaseHolder<IVideoPlayerInfoable> mVideoPlayerHolder;
     private VideoPlayerOperateHolder mVideoPlayerOperateHolder;
     private SimplePopupWindow moreOperatePopupWindow;
+    private VideoEventMoreOperateHolder videoEventMoreOperateHolder;
     private VideoCommentHolder mVideoCommentHolder;
     private VideoCommentDialog videoCommentDialog;
     private int commentType;
@@ -648,8 +649,9 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
                 onTriggerComment(((IVideoCommentable) iListHolderable.getHolderData()).zgetCommentTargetName(), ((IVideoCommentable) iListHolderable.getHolderData()).zgetCommentContent());
                 break;
             case 8:
-                if (iListHolderable instanceof VideoVodDetailBean) {
-                    ActivitySkipUtils.friendSpaceSkip(hookContext, ((VideoVodDetailBean) iListHolderable).nickId);
+                // The author row holds only what it shows; the detail row before it holds the video.
+                if (targetData.get(position - 1).getHolderData() instanceof VideoVodDetailBean) {
+                    ActivitySkipUtils.friendSpaceSkip(hookContext, ((VideoVodDetailBean) targetData.get(position - 1).getHolderData()).nickId);
                 }
                 break;
             case 6:
@@ -758,19 +760,18 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
 
     @Override
     public void onClickMore(View moreView, IVideoDetailable videoDetailBean) {
-        // The popup and its holder are built once and reused. Their data is bound only at that
-        // first build.
+        // The popup and its holder are built once and reused. Their data is bound on every
+        // opening, so it is the current video's.
         if (moreOperatePopupWindow == null) {
             moreOperatePopupWindow = PopupWindowUtil.createSimplePopupWindow(activity);
-            final VideoEventMoreOperateHolder videoEventMoreOperateHolder = new VideoEventMoreOperateHolder(activity, hookContext);
+            videoEventMoreOperateHolder = new VideoEventMoreOperateHolder(activity, hookContext);
             videoEventMoreOperateHolder.setMoreViewListener(XsVideoPlayerFragment.this);
 
             moreOperatePopupWindow.zsetContentView(videoEventMoreOperateHolder.getRootView())
                     .zsetWidth(ViewGroup.LayoutParams.MATCH_PARENT).zsetHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .zsetBackgroundDrawableTRANSPARENT();
-
-            videoEventMoreOperateHolder.setData(videoDetailBean);
         }
+        videoEventMoreOperateHolder.setData(videoDetailBean);
 
         if (PopupWindowUtil.checkSafeShowPopupWindow(hookContext, moreOperatePopupWindow)) {
             mVideoPlayerOperateHolder.hideOperateViewPublic();
