@@ -90,6 +90,8 @@ public class XsVideoPlayerFragmentTest {
         assertTrue(screen, screen.contains("入职第1集：Java 入门") && screen.contains("Java 入门：本期内容简介。"));
         scrollTo(a, 1);
         assertTrue(TestBackend.screenText(list(a)).contains("追风少年")); // author
+        list(a).performItemClick(null, 1, 0);
+        assertEquals("20001", shadowOf(app).getNextStartedActivity().getStringExtra("nickId")); // friend space
         scrollTo(a, 3);
         assertTrue(TestBackend.screenText(list(a)).contains("30")); // comment count
         assertTrue(comments(a).contains("夜猫子: 干货满满 #30"));
@@ -132,6 +134,18 @@ public class XsVideoPlayerFragmentTest {
         TestBackend.await(() -> player(a).getDuration() > 0);
         assertEquals(20000, player(a).getCurrentPosition(), 1000);
         assertEquals(name, ((TextView) a.findViewById(R.id.tv_video_event_quality)).getText().toString());
+        close();
+
+        Activity b = openVod("1002"); // no extreme quality: the server's definition (standard) plays
+        assertEquals(app.getString(R.string.str_video_quality_bq), text(b, R.id.tv_video_event_quality));
+    }
+
+    @Test
+    public void recreatedWithSavedStateKeepsOnePlayer() {
+        openVod("1001");
+        controller.recreate();
+        assertEquals(1, ((XsVideoPlayerActivity) controller.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof XsVideoPlayerFragment).count());
     }
 
     @Test
@@ -139,8 +153,13 @@ public class XsVideoPlayerFragmentTest {
         Activity a = openVod("1001");
         assertTrue(TestBackend.screenText(a.getWindow().getDecorView()).contains("1/5"));
         ListView episodes = (ListView) views(a.findViewById(R.id.fl_video_special_content), v -> v instanceof ListView).get(0);
+        a.findViewById(R.id.tv_video_event_more).performClick();
+        shadowOf(app).getLatestPopupWindow().dismiss();
         episodes.performItemClick(null, 3, 0);
         awaitTitle(a, "入职第3集");
+        a.findViewById(R.id.tv_video_event_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_video_event_report).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("title").startsWith("入职第3集")); // report
         a.findViewById(R.id.iv_player_center_next).performClick();
         awaitTitle(a, "入职第4集");
         a.findViewById(R.id.iv_player_center_pre).performClick();
