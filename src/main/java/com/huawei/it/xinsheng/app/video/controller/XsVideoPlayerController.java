@@ -84,6 +84,7 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
             // Resetting to noinit lets prepare() run for the new source even after an error or
             // playback.
             player_state = player_state_noinit;
+            isPrepared = false;
             // Any previous player is released before a new one replaces it, so repeated calls do
             // not leak instances.
             if (mVideoPlayer != null) {
@@ -92,6 +93,9 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
 
             if (videoCloseHandler == null) {
                 videoCloseHandler = new WorkHandler();
+            } else {
+                // A teardown still pending from release() was for the player released above.
+                videoCloseHandler.removeMessages(0);
             }
             String url = data.zgetPlayUrl();
             long bookMarkTime = data.zgetBookMarkTime();
@@ -579,7 +583,7 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
     public float getFrameRate() {
         try {
             if (mVideoPlayer != null) {
-                mVideoPlayer.getProperties(HAGetParam.I_FRAME_NUM);
+                return Float.parseFloat(String.valueOf(mVideoPlayer.getProperties(HAGetParam.I_FRAME_NUM)));
             }
         } catch (Exception e) {
 
@@ -591,7 +595,7 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
     public long getBitRate() {
         try {
             if (mVideoPlayer != null) {
-                mVideoPlayer.getProperties(HAGetParam.PLAY_BITRATE);
+                return (long) Double.parseDouble(String.valueOf(mVideoPlayer.getProperties(HAGetParam.PLAY_BITRATE)));
             }
         } catch (Exception e) {
 
@@ -603,7 +607,7 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
     public long getNetSpeed() {
         try {
             if (mVideoPlayer != null) {
-                mVideoPlayer.getProperties(HAGetParam.DOWNLOAD_SPEED);
+                return (long) Double.parseDouble(String.valueOf(mVideoPlayer.getProperties(HAGetParam.DOWNLOAD_SPEED)));
             }
         } catch (Exception e) {
 
@@ -649,9 +653,10 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
                     }
                 }
             } else {
-                // A player that never finished preparing (and is not initing) is left as it is. In
-                // that case the handler stays non-null and the state is not reset.
-                if (player_state == player_state_noinit || !isPrepared) {
+                // A message left on a handler that a teardown has cleared has nothing to release; a
+                // player created but not prepared, or whose prepare ended in an error, is released
+                // like a prepared one.
+                if (videoCloseHandler != this) {
                     //nothing to do
 
                 } else {

@@ -94,14 +94,13 @@ public class XsVideoPlayerController4HWPlayer implements IVideoPlayerOperate, We
     private Map<String, String> getCookiesMap() {
         Map<String, String> map = new HashMap<>();
         String cookies = XsCookieManager.getCookie();
-        // Without any ';' the cookie string is not parsed at all, so a single cookie yields an
-        // empty map. Pieces whose value holds '=' split into more than two parts and are skipped;
-        // keys keep any leading space.
-        if (cookies.contains(";")) {
+        // "name=value" pieces separated by ';'. A value may hold '=', and the space after each
+        // ';' is not part of the name.
+        if (!TextUtils.isEmpty(cookies)) {
             String[] cookieAry = cookies.split(";");
             for (String s : cookieAry) {
                 if (TextUtils.isEmpty(s)) continue;
-                String[] temp = s.split("=");
+                String[] temp = s.trim().split("=", 2);
                 if (temp.length == 2) {
                     map.put(temp[0], temp[1]);
                 }
@@ -122,6 +121,7 @@ public class XsVideoPlayerController4HWPlayer implements IVideoPlayerOperate, We
         mVideoTrackIndex = -1;
         mAudioTrackIndex = -1;
         player_state = player_state_noinit;
+        isPrepared = false;
         // Drops any previous stream on the view before the new type and listener are set.
         uVideoView.onDestroy();
         if (videoCloseHandler == null) {
@@ -436,6 +436,7 @@ public class XsVideoPlayerController4HWPlayer implements IVideoPlayerOperate, We
     public void destroy() {
         // Permanent: blocks createVideoPlayer() and prepare() for the rest of this object's life.
         isDestroy = true;
+        cancelPlayTimer();
         try {
             uVideoView.onDestroy();
         } catch (Exception e) {
@@ -583,9 +584,9 @@ public class XsVideoPlayerController4HWPlayer implements IVideoPlayerOperate, We
                     }
                 }
             } else {
-                // Tear down only a player that finished preparing; in noinit, or not yet prepared,
-                // the message is dropped without retry.
-                if (player_state != player_state_noinit && isPrepared) {
+                // Tear down a player that finished preparing or ended in an error; in noinit the
+                // message is dropped without retry.
+                if (player_state != player_state_noinit) {
                     uVideoView.onDestroy();
                     player_state = player_state_noinit;
                     cancelPlayTimer();
