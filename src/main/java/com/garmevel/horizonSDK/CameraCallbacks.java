@@ -17,7 +17,7 @@ interface CameraCallbacks {
 
     void setCameraParams(Camera.Parameters params);
 
-    void onAutoFocusSuccessful(boolean  success);
+    void onAutoFocusSuccessful(boolean  isLocked);
 
     GlRenderer getRenderer();
 }

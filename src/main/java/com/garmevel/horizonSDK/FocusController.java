@@ -7,7 +7,7 @@ import android.graphics.Rect;
  */
 interface FocusController {
     // Request a tap focus to the camera currently in use.
-    void requestTapToFocus(final Rect touchRect, final boolean isHighlighted);
+    void requestTapToFocus(final Rect touchRect, final boolean isLocked);
 
 
     void requestDefaultFocusMode();
