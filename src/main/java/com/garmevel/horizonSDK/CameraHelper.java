@@ -130,11 +130,11 @@ public class CameraHelper {
         List<Camera.Size> supportedVideoSizes = cameraParameters.getSupportedVideoSizes();
         if (supportedVideoSizes != null) {
             List<Camera.Size> tmp = new ArrayList<>();
-            for(Camera.Size previewSize : supportedVideoSizes) {
-                for(Camera.Size videoSize : supportedPreviewSizes) {
-                    if (videoSize.width == previewSize.width
-                        && videoSize.height == previewSize.height) {
-                        tmp.add(videoSize);
+            for(Camera.Size videoSize : supportedVideoSizes) {
+                for(Camera.Size previewSize : supportedPreviewSizes) {
+                    if (previewSize.width == videoSize.width
+                        && previewSize.height == videoSize.height) {
+                        tmp.add(previewSize);
                     }
                 }
             }

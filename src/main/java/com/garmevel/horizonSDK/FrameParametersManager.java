@@ -83,8 +83,8 @@ public class FrameParametersManager {
     /**
      * The sensor thread starts here and runs until release() is called.
      */
-    public FrameParametersManager(Context ctx, HVTCamera HVTCamera, EventBus eventBus) {
-        this.camera = HVTCamera;
+    public FrameParametersManager(Context ctx, HVTCamera hvtCamera, EventBus eventBus) {
+        this.camera = hvtCamera;
         this.eventBus = eventBus;
         this.sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
         sensorThread = new HandlerThread("sensorThread");

@@ -395,10 +395,10 @@ public class MicrophoneEncoder implements Runnable
             return relativeTimestamp;
         }
 
-        private void updateDrift(long base, long drift)
+        private void updateDrift(long sampleTimestamp, long relativeTimestamp)
         {
             // Starts at 0 and keeps the most negative difference between real and computed time.
-            minDriftUs = Math.min(base - drift, minDriftUs);
+            minDriftUs = Math.min(sampleTimestamp - relativeTimestamp, minDriftUs);
         }
     }
 }

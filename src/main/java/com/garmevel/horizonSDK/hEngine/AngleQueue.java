@@ -56,9 +56,9 @@ public class AngleQueue {
 
 
     public void printQueue(){
-        ListIterator<AcceleSensorEvent> mm = events.listIterator();
-        while (mm.hasNext()) {
-            AcceleSensorEvent event = mm.next();
+        ListIterator<AcceleSensorEvent> it = events.listIterator();
+        while (it.hasNext()) {
+            AcceleSensorEvent event = it.next();
             System.out.printf("lala %d%n", event.timestamp);
         }
     }
@@ -239,7 +239,7 @@ public class AngleQueue {
         ListIterator<AcceleSensorEvent> i = findIteratorBefore(searchTimestamp);
 
         float angle = 0;
-        float ay = 0;
+        float pitch = 0;
 
         if( i==null)
             return arr;
@@ -252,10 +252,10 @@ public class AngleQueue {
 
         // Taken from the nearest sample, not interpolated, in units of g. For example z = 4.9
         // gives about 0.5.
-        ay = e.values[2] / SensorManager.GRAVITY_EARTH;
+        pitch = e.values[2] / SensorManager.GRAVITY_EARTH;
 
         arr[0] = angle;
-        arr[1] = ay;
+        arr[1] = pitch;
         return arr;
     }
 

@@ -59,11 +59,11 @@ public class ValueInterpolator {
         else {
             // Timestamps are nanoseconds and duration is milliseconds. Example: 150 ms into a 300
             // ms transition gives a fraction of 0.5.
-            float duration = (timestamp - startTime) / 1_000_000.0f;
+            float elapsed = (timestamp - startTime) / 1_000_000.0f;
 
             // Past the duration, easing ends and the input is returned directly. A duration of 0
             // ends on the first call.
-            if (duration >= this.duration) {
+            if (elapsed >= this.duration) {
                 this.interpolating = false;
                 result             = input;
             }
@@ -72,7 +72,7 @@ public class ValueInterpolator {
                 // shorter way round.
                 float adjustedEnd = this.areAngleData ? MathUtils.correctAngleToPreviousAngle(startValue, input) : input;
                 float delta       = adjustedEnd - this.startValue;
-                result            = this.startValue + (delta * this.interpolator.getInterpolation(duration / this.duration));
+                result            = this.startValue + (delta * this.interpolator.getInterpolation(elapsed / this.duration));
             }
         }
 
