@@ -203,7 +203,7 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener, F
         requestedFlashMode = appliedFlashMode;
         desiredFlashMode = requestedFlashMode;
         appliedFilter = -1;
-        requestedFilter = 0;
+        requestedFilter = Filters.FILTER_NONE;
 
         photoThread = new HandlerThread("com.garmevel.horizonSDK.CameraEncoder - Photo processing");
         photoThread.start();
@@ -745,7 +745,7 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener, F
      * Initializes EGL.
      */
     private void initEgl() {
-        eglCore = new EglCore(null, 1);
+        eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
         offscreenSurface = new EglSurfaceBase(eglCore);
         // A 2x2 offscreen surface gives a current context before any window surface exists. The
         // camera SurfaceTexture needs an external OES texture.
