@@ -1430,7 +1430,7 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener, F
         // Runs on the encoder thread. Only the request is stored; applyZoom sends it to the camera
         // after the next frame.
         zoomHandler.sendMessage(zoomHandler.
-                obtainMessage(EncoderHandler.REQUEST_ZOOM, Integer.valueOf(newZoom)));
+                obtainMessage(EncoderHandler.REQUEST_ZOOM, newZoom));
     }
 
     private void applyZoom() {

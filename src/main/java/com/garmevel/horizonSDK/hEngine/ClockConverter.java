@@ -70,9 +70,7 @@ public class ClockConverter
                 type = 2;
             }
             else {
-                final long diff1 = monotonicDelta;
-                final long diff2 = boottimeDelta;
-                if (diff1 < diff2) {
+                if (monotonicDelta < boottimeDelta) {
                     type = 2; // MONOTONIC
                 } else {
                     type = 3; // BOOTTIME

@@ -31,7 +31,7 @@ public class MathUtils {
      */
     public static float normalizedAngle2(float angle)
     {
-        float ratio = angle / (float) M_2PI;
+        float ratio = angle / M_2PI;
         // Result lies in [-π, π). Example: 4 rad becomes 4 - 2π ≈ -2.28.
         float result =  angle - ((int)(ratio)) * M_2PI;
         if (result < -M_PI) {

@@ -55,7 +55,7 @@ public class SnapFilter {
             result = MathUtils.M_PI_2;
 
         } else if (norm < -MathUtils.M_PI + range || norm > MathUtils.M_PI - range) {
-            result = -(float) MathUtils.M_PI;
+            result = -MathUtils.M_PI;
 
         } else if (norm > -MathUtils.M_PI_2 - plusEpsilon && norm < -MathUtils.M_PI_2 + plusEpsilon) {
             result = -MathUtils.M_PI_2;
