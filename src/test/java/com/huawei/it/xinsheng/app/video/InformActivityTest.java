@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: report from the "more" popup: an empty text is refused unsent, a text the backend takes closes the screen. */
+/** Report from the "more" popup: an empty text is refused unsent, a text the backend takes closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InformActivityTest {
 

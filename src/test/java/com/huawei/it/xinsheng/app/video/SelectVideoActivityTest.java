@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J36 pick a local video from the media store, J37 preview it before upload. */
+/** Pick a local video from the media store, then preview it before upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoActivityTest {
     private static final String URL = "com.huawei.xinsheng.intent.extra.EXTRA_UPLOAD_VIDEO_URL";

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38 the upload agreement screen shows the agreement text. */
+/** The upload agreement screen shows the agreement text. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadProtocolActivityTest {
 

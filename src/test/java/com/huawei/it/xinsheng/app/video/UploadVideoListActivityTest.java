@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Collections;
 
-/** J35 my uploads: post a video through the composer, watch it upload, pause, resume, then the audit state. */
+/** My uploads: post a video through the composer, watch it upload, pause, resume, then the audit state. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoListActivityTest {
     private Application app;

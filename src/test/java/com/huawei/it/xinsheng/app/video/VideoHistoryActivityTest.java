@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34 watch history: the player records what is played, the history lists it, replays it and clears it. */
+/** Watch history: the player records what is played, the history lists it, replays it and clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHistoryActivityTest {
 

@@ -58,7 +58,7 @@ import java.util.stream.Collectors;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
-/** The live player (jobs J24-J33), opened as the lib routes to it, against the backend stand-in. */
+/** The live player, opened as the lib routes to it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XsLiveVideoPlayerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

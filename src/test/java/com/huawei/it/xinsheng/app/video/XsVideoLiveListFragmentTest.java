@@ -36,7 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** J7 live list and J8 subscriptions, through XsVideoLiveListActivity against the backend stand-in. */
+/** The live list and the subscriptions, through XsVideoLiveListActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XsVideoLiveListFragmentTest {
     private Activity activity;

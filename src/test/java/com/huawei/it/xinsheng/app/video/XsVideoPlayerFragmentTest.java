@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** The on-demand player page (jobs J9-J17, J21-J23) against the backend stand-in, as the app routes to it. */
+/** The on-demand player page against the backend stand-in, as the app routes to it. */
 @RunWith(RobolectricTestRunner.class)
 public class XsVideoPlayerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5: the category page (VideoCateListActivity.skipThis) pages its grid and filters it by tag; backend down. */
+/** The category page (VideoCateListActivity.skipThis) pages its grid and filters it by tag; backend down. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVideoCommonFragmentTest {
 

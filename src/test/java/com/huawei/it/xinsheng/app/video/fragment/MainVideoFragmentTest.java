@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** J1 the video home's label tabs, J2 its index feed (MainVideoTopFragment); helpers of this package's tests. */
+/** The video home's label tabs and its index feed (MainVideoTopFragment); helpers of this package's tests. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVideoFragmentTest {
 

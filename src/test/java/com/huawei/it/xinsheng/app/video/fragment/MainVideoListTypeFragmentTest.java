@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** J4: a tab of the three-tab list (MainVideoListOutFragment's "Recommended" page), paged; a tap opens the play page. */
+/** A tab of the three-tab list (MainVideoListOutFragment's "Recommended" page), paged; a tap opens the play page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVideoListTypeFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the rows of "My video" route to the history, the uploads and the favourites. */
+/** The rows of "My video" route to the history, the uploads and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMyFragmentTest {
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J3: the recommended feed; pulling up appends the next page to the last block, pulling down reloads page 1. */
+/** The recommended feed; pulling up appends the next page to the last block, pulling down reloads page 1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecommendFragmentTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import z.td.component.holder.base.BaseHolder;
 
-/** J41: the audio widget as a host creates it by class name for an audio post, playing the post's audio URL from the backend. */
+/** The audio widget as a host creates it by class name for an audio post, playing the post's audio URL from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerOperateHolderTest {
 

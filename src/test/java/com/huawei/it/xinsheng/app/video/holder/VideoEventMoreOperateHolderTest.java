@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J19: "more" -> download stores a row and the backend's media file; asking again for a file that exists asks first. */
+/** "More" -> download stores a row and the backend's media file; asking again for a file that exists asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEventMoreOperateHolderTest {
 

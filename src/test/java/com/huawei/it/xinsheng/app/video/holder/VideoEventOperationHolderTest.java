@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J18: the VOD page's share button hands the video's title and its share page to the system share sheet. */
+/** The VOD page's share button hands the video's title and its share page to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEventOperationHolderTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J39-J40: the post button opens the composer, which opens the recorder host by class name; the recorder stops at the licence check. */
+/** The post button opens the composer, which opens the recorder host by class name; the recorder stops at the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizonVideoActivityTest {
 
