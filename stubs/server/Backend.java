@@ -143,7 +143,7 @@ final class Backend {
         return ok().fluentPut("result", seed.getJSONArray("labels")).fluentPut("sortList", seed.getJSONArray("sorts"));
     }
 
-    /** E1/E2: banner (lives on air, then top videos), a block per category, and a paged last block. */
+    /** The banner (lives on air, then top videos), a block per category, and a paged last block. */
     private JSONObject index(Map<String, String> p, String base) {
         JSONArray top = new JSONArray();
         for (JSONObject l : lives) {
@@ -188,7 +188,7 @@ final class Backend {
         return new JSONObject().fluentPut("cateName", name).fluentPut("cateId", id).fluentPut("videoList", a);
     }
 
-    /** E3: sortType 0 recommended, 4 latest; filterPic 6 keeps videos of a series (subjects). */
+    /** sortType 0 recommended, 4 latest; filterPic 6 keeps videos of a series (subjects). */
     private JSONObject videoList(Map<String, String> p, String base) {
         List<JSONObject> vs = new ArrayList<>();
         for (JSONObject v : sorted(videos.values(), order(p.get("sortType"), null))) {
@@ -199,7 +199,7 @@ final class Backend {
         return items(vs, p, base);
     }
 
-    /** E4: category (or its parent), tags "a-b" (all must match), search in title, order by sort name. */
+    /** Videos of a category (or its parent), tags "a-b" (all must match), search in title, order by sort name. */
     private JSONObject cateList(Map<String, String> p, String base) {
         String cate = p.getOrDefault("videoCateId", "");
         String search = p.getOrDefault("search", "");
@@ -267,7 +267,7 @@ final class Backend {
         return o;
     }
 
-    /** E6: detail with the caller's praise/collection flags, one page of comments and the series. */
+    /** Detail with the caller's praise/collection flags, one page of comments and the series. */
     private JSONObject detail(Map<String, String> p, String base) {
         JSONObject v = videos.get(p.get("infoId"));
         if (v == null) {
@@ -348,7 +348,7 @@ final class Backend {
         return o.fluentPut("specailList", episodes);
     }
 
-    /** E7: the sender must be a seed user posting under one of their own masks, with a matching nKey. */
+    /** The sender must be a seed user posting under one of their own masks, with a matching nKey. */
     private JSONObject comment(Map<String, String> p) {
         String name = StubServer.dec(p.getOrDefault("nickName", ""));
         String content = StubServer.dec(p.getOrDefault("content", "")).trim();
@@ -496,7 +496,7 @@ final class Backend {
         return ok().fluentPut("data", d);
     }
 
-    /** E14: /stream/<liveId>/<line>/<l|m|h|a> resolves to playable addresses on /media/. */
+    /** /stream/<liveId>/<line>/<l|m|h|a> resolves to playable addresses on /media/. */
     private JSONObject stream(String path, String base) {
         String[] s = path.split("/");
         JSONObject l = s.length == 5 ? live(s[2]) : null;
@@ -516,7 +516,7 @@ final class Backend {
                 .fluentPut("nickNameTextColor", "").fluentPut("nickNameBackColor", "").fluentPut("barrageMessageColor", ""));
     }
 
-    /** E15: without chatId the latest chatSize lines, else the ones after it (oldest first). */
+    /** Without chatId the latest chatSize lines, else the ones after it (oldest first). */
     private JSONObject chat(Map<String, String> p, String who) {
         String ch = p.getOrDefault("chanId", "");
         JSONObject l = channel(ch);
@@ -545,7 +545,7 @@ final class Backend {
                 .fluentPut("channelVersion", intOr(l, "channelVersion", 1)).fluentPut("sysLongTime", now());
     }
 
-    /** E17: up to chatSize lines before chatId, wrapped as JSONP. */
+    /** Up to chatSize lines before chatId, wrapped as JSONP. */
     private String moreChat(Map<String, String> p) {
         long before = p.containsKey("chatId") && !p.get("chatId").isEmpty() ? Long.parseLong(p.get("chatId")) : Long.MAX_VALUE;
         List<JSONObject> sel = new ArrayList<>();
@@ -559,7 +559,7 @@ final class Backend {
         return p.getOrDefault("callback", "XsAppCallBack") + "(" + o.toJSONString() + ");";
     }
 
-    /** E18: a chat line from a signed-in user; infoId is the channel id. */
+    /** A chat line from a signed-in user; infoId is the channel id. */
     private JSONObject liveComment(Map<String, String> p) {
         String name = StubServer.dec(p.getOrDefault("nickName", ""));
         String content = StubServer.dec(p.getOrDefault("content", "")).trim();
@@ -578,7 +578,7 @@ final class Backend {
         return ok().fluentPut("chatId", String.valueOf(chatSeq));
     }
 
-    /** E16: the ask pinned last is the one being answered. */
+    /** The ask pinned last is the one being answered. */
     private JSONObject liveStatus(Map<String, String> p) {
         JSONObject cur = null;
         for (JSONObject a : asks.getOrDefault(p.getOrDefault("videoId", ""), List.of())) {
@@ -590,7 +590,7 @@ final class Backend {
         return ok().fluentPut("data", new JSONObject().fluentPut("askCurrent", ask));
     }
 
-    /** E19: pinned first (latest pin first), then by count, then newest. */
+    /** Asks: pinned first (latest pin first), then by count, then newest. */
     private JSONObject askList(Map<String, String> p, String who) {
         List<JSONObject> as = new ArrayList<>(asks.getOrDefault(p.getOrDefault("videoId", ""), List.of()));
         as.sort(Comparator.comparingLong((JSONObject a) -> a.getLongValue("top") > 0 ? a.getLongValue("top") : Long.MAX_VALUE)
@@ -614,7 +614,7 @@ final class Backend {
         return a.getIntValue("count") + askers.get(a.getString("id")).size();
     }
 
-    /** E20: "me too" on an ask; answered as text. */
+    /** "Me too" on an ask; answered as text. */
     private String addAsk(Map<String, String> p, String who) {
         for (JSONObject a : asks.getOrDefault(p.getOrDefault("videoId", ""), List.of())) {
             if (a.getString("id").equals(p.get("id"))) {
@@ -627,7 +627,7 @@ final class Backend {
         return err("问题不存在").toJSONString();
     }
 
-    /** E21: on air first, then upcoming by start, then ended latest first; paged by currentPage/limit. */
+    /** Lives: on air first, then upcoming by start, then ended latest first; paged by currentPage/limit. */
     private JSONObject liveList(Map<String, String> p, String base, String who) {
         List<JSONObject> ls = new ArrayList<>(lives);
         ls.sort(Comparator.comparingInt((JSONObject l) -> status(l) == 2 ? 0 : status(l))
@@ -647,7 +647,7 @@ final class Backend {
         return ok().fluentPut("result", a);
     }
 
-    /** E22: the same call subscribes and cancels, for upcoming lives only, for signed-in users. */
+    /** The same call subscribes and cancels, for upcoming lives only, for signed-in users. */
     private JSONObject subscribe(Map<String, String> p, String who) {
         if ("guest".equals(who)) {
             return err("请先登录");

@@ -372,7 +372,7 @@ public class XsLiveVideoPlayerFragmentTest {
         return out;
     }
 
-    /** Another viewer (seed user lisi) says something in live 101's chat (E18, as its client signs it). */
+    /** Another viewer (seed user lisi) says something in live 101's chat (as its client signs it). */
     private static void postAsLisi(String text) throws Exception {
         String name = "码农小李";
         String form = "uid=lisi&nickId=20003&infoId=9101&nKey=" + md5.MD5.ToMD5(name + "lisi" + "nk-ls-02") + "&nickName=" + enc(enc(name)) + "&content=" + enc(enc(text));

@@ -3,7 +3,7 @@ package com.huawei.it.xinsheng.lib.publics.video.bean;
 import java.io.Serializable;
 
 /**
- * One video of a category list (E4 rows).
+ * One video of a category list.
  */
 public class VideoItemObj implements Serializable {
 

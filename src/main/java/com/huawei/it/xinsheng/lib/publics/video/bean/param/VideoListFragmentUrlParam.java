@@ -1,7 +1,7 @@
 package com.huawei.it.xinsheng.lib.publics.video.bean.param;
 
 /**
- * Query of a category video list page (E4).
+ * Query of a category video list page.
  */
 public class VideoListFragmentUrlParam {
 
