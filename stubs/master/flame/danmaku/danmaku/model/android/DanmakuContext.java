@@ -53,19 +53,19 @@ public class DanmakuContext {
     }
 
     /** Multiplies the time a danmaku takes to cross the screen. */
-    public DanmakuContext setScrollSpeedFactor(float p) {
-        mScrollSpeedFactor = p;
+    public DanmakuContext setScrollSpeedFactor(float factor) {
+        mScrollSpeedFactor = factor;
         return this;
     }
 
     /** 0 (clear) to 1 (opaque). */
-    public DanmakuContext setDanmakuTransparency(float p) {
-        mTransparency = p;
+    public DanmakuContext setDanmakuTransparency(float transparency) {
+        mTransparency = transparency;
         return this;
     }
 
-    public DanmakuContext setScaleTextSize(float p) {
-        mScaleTextSize = p;
+    public DanmakuContext setScaleTextSize(float scale) {
+        mScaleTextSize = scale;
         return this;
     }
 
