@@ -14,7 +14,7 @@ public final class WeLive {
 
     public enum RENDER { }
 
-    /** For VIDEO_SIZE_CHANGED the int is the width and the object the height (Integer). */
+    /** For VIDEO_SIZE_CHANGED the int is the width and the extra the height (Integer). */
     public enum State { PREPARED, COMPLETED, VIDEO_SIZE_CHANGED, SEEK_END }
 
     public enum Info { BUFFERING_START, BUFFERING_PERCENT, BUFFERING_END }
@@ -31,10 +31,10 @@ public final class WeLive {
 
         void onCurrentTime(int position, int duration);
 
-        void onPlayerStateChanged(State state, int resId, Object obj);
+        void onPlayerStateChanged(State state, int resId, Object extra);
 
-        void onPlayerInfo(Info info, int resId, Object obj);
+        void onPlayerInfo(Info info, int resId, Object extra);
 
-        void onPlayerError(Error error, int resId, Object obj);
+        void onPlayerError(Error error, int resId, Object extra);
     }
 }
