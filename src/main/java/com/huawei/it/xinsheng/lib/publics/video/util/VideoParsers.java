@@ -20,7 +20,7 @@ public final class VideoParsers {
     }
 
     public static VideoListResultObject getVideoListObj(JSONObject json) {
-        VideoListResultObject obj = new VideoListResultObject();
+        VideoListResultObject result = new VideoListResultObject();
         JSONArray array = json.optJSONArray("result");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
@@ -34,9 +34,9 @@ public final class VideoParsers {
             item.watchNum = o.optString("watchNum", "0");
             item.cmtNum = o.optString("cmtNum", "0");
             item.smallImgId = o.optString("smallImgId");
-            obj.getResultList().add(item);
+            result.getResultList().add(item);
         }
-        return obj;
+        return result;
     }
 
     /** The server's upload rows of a mask. */
