@@ -29,9 +29,9 @@ public abstract class BaseHolder<T> implements View.OnAttachStateChangeListener 
     }
 
     /** With true (the player holders) the view is built at once: their callers use what initView makes right away. */
-    public BaseHolder(Context context, boolean flag) {
+    public BaseHolder(Context context, boolean buildNow) {
         this(context);
-        if (flag) {
+        if (buildNow) {
             getRootView();
         }
     }
