@@ -299,7 +299,7 @@ public class XsLiveVideoPlayerFragmentTest {
         }
         ActivitySkipUtils.videoPlayLiveSkip(app, liveId);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(3331, intent.getIntExtra("videoType", 0));
+        assertEquals(ActivitySkipUtils.VIDEO_TYPE_LIVE, intent.getIntExtra("videoType", 0));
         screen = Robolectric.buildActivity(XsVideoPlayerActivity.class, intent).setup();
         activity = screen.get();
         TestBackend.await(() -> activity.isFinishing() || ReflectionHelpers.getField(fragment(), "channelId") != null);

@@ -22,6 +22,7 @@ import com.huawei.it.xinsheng.app.video.VideoMainActivity;
 import com.huawei.it.xinsheng.lib.publics.app.publics.VideoInfoManager;
 import com.huawei.it.xinsheng.lib.publics.publics.base.AppBaseFragment;
 import com.huawei.it.xinsheng.lib.publics.publics.base.FragmentContainer;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.widget.autoscroll.AutoScrollLayout;
 import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.huawei.it.xinsheng.lib.widget.pulltorefresh.PullToRefreshListView;
@@ -53,7 +54,7 @@ public class MainVideoFragmentTest {
         TestBackend.await(() -> find(root, ViewPager.class).getCurrentItem() == 1);
 
         click(text(root, "直播"));
-        assertPlayer(shadowOf(home).getNextStartedActivity(), 3330, "");
+        assertPlayer(shadowOf(home).getNextStartedActivity(), ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST, "");
 
         root.findViewById(R.id.imgbtn_title_right).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -66,11 +67,11 @@ public class MainVideoFragmentTest {
         Activity home = startHome();
         PullToRefreshListView feed = find(home.getWindow().getDecorView(), PullToRefreshListView.class);
         click(text(feed, "弹性伸缩"));
-        assertPlayer(shadowOf(home).getNextStartedActivity(), 3329, "1024");
+        assertPlayer(shadowOf(home).getNextStartedActivity(), ActivitySkipUtils.VIDEO_TYPE_VOD, "1024");
         // the first banner is the live on air (seed live 101)
         TestBackend.await(() -> find(find(feed, AutoScrollLayout.class), ImageView.class) != null);
         click(find(find(feed, AutoScrollLayout.class), ImageView.class));
-        assertPlayer(shadowOf(home).getNextStartedActivity(), 3331, "101");
+        assertPlayer(shadowOf(home).getNextStartedActivity(), ActivitySkipUtils.VIDEO_TYPE_LIVE, "101");
     }
 
     static final String PKG = "com.huawei.it.xinsheng.app.video.";

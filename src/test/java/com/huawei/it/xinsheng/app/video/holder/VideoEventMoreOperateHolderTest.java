@@ -20,6 +20,7 @@ import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.TestBackend;
 import com.huawei.it.xinsheng.lib.publics.publics.bean.TAttachResult;
 import com.huawei.it.xinsheng.lib.publics.publics.manager.olddb.TAttachAdapter;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.download.DownloadService;
 
 import org.junit.BeforeClass;
@@ -63,7 +64,7 @@ public class VideoEventMoreOperateHolderTest {
         Robolectric.buildIntentService(DownloadService.class, start).handleIntent();
         TAttachAdapter db = new TAttachAdapter(app);
         db.open();
-        TAttachResult row = db.queryDataByInfoID("20001", "zhangsan", "1002", 3329);
+        TAttachResult row = db.queryDataByInfoID("20001", "zhangsan", "1002", ActivitySkipUtils.VIDEO_TYPE_VOD);
         db.close();
         File file = new File(DownloadService.DOWNLOAD_PATH, "入职第2集：代码评审_1002.mp4");
         assertEquals(file.getAbsolutePath(), row.getPath());
@@ -90,7 +91,7 @@ public class VideoEventMoreOperateHolderTest {
         done.setNickID("20001");
         done.setUid("zhangsan");
         done.setInfoID("1002");
-        done.setVideoType(3329);
+        done.setVideoType(ActivitySkipUtils.VIDEO_TYPE_VOD);
         TAttachAdapter db = new TAttachAdapter(app);
         db.open();
         db.insert(done);
@@ -107,7 +108,7 @@ public class VideoEventMoreOperateHolderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_sure).performClick();
         assertFalse(old.exists());
         Robolectric.buildIntentService(DownloadService.class, shadowOf(app).getNextStartedService()).handleIntent();
-        TAttachResult row = db.queryDataByInfoID("20001", "zhangsan", "1002", 3329);
+        TAttachResult row = db.queryDataByInfoID("20001", "zhangsan", "1002", ActivitySkipUtils.VIDEO_TYPE_VOD);
         assertEquals(old.getPath(), row.getPath());
         assertEquals(DownloadService.STATE_FINISHED, row.getState());
         assertTrue(old.length() > 1);
