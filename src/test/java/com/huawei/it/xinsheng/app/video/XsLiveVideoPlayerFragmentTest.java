@@ -58,7 +58,7 @@ import java.util.stream.Collectors;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
-/** The live player (jobs J24-J33), opened as the lib routes to it, against the backend stand-in. */
+/** The live player, opened as the lib routes to it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XsLiveVideoPlayerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -299,7 +299,7 @@ public class XsLiveVideoPlayerFragmentTest {
         }
         ActivitySkipUtils.videoPlayLiveSkip(app, liveId);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(3331, intent.getIntExtra("videoType", 0));
+        assertEquals(ActivitySkipUtils.VIDEO_TYPE_LIVE, intent.getIntExtra("videoType", 0));
         screen = Robolectric.buildActivity(XsVideoPlayerActivity.class, intent).setup();
         activity = screen.get();
         TestBackend.await(() -> activity.isFinishing() || ReflectionHelpers.getField(fragment(), "channelId") != null);
@@ -372,7 +372,7 @@ public class XsLiveVideoPlayerFragmentTest {
         return out;
     }
 
-    /** Another viewer (seed user lisi) says something in live 101's chat (E18, as its client signs it). */
+    /** Another viewer (seed user lisi) says something in live 101's chat (as its client signs it). */
     private static void postAsLisi(String text) throws Exception {
         String name = "码农小李";
         String form = "uid=lisi&nickId=20003&infoId=9101&nKey=" + md5.MD5.ToMD5(name + "lisi" + "nk-ls-02") + "&nickName=" + enc(enc(name)) + "&content=" + enc(enc(text));
