@@ -8,20 +8,20 @@ public interface ITouchListener {
 
 	/**
 	 * 触摸行为是上下移动，而非左右
-	 * @param curPosition 当前adapter所在position
-	 * @param beginX 此次touch x坐标
-	 * @param beginY 此次touch y坐标
-	 * @param endY 此次上下移动距离
+	 * @param action 触摸动作：MotionEvent.ACTION_DOWN、ACTION_MOVE或ACTION_UP
+	 * @param downY 按下时的y坐标
+	 * @param nowY 当前y坐标
+	 * @param offY 此次上下移动距离
 	 */
-	public void onScrollY(int curPosition, float beginX, float beginY, float endY);
+	public void onScrollY(int action, float downY, float nowY, float offY);
 
 	/**
 	 * 触摸行为是左右移动，而非上下
-	 * @param curPosition 当前adapter所在position
-	 * @param beginX 此次touch x坐标
-	 * @param beginY 此次touch y坐标
-	 * @param endX 此次左右移动距离
+	 * @param action 触摸动作：MotionEvent.ACTION_DOWN、ACTION_MOVE或ACTION_UP
+	 * @param downX 按下时的x坐标
+	 * @param nowX 当前x坐标
+	 * @param offX 此次左右移动距离
 	 */
-	public void onScrollX(int curPosition, float beginX, float beginY, float endX);
+	public void onScrollX(int action, float downX, float nowX, float offX);
 
 }

@@ -7,14 +7,14 @@ public interface IVideoBottomOperateable {
 
 	/**
 	 * 注册 IVideoBottomOperateClickListener
-	 * @param videoOpt2Listener
+	 * @param iVideoBottomOperateClickListener
 	 */
-	public void regeditVideoBottomOperateListener(IVideoBottomOperateClickListener videoOpt2Listener);
+	public void regeditVideoBottomOperateListener(IVideoBottomOperateClickListener iVideoBottomOperateClickListener);
 
 	/**
 	 * 注销 IVideoBottomOperateClickListener
-	 * @param videoOpt2Listener
+	 * @param iVideoBottomOperateClickListener
 	 */
-	public void unRegeditVideoBottomOperateListener(IVideoBottomOperateClickListener videoOpt2Listener);
+	public void unRegeditVideoBottomOperateListener(IVideoBottomOperateClickListener iVideoBottomOperateClickListener);
 
 }

@@ -10,8 +10,8 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
  */
 public interface IVideoDanmaItemable {
     /**
-     * The danmaku is built for the given view; mainTargetId is a long here, while the request ids
-     * elsewhere are Strings.
+     * The danmaku is built for the given view; curSystemTime is the time the chat batch carrying
+     * it was stamped with.
      */
-    BaseDanmaku createDanmaku(Context ctx, IDanmakuView danmakuView, long mainTargetId);
+    BaseDanmaku createDanmaku(Context ctx, IDanmakuView danmakuView, long curSystemTime);
 }

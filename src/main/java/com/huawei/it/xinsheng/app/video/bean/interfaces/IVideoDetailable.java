@@ -93,9 +93,9 @@ public interface IVideoDetailable extends BaseBeanAble,IVideoItemable {
 
     /**
      * 设置是否有点赞操作
-     * @param isCollected 点赞状态
+     * @param isPraise 点赞状态
      */
-    void setIsPrasie(boolean isCollected);
+    void setIsPrasie(boolean isPraise);
 
     /**
      * @return 该视频是否可以访问,true可访问，false不可访问

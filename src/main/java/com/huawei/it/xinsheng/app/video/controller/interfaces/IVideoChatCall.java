@@ -12,7 +12,7 @@ public interface IVideoChatCall {
      *
      * @param dataList 新一次追加的数据
      */
-    void appendChatData(long chatID, List<IVideoChatData> dataList);
+    void appendChatData(long standardTime, List<IVideoChatData> dataList);
 
     /**
      * 连接服务器中
