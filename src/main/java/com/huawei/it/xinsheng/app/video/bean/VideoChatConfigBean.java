@@ -69,22 +69,22 @@ public class VideoChatConfigBean extends BaseBean {
     /**
      * 根据用户类型查找配置信息
      *
-     * @param toastType 用户类型值
+     * @param userType 用户类型值
      * @return 找到的配置信息/默认值
      */
-    static VideoChatConfigBean findChatConfigByUserType(boolean isLocalUser, int toastType) {
+    static VideoChatConfigBean findChatConfigByUserType(boolean isLocalUser, int userType) {
     	// Before init or after release, every lookup yields the default config.
     	if(null == chatConfig)
     		return defaultConfig;
         // Any non-1 type from the local user maps to the local-user config; type 1 keeps its own
         // entry.
-        if (isLocalUser && toastType != 1) {
-            toastType = USERTYPE_LOCALUSER;
+        if (isLocalUser && userType != 1) {
+            userType = USERTYPE_LOCALUSER;
         }
 
         // The first match in list order wins, and server entries come before the appended default.
         for (VideoChatConfigBean config : chatConfig) {
-            if (config.userType == toastType)
+            if (config.userType == userType)
                 return config;
         }
         return defaultConfig;

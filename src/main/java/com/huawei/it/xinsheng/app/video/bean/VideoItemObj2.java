@@ -201,7 +201,7 @@ public class VideoItemObj2 extends BaseBean implements ListItemHolder2.IListItem
 	}
 
 	@Override
-	public boolean zsetSuperscriptData(Context cxt, IListItemBaseable bb, ImageView iv) {
+	public boolean zsetSuperscriptData(Context cxt, IListItemBaseable data, ImageView iv) {
 		return false;
 	}
 

@@ -181,7 +181,7 @@ public class VideoLiveWaitBean extends BaseBean {
         }
 
         @Override
-        public void zsetBookMarkTime(long zgetBookMarkTime) {
+        public void zsetBookMarkTime(long bookMarkTime) {
 
         }
 
@@ -257,7 +257,7 @@ public class VideoLiveWaitBean extends BaseBean {
         }
 
         @Override
-        public void zsetPraiseNum(int zsetPraiseNum) {
+        public void zsetPraiseNum(int praiseNum) {
         }
 
         @Override
@@ -275,7 +275,7 @@ public class VideoLiveWaitBean extends BaseBean {
         }
 
         @Override
-        public void setIsCollection(boolean isPrasie) {
+        public void setIsCollection(boolean isCollection) {
         }
 
         public boolean canDownLoadVideo() {

@@ -59,10 +59,10 @@ public class VideoUrlListBean extends BaseBean implements IVideoPlayerInfoable, 
     }
 
     @Override
-    public void zsetBookMarkTime(long zgetBookMarkTime) {
+    public void zsetBookMarkTime(long bookMarkTime) {
         // Uses the same key as zgetBookMarkTime, so a position saved here is read back for the
         // same URL.
-        DefalutBookMarkHelper.Companion.zsetBookMarkTime(String.valueOf(zgetPlayUrl()), zgetBookMarkTime);
+        DefalutBookMarkHelper.Companion.zsetBookMarkTime(String.valueOf(zgetPlayUrl()), bookMarkTime);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     /**
      * 当前视频选择的播放质量
      */
-    private Definition playQualityIndex = Definition.BQ;
+    private Definition playQuality = Definition.BQ;
     /**
      * 播放质量列表
      */
@@ -90,7 +90,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
      * Any number other than 0, 2 or 3 also ends up as BQ.
      */
     public void setDefinition() {
-        playQualityIndex = Definition.valueOf(ParseUtils.parseInt(definition, Definition.BQ.ordinal()));
+        playQuality = Definition.valueOf(ParseUtils.parseInt(definition, Definition.BQ.ordinal()));
     }
 
     /*************************************************************************************/
@@ -279,14 +279,14 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     public void zsetQualityIndex(int index) {
         // The index is a place in zgetQualityList(), which leaves out qualities without a URL.
         zgetQualityList();
-        playQualityIndex = qualityDefinitions.get(index);
+        playQuality = qualityDefinitions.get(index);
     }
 
     @Override
     public int zgetQualityIndex() {
         // A selected quality without a URL reads as the first entry.
         zgetQualityList();
-        return Math.max(0, qualityDefinitions.indexOf(playQualityIndex));
+        return Math.max(0, qualityDefinitions.indexOf(playQuality));
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
         // A non-empty downloadUrl always wins. Otherwise GQ and CQ fall back to bqUrl when their
         // own URL is empty, and JS reaches the default branch and returns downloadUrl as it is.
         if (TextUtils.isEmpty(downloadUrl)) {
-            switch (playQualityIndex) {
+            switch (playQuality) {
                 case BQ:
                     return bqUrl;
                 case GQ:
