@@ -175,8 +175,8 @@ public class ReconnectionWorkPlayerView extends ISimpleVideoPlayerView {
     private boolean hasReportedFiristShowSuccess;
 
     @Override
-    public void onPlayerInfo(WeLive.Info info, int arg1, Object arg2) {
-        super.onPlayerInfo(info, arg1, arg2);
+    public void onPlayerInfo(WeLive.Info info, int what, Object extra) {
+        super.onPlayerInfo(info, what, extra);
         switch (info) {
         case BUFFERING_START:
             // Percent and end events are ignored unless a start was seen first.
@@ -268,12 +268,12 @@ public class ReconnectionWorkPlayerView extends ISimpleVideoPlayerView {
     }
 
     private void doSwitchUrlProcess() {
-        final long tmpTime = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
 
         long delayTime = 3000;
         // Keeps retries at least 3 s apart. With errorCount 0 the wait is 3000 ms. If the last
         // error came 1500 ms ago the wait is 1500 ms; after more than 3 s the retry runs now.
-        if (tmpTime - lastErrorTime > delayTime && errorCount != 0) {
+        if (now - lastErrorTime > delayTime && errorCount != 0) {
             doOnError();
         } else {
             ContextManager.doSomeDelayedTime(new Runnable() {
@@ -281,7 +281,7 @@ public class ReconnectionWorkPlayerView extends ISimpleVideoPlayerView {
                 public void run() {
                     doOnError();
                 }
-            }, errorCount != 0 ? delayTime - (tmpTime - lastErrorTime) : delayTime);
+            }, errorCount != 0 ? delayTime - (now - lastErrorTime) : delayTime);
         }
     }
 

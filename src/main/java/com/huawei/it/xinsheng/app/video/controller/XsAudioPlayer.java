@@ -13,10 +13,10 @@ public class XsAudioPlayer extends XsVideoPlayerController4HWPlayer {
 	}
 
 	@Override
-	public synchronized void createVideoPlayer(Context mContext, IVideoPlayerInfoable videoLiveDetailBean2) {
-		super.createVideoPlayer(mContext, videoLiveDetailBean2);
-		String videoUrl = videoLiveDetailBean2.zgetPlayUrl();
-		long bookmarkTime = videoLiveDetailBean2.zgetBookMarkTime();
+	public synchronized void createVideoPlayer(Context context, IVideoPlayerInfoable data) {
+		super.createVideoPlayer(context, data);
+		String videoUrl = data.zgetPlayUrl();
+		long bookmarkTime = data.zgetBookMarkTime();
 		// An empty URL leaves the path unset. The bookmark is narrowed to int, so values above
 		// Integer.MAX_VALUE wrap.
 		if (!TextUtils.isEmpty(videoUrl)) {

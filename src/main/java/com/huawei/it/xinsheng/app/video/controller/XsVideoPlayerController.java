@@ -170,9 +170,9 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public void onBufferingUpdate(DmpPlayer dmpPlayer, int i) {
+    public void onBufferingUpdate(DmpPlayer dmpPlayer, int percent) {
         for (IVideoPlayerView mIVideoPlayerView : mVideoPlayerViewLists) {
-            mIVideoPlayerView.onBufferingUpdate(i);
+            mIVideoPlayerView.onBufferingUpdate(percent);
         }
     }
 
@@ -194,9 +194,9 @@ public class XsVideoPlayerController implements DmpPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public void onVideoSizeChanged(DmpPlayer dmpPlayer, int i, int i1) {
+    public void onVideoSizeChanged(DmpPlayer dmpPlayer, int width, int height) {
         for (IVideoPlayerView mIVideoPlayerView : mVideoPlayerViewLists) {
-            mIVideoPlayerView.onVideoSizeChanged(i, i1);
+            mIVideoPlayerView.onVideoSizeChanged(width, height);
         }
     }
 
