@@ -92,8 +92,8 @@ public class LiveVideoAskHolder extends BaseHolder<VideoLiveAskBean> implements 
             if (ask.isAsk != 1) {
                 XsVideoRequest.addAskUser(mContext, videoId, ask.id, new ZBaseCallImpl<String>() {
                     @Override
-                    public void onResponseClass(@NonNull String s) {
-                        super.onResponseClass(s);
+                    public void onResponseClass(@NonNull String response) {
+                        super.onResponseClass(response);
                         // The bean changes only on success. onRequestAfter redraws after both
                         // success and error, so the row always shows the local state.
                         ask.isAsk = 1;

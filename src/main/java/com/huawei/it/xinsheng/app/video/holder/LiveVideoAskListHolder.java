@@ -70,7 +70,7 @@ public class LiveVideoAskListHolder extends BoxBaseHolder implements AbsListView
     protected View initView() {
         pullListViewHolder = new PullListViewHolder<ListHolder.IListHolderable>(mContext) {
             @Override
-            protected BaseHolder<ListHolder.IListHolderable> getHolder(int type) {
+            protected BaseHolder<ListHolder.IListHolderable> getHolder(int position) {
                 return new ListHolder(mContext, new LiveVideoAskHolder(mContext, videoId));
             }
 

@@ -85,8 +85,8 @@ public class SelectNickNameHolder extends BaseHolder<List<Nick>> implements Sele
         }
     }
 
-    public void setModifyFaceMenuOnclickListener(SelectNickNameOnclickListener mModifyFaceMenuOnclickListener) {
-        this.mSelectNickNameOnclickListener = mModifyFaceMenuOnclickListener;
+    public void setSelectNickNameOnclickListener(SelectNickNameOnclickListener selectNickNameOnclickListener) {
+        this.mSelectNickNameOnclickListener = selectNickNameOnclickListener;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
         //总共多少
         double length = ParseUtils.parseDouble(uploadTrackResult.getSize(), 0);
         //当前进度多少
-        double totalLength = ParseUtils.parseDouble(uploadTrackResult.getUploadsize(), 0);
+        double uploadedLength = ParseUtils.parseDouble(uploadTrackResult.getUploadsize(), 0);
 
         tv_title.setText(uploadTrackResult.getTitle());
 
@@ -85,7 +85,7 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
 
             tv_time.setVisibility(View.GONE);
             tv_size.setVisibility(View.VISIBLE);
-            tv_size.setText(downloadProgressSize(length, totalLength));
+            tv_size.setText(downloadProgressSize(length, uploadedLength));
             iv_uploadbg.setVisibility(View.VISIBLE);
         }
 
@@ -96,10 +96,10 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
             // A zero total would divide by zero. The bar is filled instead, and the percent text
             // keeps its old value.
             if (length != 0) {
-                int stringBuilder = (int) (100 * totalLength / length);
-                pb_progress.setProgress(stringBuilder);
-                tv_progress.setText(stringBuilder + "%");
-                LogUtil.$_sys("upload", "holder_progress: " + stringBuilder + " ,holder_contentLength: " + length);
+                int percent = (int) (100 * uploadedLength / length);
+                pb_progress.setProgress(percent);
+                tv_progress.setText(percent + "%");
+                LogUtil.$_sys("upload", "holder_progress: " + percent + " ,holder_contentLength: " + length);
             } else {
                 pb_progress.setProgress(pb_progress.getMax());
             }
@@ -129,17 +129,17 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
         //总共多少
         double length = ParseUtils.parseDouble(uploadTrackResult.getSize(), 0);
         //当前进度多少
-        double totalLength = ParseUtils.parseDouble(uploadTrackResult.getUploadsize(), 0);
+        double uploadedLength = ParseUtils.parseDouble(uploadTrackResult.getUploadsize(), 0);
         fl_progress.setVisibility(View.VISIBLE);
         iv_pause.setVisibility(View.GONE);
         // With a zero total, the size text is left unchanged and only the bar is filled.
         if (length != 0) {
-            int stringBuilder = (int) (100 * totalLength / length);
+            int percent = (int) (100 * uploadedLength / length);
             tv_size.setVisibility(View.VISIBLE);
-            tv_size.setText(downloadProgressSize(length, totalLength));
-            pb_progress.setProgress(stringBuilder);
-            tv_progress.setText(stringBuilder + "%");
-            LogUtil.$_sys("upload", "holder_progress: " + stringBuilder + " ,holder_contentLength: " + length);
+            tv_size.setText(downloadProgressSize(length, uploadedLength));
+            pb_progress.setProgress(percent);
+            tv_progress.setText(percent + "%");
+            LogUtil.$_sys("upload", "holder_progress: " + percent + " ,holder_contentLength: " + length);
         } else {
             pb_progress.setProgress(pb_progress.getMax());
         }
@@ -187,14 +187,14 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
                         if (state == 0) {
                             // A missing progress extra falls back to the stored uploaded size.
                             // Negative values are ignored below.
-                            long type = intent.getLongExtra("progress", ParseUtils.parseLong(uploadTrackResult.getUploadsize()));
+                            long progress = intent.getLongExtra("progress", ParseUtils.parseLong(uploadTrackResult.getUploadsize()));
 
-                            if (type >= 0) {
+                            if (progress >= 0) {
                                 // The uploaded size is stored back as a string, so a later full
                                 // refresh parses the same value.
-                                uploadTrackResult.setUploadsize(type + "");
+                                uploadTrackResult.setUploadsize(progress + "");
                                 updateProgress();
-                                LogUtil.$_sys("upload", "holder_progress: " + type + " ,holder_contentLength: " + uploadTrackResult.getSize() + " ,holder_state: " + uploadTrackResult.getState());
+                                LogUtil.$_sys("upload", "holder_progress: " + progress + " ,holder_contentLength: " + uploadTrackResult.getSize() + " ,holder_state: " + uploadTrackResult.getState());
                             }
                         } else {
                             //非上传状态重新刷新
@@ -255,18 +255,18 @@ public class UploadListItemHolder extends BaseHolder<UploadTrackResult> implemen
      * Shows "uploaded/total" while the upload is short of the total. Once the uploaded size
      * reaches or passes the total, only the total is shown.
      */
-    private String downloadProgressSize(double length, double totalLength) {
+    private String downloadProgressSize(double length, double uploadedLength) {
         StringBuilder downloadSizeDesc = new StringBuilder();
         //当前多少
-        double downlaodSize = totalLength;
+        double downlaodSize = uploadedLength;
         //总共多少
-        double recource = length;
+        double totalSize = length;
 
-        if (recource <= downlaodSize) {
-            downloadSizeDesc.append(XsFileUtils.fotmatFileSize(recource));
+        if (totalSize <= downlaodSize) {
+            downloadSizeDesc.append(XsFileUtils.fotmatFileSize(totalSize));
         } else {
             downloadSizeDesc.append(XsFileUtils.fotmatFileSize(downlaodSize));
-            downloadSizeDesc.append("/").append(XsFileUtils.fotmatFileSize(recource));
+            downloadSizeDesc.append("/").append(XsFileUtils.fotmatFileSize(totalSize));
         }
         return downloadSizeDesc.toString();
     }

@@ -175,11 +175,11 @@ class VideoCommentSumbitHolder extends BoxBaseHolder implements
 
         etVideoBarrageContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts trimmed text, so outer spaces are not counted here even though the filter
                 // counts them. The result is clamped to 0, and that also covers commentSize -1.
                 int result = commentSize - etVideoBarrageContent.getText().toString().trim().length();

@@ -81,7 +81,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
     }
 
 
-    public VideoEventOperationHolder(Context context, IVideoPlayerOperate videoPlayerOperate, int videoType) {
+    public VideoEventOperationHolder(Context context, IVideoPlayerOperate videoPlayerOperate, int displayMode) {
         super(context);
         // The context must be an Activity, because it is cast here and later passed to
         // ShareDialog.
@@ -89,14 +89,14 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
         if (videoPlayerOperate != null) {
             videoPlayerOperate.addVideoPlayerView(new EventOperateVideoPlayerView());
         }
-        setIconColorMode(videoType);
+        setIconColorMode(displayMode);
     }
 
     private boolean isLive;
     private Activity mActivity;
 
 
-    public VideoEventOperationHolder(Activity activity, Context context, IVideoPlayerOperate videoPlayerOperate, int videoType, boolean isLive) {
+    public VideoEventOperationHolder(Activity activity, Context context, IVideoPlayerOperate videoPlayerOperate, int displayMode, boolean isLive) {
         super(context);
         // isLive is set before setIconColorMode so that hideIcon sees it. The other constructor
         // leaves it false.
@@ -105,7 +105,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
         if (videoPlayerOperate != null) {
             videoPlayerOperate.addVideoPlayerView(new EventOperateVideoPlayerView());
         }
-        setIconColorMode(videoType);
+        setIconColorMode(displayMode);
     }
 
     /**
@@ -127,12 +127,12 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
     }
 
     // 根据显示模式切换图标和按钮显示
-    private void setIconColorMode(int videoType) {
+    private void setIconColorMode(int displayMode) {
         // The view fields are assigned only in initView, and this method is called from the
         // constructors, so those fields must exist before the switch below touches them.
         getRootView();
-        mode = videoType;
-        switch (videoType) {
+        mode = displayMode;
+        switch (displayMode) {
             case 0:
                 tv_video_event_collection.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(2046951861), null, null, null);
                 tv_video_event_share.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(2046951613), null, null, null);
@@ -150,7 +150,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                 // In full screen the count is copied from the text of
                 // tv_video_event_praise_number. It therefore shows whatever was last written there,
                 // in any mode.
-                changeDisplayMode(videoType);
+                changeDisplayMode(displayMode);
                 break;
             case 1:
                 tv_video_event_collection.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(2046952018), null, null, null);
@@ -167,7 +167,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                 tv_video_event_collection_text.setVisibility(View.GONE);
                 tv_video_event_share_text.setVisibility(View.GONE);
                 tv_video_event_praise_text.setVisibility(View.GONE);
-                changeDisplayMode(videoType);
+                changeDisplayMode(displayMode);
                 break;
             case 2:
                 rl_video_event_collection.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
     }
 
     // 全屏时在点赞按钮上显示点赞数，其他模式清空
-    private void changeDisplayMode(int videoType) {
-        if (1 == videoType) {
+    private void changeDisplayMode(int displayMode) {
+        if (1 == displayMode) {
             // The concatenation with "" turns the CharSequence into a String before formatting.
             tv_video_event_praise.setText(StringUtil.formatNumber2Kilo("" + tv_video_event_praise_number.getText()));
         } else {
@@ -356,8 +356,8 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
     @SensorsDataInstrumented
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        int i = view.getId();
-        if (i == R.id.tv_video_event_collection) {
+        int id = view.getId();
+        if (id == R.id.tv_video_event_collection) {
             // 游客访问跳登录
             if (UserInfo.isVisitor()) {
                 ActivitySkipUtils.customerLoginSkipVisitor(mContext);
@@ -365,10 +365,10 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
             }
             toggleCollection();
 
-        } else if (i == R.id.tv_video_event_share) {
+        } else if (id == R.id.tv_video_event_share) {
             showShareDialog();
 
-        } else if (i == R.id.tv_video_event_praise) {
+        } else if (id == R.id.tv_video_event_praise) {
             // 游客访问跳登录
             if (UserInfo.isVisitor()) {
                 ActivitySkipUtils.customerLoginSkipVisitor(mContext);
@@ -381,7 +381,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
             }
             togglePraise();
 
-        } else if (i == R.id.tv_video_event_quality) {
+        } else if (id == R.id.tv_video_event_quality) {
             // Quality needs fresh live-wait info first. The listener is told from onRequestAfter,
             // not on click.
             XsVideoRequest.reqVideoLiveWaitInfo(mContext, liveId, netType, new ZBaseCallImpl<VideoLiveWaitBean>() {
@@ -420,7 +420,7 @@ public class VideoEventOperationHolder extends BaseHolder<IVideoDetailable> impl
                 }
             });
 
-        } else if (i == R.id.tv_video_event_more) {
+        } else if (id == R.id.tv_video_event_more) {
             // Without a listener, tapping more does nothing.
             if (videoOperationListener != null) {
                 videoOperationListener.onClickMore(tv_video_event_more, getData());

@@ -693,10 +693,10 @@ public class VideoPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.fl_contain) {
+        int id = v.getId();
+        if (id == R.id.fl_contain) {
             toggleOperateView();
-        } else if (i == R.id.iv_player_center_toggleplay) {
+        } else if (id == R.id.iv_player_center_toggleplay) {
             // The first tap on an unprepared player loads and prepares it and shows the pause icon
             // ahead of onStart. Later taps only toggle play.
             if (checkNotPlayerPrepared()) {
@@ -707,7 +707,7 @@ public class VideoPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
             } else {
                 mVideoPlayerController.togglePlay();
             }
-        } else if (i == R.id.bt_player_lockscreen) {
+        } else if (id == R.id.bt_player_lockscreen) {
             toggleOperaLock();
         }
         // A relayout and redraw are posted after every click, including clicks that match no
@@ -1050,7 +1050,7 @@ public class VideoPlayerOperateHolder extends BaseHolder<IVideoPlayerInfoable> i
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };

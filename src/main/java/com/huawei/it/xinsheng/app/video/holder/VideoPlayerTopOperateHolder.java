@@ -25,8 +25,8 @@ public class VideoPlayerTopOperateHolder extends BaseHolder<IVideoDetailable> im
     }
 
 
-    public VideoPlayerTopOperateHolder(Context paramContext) {
-        super(paramContext);
+    public VideoPlayerTopOperateHolder(Context context) {
+        super(context);
     }
 
     /**

@@ -19,8 +19,8 @@ import z.td.component.utils.SPUtils;
  */
 public class VideoSpecialAutoPlayHolder extends BaseHolder<IVideoListItemable> implements OnChangedListener {
 
-    public VideoSpecialAutoPlayHolder(Context paramContext) {
-        super(paramContext);
+    public VideoSpecialAutoPlayHolder(Context context) {
+        super(context);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class VideoSpecialAutoPlayHolder extends BaseHolder<IVideoListItemable> i
     }
 
     @Override
-    public void OnChanged(boolean paramBoolean) {
-        setVodVideoAutoPlay(paramBoolean);
+    public void OnChanged(boolean checkState) {
+        setVodVideoAutoPlay(checkState);
     }
 
 

@@ -36,8 +36,8 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     private final IVideoPlayerable iVideoPlayerable;
 
-    public VideoSpecialInfoHolder(Context paramContext, IVideoPlayerable iVideoPlayerable, IVideoPlayerOperate iVideoPlayerOperate) {
-        super(paramContext);
+    public VideoSpecialInfoHolder(Context context, IVideoPlayerable iVideoPlayerable, IVideoPlayerOperate iVideoPlayerOperate) {
+        super(context);
         this.iVideoPlayerable = iVideoPlayerable;
 
         // Registered at construction, so completion events can arrive before data is set.
@@ -134,11 +134,11 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
         iv_special_show = view.findViewById(R.id.iv_special_show);
         zListViewHolder = new ZListViewHolder<ListHolder.IListHolderable>(mContext) {
             @Override
-            protected BaseHolder<ListHolder.IListHolderable> getHolder(int paramInt) {
+            protected BaseHolder<ListHolder.IListHolderable> getHolder(int position) {
                 BaseHolder resultHolder;
                 // Type 0 builds the autoplay header and every other type builds a video row. Only
                 // types 0 and 1 are produced, so the type count below is 2.
-                switch (getData().get(paramInt).getHolderType()) {
+                switch (getData().get(position).getHolderType()) {
                     case 0: {
                         resultHolder = new ListHolder(mContext, new VideoSpecialAutoPlayHolder(mContext));
                         break;
@@ -152,8 +152,8 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
             }
 
             @Override
-            protected int getHolderType(int paramInt) {
-                return getData().get(paramInt).getHolderType();
+            protected int getHolderType(int position) {
+                return getData().get(position).getHolderType();
             }
 
             @Override
@@ -177,15 +177,15 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     @Override
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        SensorsDataAutoTrackHelper.trackListView(paramAdapterView, paramView, paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         // Taps on the header row are ignored. Row p maps to video p-1 of zgetVideoListz(), which
         // must keep the same order as the rows built in refreshView.
-        if (targetList.get(paramInt).getHolderType() != 0) {
+        if (targetList.get(position).getHolderType() != 0) {
             {
                 IVideoListItemable videoListItemable = (IVideoListItemable) getData();
                 String currenVideoId = videoListItemable.zgetCurrenVideoId();
-                IVideoItemable itemable = (IVideoItemable) videoListItemable.zgetVideoListz().get(paramInt - 1);
+                IVideoItemable itemable = (IVideoItemable) videoListItemable.zgetVideoListz().get(position - 1);
                 // Nothing happens when there is no current id or the tapped video is already
                 // playing. A real switch also toggles the panel.
                 if (!TextUtils.isEmpty(currenVideoId)) {

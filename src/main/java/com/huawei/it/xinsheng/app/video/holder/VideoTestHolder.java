@@ -37,8 +37,8 @@ public class VideoTestHolder extends BoxBaseHolder implements View.OnClickListen
     private final String netTypeStr;
 
 
-    public VideoTestHolder(Context paramContext, XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, SimplePopupWindow simplePopupWindow, IVideoUseQualityable iVideoUseQualityable, String netTypeStr) {
-        super(paramContext);
+    public VideoTestHolder(Context context, XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, SimplePopupWindow simplePopupWindow, IVideoUseQualityable iVideoUseQualityable, String netTypeStr) {
+        super(context);
         this.xsLiveVideoPlayerFragment = xsLiveVideoPlayerFragment;
         this.simplePopupWindow = simplePopupWindow;
         this.liveData = iVideoUseQualityable;
@@ -64,9 +64,9 @@ public class VideoTestHolder extends BoxBaseHolder implements View.OnClickListen
     private static SimplePopupWindow sSimplePopupWindow;
 
     // four clicks within 666 ms open the test popup
-    public static void test(View paramView, final Activity act, final Context hookContext, final XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, final IVideoUseQualityable liveData, String netTypeStr) {
+    public static void test(View hookView, final Activity act, final Context hookContext, final XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, final IVideoUseQualityable liveData, String netTypeStr) {
         long[] mHits = new long[4];
-        paramView.setOnClickListener(new View.OnClickListener() {
+        hookView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -77,24 +77,24 @@ public class VideoTestHolder extends BoxBaseHolder implements View.OnClickListen
                 System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
                 mHits[mHits.length - 1] = SystemClock.uptimeMillis();
                 if (mHits[0] >= (SystemClock.uptimeMillis() - 666)) {
-                    showTextPopu(paramView, act, hookContext, xsLiveVideoPlayerFragment, liveData, netTypeStr);
+                    showTextPopu(hookView, act, hookContext, xsLiveVideoPlayerFragment, liveData, netTypeStr);
                 }
             }
         });
     }
 
-    private static void showTextPopu(View hookView, Activity mContext, Context hookContext, XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, IVideoUseQualityable liveData, String netTypeStr) {
+    private static void showTextPopu(View hookView, Activity activity, Context hookContext, XsLiveVideoPlayerFragment xsLiveVideoPlayerFragment, IVideoUseQualityable liveData, String netTypeStr) {
         try {
             // Dismissal errors are ignored. The old popup is dismissed even when no new one is
             // shown because the activity is not a BaseActivity or is being destroyed.
-            PopupWindowUtil.safeDimssPopupWindow(mContext, sSimplePopupWindow);
+            PopupWindowUtil.safeDimssPopupWindow(activity, sSimplePopupWindow);
         } catch (Exception e) {
         }
-        if (!(mContext instanceof BaseActivity) || ((BaseActivity) mContext).isPerformOnDestroy()) {
+        if (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isPerformOnDestroy()) {
             return;
         }
 
-        sSimplePopupWindow = PopupWindowUtil.createSimplePopupWindow(mContext);
+        sSimplePopupWindow = PopupWindowUtil.createSimplePopupWindow(activity);
         // The holder is built with hookContext, while the popup itself is built with the activity.
         VideoTestHolder testHolder = new VideoTestHolder(hookContext, xsLiveVideoPlayerFragment, sSimplePopupWindow, liveData, netTypeStr);
         sSimplePopupWindow.zsetContentView(testHolder.getRootView()).zsetWidth(ViewGroup.LayoutParams.WRAP_CONTENT).zsetHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

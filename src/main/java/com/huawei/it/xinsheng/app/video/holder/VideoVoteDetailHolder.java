@@ -66,8 +66,8 @@ public class VideoVoteDetailHolder extends BaseHolder<VideoVoteBean> {
                     view.loadUrl(url);
                 } else {
                     // the jumper scheme carries a JSON payload describing the page to open
-                    String str = decodedUrl.substring("xsmobliejumper:".length());
-                    VoteSkipInfo voteSkipInfo = JsonUtil.parseObjectCanNull(str, VoteSkipInfo.class);
+                    String json = decodedUrl.substring("xsmobliejumper:".length());
+                    VoteSkipInfo voteSkipInfo = JsonUtil.parseObjectCanNull(json, VoteSkipInfo.class);
                     if (voteSkipInfo != null && !TextUtils.isEmpty(voteSkipInfo.url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url",voteSkipInfo.url);
@@ -82,21 +82,21 @@ public class VideoVoteDetailHolder extends BaseHolder<VideoVoteBean> {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 progress.setVisibility(View.VISIBLE);
                 btRefresh.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 btRefresh.setVisibility(View.VISIBLE);
             }
         });
