@@ -271,8 +271,7 @@ public class VideoLiveCommentBean extends BaseBean implements IVideoChatData, IV
         // give the first 20 plus "...".
         if (spans == null || spans.length == 0) {
             if (spannable.length() > count) {
-                String str = spannable.subSequence(0, count) + "...";
-                return str;
+                return spannable.subSequence(0, count) + "...";
             }
             return nowSeq;
         }
@@ -363,8 +362,7 @@ public class VideoLiveCommentBean extends BaseBean implements IVideoChatData, IV
         danmaku.setTime(danmakuView.getCurrentTime() + 300);
         // Scales with density. For example, density 3.0 gives 25 × 2.4 = 60.
         danmaku.textSize = 25f * (danmakuView.getConfig().getDisplayer().getDensity() - 0.6f);
-        int parseColor = parseColor(!TextUtils.isEmpty(barrageMessageColor) ? this.barrageMessageColor : chatConfig.barrageMessageColor);
-        danmaku.textColor = parseColor;
+        danmaku.textColor = parseColor(!TextUtils.isEmpty(barrageMessageColor) ? this.barrageMessageColor : chatConfig.barrageMessageColor);
         // The shadow color is fixed whatever the text color is.
         danmaku.textShadowColor = Color.parseColor("#333333");
         return danmaku;

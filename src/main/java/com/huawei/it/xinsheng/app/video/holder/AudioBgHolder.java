@@ -39,23 +39,23 @@ public class AudioBgHolder extends BoxBaseHolder {
         // The icon background must be an AnimationDrawable from the layout, or this cast throws.
         // The same holds in every method below.
         AnimationDrawable ad=(AnimationDrawable)audio_icon.getBackground();
-        (ad).stop();
+        ad.stop();
     }
     public void show(){
         fl_contain.setVisibility(View.VISIBLE);
         AnimationDrawable ad=(AnimationDrawable)audio_icon.getBackground();
-        (ad).start();
+        ad.start();
     }
     /**
      * Changes only the animation and leaves visibility as it is, unlike show() and hide().
      */
     public void animaStart(){
         AnimationDrawable ad=(AnimationDrawable)audio_icon.getBackground();
-        (ad).start();
+        ad.start();
     }
     public void animaStop(){
         AnimationDrawable ad=(AnimationDrawable)audio_icon.getBackground();
-        (ad).stop();
+        ad.stop();
     }
     public void setBgUrl(String url){
         ImageEngine.get().displayImage(mContext,audio_bg,url);

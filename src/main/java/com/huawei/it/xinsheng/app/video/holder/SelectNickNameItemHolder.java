@@ -31,7 +31,7 @@ public class SelectNickNameItemHolder extends BaseHolder<Nick> implements View.O
     @Override
     protected void refreshView() {
         // getData() must be non-null here.
-        Nick nick = (Nick) getData();
+        Nick nick = getData();
 
         // Without an avatar box URL, only the face image is shown (type 0). Otherwise the face is
         // merged with the box (type 1).
@@ -71,7 +71,7 @@ public class SelectNickNameItemHolder extends BaseHolder<Nick> implements View.O
 
         if (iSelectNickNameItemListener != null) {
             // This passes this item's own Nick, and the parent then updates every status.
-            iSelectNickNameItemListener.onNickChange((Nick) getData());
+            iSelectNickNameItemListener.onNickChange(getData());
         }
     }
 

@@ -130,8 +130,7 @@ public class VideoPlayerHolder extends BaseHolder<IVideoPlayerInfoable> implemen
     private void setSurfaceViewBg(SurfaceHolder holder) {
         try {
             Canvas canvas = holder.lockCanvas();
-            int color = Color.BLACK;
-            canvas.drawColor(color);
+            canvas.drawColor(Color.BLACK);
             holder.unlockCanvasAndPost(canvas);
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     @Override
     protected void refreshView() {
-        IVideoListItemable videoListItemable = (IVideoListItemable) getData();
+        IVideoListItemable videoListItemable = getData();
         tv_special_name.setText(videoListItemable.zgetVideoListName());
         tv_special_desc.setText(videoListItemable.zgetVideoListDesc());
 
@@ -183,9 +183,9 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
         // must keep the same order as the rows built in refreshView.
         if (targetList.get(position).getHolderType() != 0) {
             {
-                IVideoListItemable videoListItemable = (IVideoListItemable) getData();
+                IVideoListItemable videoListItemable = getData();
                 String currenVideoId = videoListItemable.zgetCurrenVideoId();
-                IVideoItemable itemable = (IVideoItemable) videoListItemable.zgetVideoListz().get(position - 1);
+                IVideoItemable itemable = videoListItemable.zgetVideoListz().get(position - 1);
                 // Nothing happens when there is no current id or the tapped video is already
                 // playing. A real switch also toggles the panel.
                 if (!TextUtils.isEmpty(currenVideoId)) {
