@@ -9,6 +9,7 @@ import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.publics.publics.config.ParseUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.XsViewUtil;
 import com.huawei.it.xinsheng.lib.publics.video.bean.Quality;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoBottomOpStatusable;
@@ -131,7 +132,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     @Override
     public int zgetVideoType() {
         // Same video type constant as VideoVodSpecialInfoBean.zgetVideoType.
-        return 3329;
+        return ActivitySkipUtils.VIDEO_TYPE_VOD;
     }
 
     @Override

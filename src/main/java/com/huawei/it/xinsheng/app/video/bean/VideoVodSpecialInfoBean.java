@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.it.xinsheng.lib.publics.bbs.bean.MedalResult;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.XsViewUtil;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
 import com.huawei.it.xinsheng.lib.publics.widget.commonhodler.SimpleInfoHodler;
@@ -68,7 +69,7 @@ public class VideoVodSpecialInfoBean extends BaseBean implements IVideoItemable,
 
 	@Override
 	public int zgetVideoType() {
-		return 3329;
+		return ActivitySkipUtils.VIDEO_TYPE_VOD;
 	}
 
 	@Override

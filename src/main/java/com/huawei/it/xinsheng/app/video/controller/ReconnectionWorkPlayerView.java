@@ -128,11 +128,10 @@ public class ReconnectionWorkPlayerView extends ISimpleVideoPlayerView {
                 log("Live_Player_CarltonOccur");
                 break;
             }
-            // Re-posts itself (1 is CARLTON_CONTINUE), so the log repeats every 3 s until
-            // onCarltonEnd or stop removes it.
+            // Re-posts itself, so the log repeats every 3 s until onCarltonEnd or stop removes it.
             case CARLTON_CONTINUE: {
                 // 3秒后继续上报该卡顿
-                handler.sendEmptyMessageDelayed(1, 3000);
+                handler.sendEmptyMessageDelayed(CARLTON_CONTINUE, 3000);
                 log("Live_Player_CarltonContinue");
                 break;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoListItemable;
 import com.huawei.it.xinsheng.app.video.controller.interfaces.IVideoPlayerable;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.player.ISimpleVideoPlayerView;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IVideoPlayerOperate;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
@@ -59,7 +60,7 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
                     // switching.
                     if (!TextUtils.isEmpty(videoId)) {
                         // video type 3329 for the next video of the special
-                        iVideoPlayerable.switchPlayVideo(3329, videoId);
+                        iVideoPlayerable.switchPlayVideo(ActivitySkipUtils.VIDEO_TYPE_VOD, videoId);
                     }
                 }
             }
