@@ -9,6 +9,7 @@ import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoDetailable;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoUseQualityable;
 import com.huawei.it.xinsheng.lib.publics.publics.config.ParseUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.config.UserInfo;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.XsViewUtil;
 import com.huawei.it.xinsheng.lib.publics.video.bean.Quality;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.bean.IVideoBottomOpStatusable;
@@ -73,7 +74,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     /**
      * 当前视频选择的播放质量
      */
-    private Definition playQualityIndex = Definition.BQ;
+    private Definition playQuality = Definition.BQ;
     /**
      * 播放质量列表
      */
@@ -90,7 +91,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
      * Any number other than 0, 2 or 3 also ends up as BQ.
      */
     public void setDefinition() {
-        playQualityIndex = Definition.valueOf(ParseUtils.parseInt(definition, Definition.BQ.ordinal()));
+        playQuality = Definition.valueOf(ParseUtils.parseInt(definition, Definition.BQ.ordinal()));
     }
 
     /*************************************************************************************/
@@ -131,7 +132,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     @Override
     public int zgetVideoType() {
         // Same video type constant as VideoVodSpecialInfoBean.zgetVideoType.
-        return 3329;
+        return ActivitySkipUtils.VIDEO_TYPE_VOD;
     }
 
     @Override
@@ -279,14 +280,14 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
     public void zsetQualityIndex(int index) {
         // The index is a place in zgetQualityList(), which leaves out qualities without a URL.
         zgetQualityList();
-        playQualityIndex = qualityDefinitions.get(index);
+        playQuality = qualityDefinitions.get(index);
     }
 
     @Override
     public int zgetQualityIndex() {
         // A selected quality without a URL reads as the first entry.
         zgetQualityList();
-        return Math.max(0, qualityDefinitions.indexOf(playQualityIndex));
+        return Math.max(0, qualityDefinitions.indexOf(playQuality));
     }
 
     @Override
@@ -319,7 +320,7 @@ public class VideoVodDetailBean extends BaseBean implements IVideoPlayerInfoable
         // A non-empty downloadUrl always wins. Otherwise GQ and CQ fall back to bqUrl when their
         // own URL is empty, and JS reaches the default branch and returns downloadUrl as it is.
         if (TextUtils.isEmpty(downloadUrl)) {
-            switch (playQualityIndex) {
+            switch (playQuality) {
                 case BQ:
                     return bqUrl;
                 case GQ:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.it.xinsheng.app.video.R;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoListItemable;
 import com.huawei.it.xinsheng.app.video.controller.interfaces.IVideoPlayerable;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.video.player.ISimpleVideoPlayerView;
 import com.huawei.it.xinsheng.lib.publics.video.player.interfaces.IVideoPlayerOperate;
 import com.huawei.it.xinsheng.app.video.bean.interfaces.IVideoItemable;
@@ -36,8 +37,8 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     private final IVideoPlayerable iVideoPlayerable;
 
-    public VideoSpecialInfoHolder(Context paramContext, IVideoPlayerable iVideoPlayerable, IVideoPlayerOperate iVideoPlayerOperate) {
-        super(paramContext);
+    public VideoSpecialInfoHolder(Context context, IVideoPlayerable iVideoPlayerable, IVideoPlayerOperate iVideoPlayerOperate) {
+        super(context);
         this.iVideoPlayerable = iVideoPlayerable;
 
         // Registered at construction, so completion events can arrive before data is set.
@@ -59,7 +60,7 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
                     // switching.
                     if (!TextUtils.isEmpty(videoId)) {
                         // video type 3329 for the next video of the special
-                        iVideoPlayerable.switchPlayVideo(3329, videoId);
+                        iVideoPlayerable.switchPlayVideo(ActivitySkipUtils.VIDEO_TYPE_VOD, videoId);
                     }
                 }
             }
@@ -81,7 +82,7 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     @Override
     protected void refreshView() {
-        IVideoListItemable videoListItemable = (IVideoListItemable) getData();
+        IVideoListItemable videoListItemable = getData();
         tv_special_name.setText(videoListItemable.zgetVideoListName());
         tv_special_desc.setText(videoListItemable.zgetVideoListDesc());
 
@@ -134,11 +135,11 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
         iv_special_show = view.findViewById(R.id.iv_special_show);
         zListViewHolder = new ZListViewHolder<ListHolder.IListHolderable>(mContext) {
             @Override
-            protected BaseHolder<ListHolder.IListHolderable> getHolder(int paramInt) {
+            protected BaseHolder<ListHolder.IListHolderable> getHolder(int position) {
                 BaseHolder resultHolder;
                 // Type 0 builds the autoplay header and every other type builds a video row. Only
                 // types 0 and 1 are produced, so the type count below is 2.
-                switch (getData().get(paramInt).getHolderType()) {
+                switch (getData().get(position).getHolderType()) {
                     case 0: {
                         resultHolder = new ListHolder(mContext, new VideoSpecialAutoPlayHolder(mContext));
                         break;
@@ -152,8 +153,8 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
             }
 
             @Override
-            protected int getHolderType(int paramInt) {
-                return getData().get(paramInt).getHolderType();
+            protected int getHolderType(int position) {
+                return getData().get(position).getHolderType();
             }
 
             @Override
@@ -177,15 +178,15 @@ public class VideoSpecialInfoHolder extends BaseHolder<IVideoListItemable> imple
 
     @Override
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        SensorsDataAutoTrackHelper.trackListView(paramAdapterView, paramView, paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         // Taps on the header row are ignored. Row p maps to video p-1 of zgetVideoListz(), which
         // must keep the same order as the rows built in refreshView.
-        if (targetList.get(paramInt).getHolderType() != 0) {
+        if (targetList.get(position).getHolderType() != 0) {
             {
-                IVideoListItemable videoListItemable = (IVideoListItemable) getData();
+                IVideoListItemable videoListItemable = getData();
                 String currenVideoId = videoListItemable.zgetCurrenVideoId();
-                IVideoItemable itemable = (IVideoItemable) videoListItemable.zgetVideoListz().get(paramInt - 1);
+                IVideoItemable itemable = videoListItemable.zgetVideoListz().get(position - 1);
                 // Nothing happens when there is no current id or the tapped video is already
                 // playing. A real switch also toggles the panel.
                 if (!TextUtils.isEmpty(currenVideoId)) {
