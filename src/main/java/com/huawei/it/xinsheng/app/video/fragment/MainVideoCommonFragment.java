@@ -182,11 +182,11 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
                     mainVideoClass.setChecked(true);
                     setRadioButtonMargin(mainVideoClass);
                     rg.addView(mainVideoClass);
-                    VideoLabel obj = new VideoLabel();
-                    obj.setId(tLabel.getId());
-                    obj.setName(tLabel.getName());
-                    obj.setCateType(tLabel.getCateType());
-                    mainVideoClass.setTag(obj);
+                    VideoLabel allLabel = new VideoLabel();
+                    allLabel.setId(tLabel.getId());
+                    allLabel.setName(tLabel.getName());
+                    allLabel.setCateType(tLabel.getCateType());
+                    mainVideoClass.setTag(allLabel);
 
                 }
                 // 其他分类
@@ -214,18 +214,18 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             for (int i = 0; i <= tLabel.getResultList().size(); i++) {
                 TextView mView = new TextView(getActivity());
                 setTabTextAttribute(mView);
-                TagObj obj = new TagObj();
+                TagObj categoryTag = new TagObj();
                 if (i == 0) {
-                    obj.setLabelId(tLabel.getId());
-                    obj.setLabelName(tLabel.getName());
-                    obj.setSeleted(true);
+                    categoryTag.setLabelId(tLabel.getId());
+                    categoryTag.setLabelName(tLabel.getName());
+                    categoryTag.setSeleted(true);
                     mView.setText(ResourceUtil.getString(R.string.all_category));
                     mView.setBackgroundResource(R.drawable.public_corner_selected_bg);
                     mView.setTextColor(0xFFFFFFFF);
                 } else {
-                    obj.setLabelId(tLabel.getResultList().get(i - 1).getId());
-                    obj.setLabelName(tLabel.getResultList().get(i - 1).getName());
-                    obj.setSeleted(false);
+                    categoryTag.setLabelId(tLabel.getResultList().get(i - 1).getId());
+                    categoryTag.setLabelName(tLabel.getResultList().get(i - 1).getName());
+                    categoryTag.setSeleted(false);
                     mView.setText(tLabel.getResultList().get(i - 1).getName());
                 }
                 float size;
@@ -236,10 +236,10 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
                     size = getActivity().getResources().getDimension(R.dimen.space_middle_small);
                 }
                 mView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)size);
-                obj.setRow(0);
-                mView.setTag(obj);
+                categoryTag.setRow(0);
+                mView.setTag(categoryTag);
                 if (i == 0) {
-                    map.put(0, obj);
+                    map.put(0, categoryTag);
                 }
                 lly_view.addView(mView);
                 mView.setOnClickListener(new View.OnClickListener() {
@@ -288,8 +288,8 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
         String str = null;
         try {
             for (int i = 0; i < map.size(); i++) {
-                TagObj obj = map.get(i);
-                returnStr.append(obj.getLabelId() + "-");
+                TagObj rowTag = map.get(i);
+                returnStr.append(rowTag.getLabelId() + "-");
             }
             str = returnStr.toString().substring(0, returnStr.length() - 1) + ",size=" + map.size();
         } catch (Exception e) {
@@ -324,19 +324,19 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
                 // 不限
                 TextView mView = new TextView(getActivity());
                 setTabTextAttribute(mView);
-                final TagObj obj = new TagObj();
-                obj.setSeleted(false);
-                obj.setLabelId(NO_LABELID);
-                obj.setLabelName(videoTag.getName());
+                final TagObj noLimitTag = new TagObj();
+                noLimitTag.setSeleted(false);
+                noLimitTag.setLabelId(NO_LABELID);
+                noLimitTag.setLabelName(videoTag.getName());
                 if (isMoreMenu) {
                     // Rows must match lstLayout indices, because clearAllBackground indexes
                     // lstLayout with them. In the two-level menu, rows 0 and 1 are the category
                     // and sub-category rows, so tag rows start at 2; otherwise only row 0 comes
                     // before them. For example, two tag lists get rows 2 and 3, or rows 1 and 2.
-                    obj.setRow(i + 2);
+                    noLimitTag.setRow(i + 2);
                 }
                 else {
-                    obj.setRow(i + 1);
+                    noLimitTag.setRow(i + 1);
                 }
                 mView.setText(ResourceUtil.getString(R.string.unlimit) + videoTag.getName());
 
@@ -352,7 +352,7 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
                 mView.setBackgroundResource(R.drawable.public_corner_selected_bg);
 
                 mView.setTextColor(0xFFFFFFFF);
-                mView.setTag(obj);
+                mView.setTag(noLimitTag);
                 lly_view.addView(mView);
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -447,32 +447,32 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
         // lstLayout is null until initFilter has built the rows. A tag list that arrives before
         // that leaves the map unchanged.
         if (lstLayout != null) {
-            TagObj obj;
+            TagObj rowTag;
             View view;
             int size = lstLayout.size();
             for (int i = 0; i < size; i++) {
-                obj = null;
+                rowTag = null;
                 view = lstLayout.get(i).getChildAt(0);
                 if (view instanceof TextView) {
-                    obj = (TagObj)view.getTag();
+                    rowTag = (TagObj)view.getTag();
                     if (i != 0) {
-                        obj.setLabelId(NO_LABELID);
+                        rowTag.setLabelId(NO_LABELID);
                     } else {
-                        obj.setLabelId("");
+                        rowTag.setLabelId("");
                     }
-                    view.setTag(obj);
+                    view.setTag(rowTag);
                 }
                 else if (view instanceof RadioGroup) {
-                    obj = new TagObj();
-                    obj.setRow(0);
+                    rowTag = new TagObj();
+                    rowTag.setRow(0);
                     if (i != 0) {
-                        obj.setLabelId(NO_LABELID);
+                        rowTag.setLabelId(NO_LABELID);
                     }
                     else {
-                        obj.setLabelId("");
+                        rowTag.setLabelId("");
                     }
                 }
-                map.put(i, obj);
+                map.put(i, rowTag);
             }
         }
     }
@@ -560,14 +560,14 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             // most two tag rows (2 and 3) reach the query. Rows holding null or NO_LABELID are
             // skipped. For example, row 1 "5", row 2 "-100" and row 3 "7" give labelId "5-7".
             for (int i = 1; i < 4; i++) { // 取第1至3行的标签
-                TagObj obj = map.get(i);
-                if (obj != null) {
-                    String label = obj.getLabelId();
+                TagObj rowTag = map.get(i);
+                if (rowTag != null) {
+                    String label = rowTag.getLabelId();
                     if (!label.equals(NO_LABELID)) {
                         bufferStr.append(label + "-");
-                        bufferLabelNameStr.append(obj.getLabelName() + "-");
-                        if (obj.getName().equals("label1")) {
-                        } else if (obj.getName().equals("label2")) {
+                        bufferLabelNameStr.append(rowTag.getLabelName() + "-");
+                        if (rowTag.getName().equals("label1")) {
+                        } else if (rowTag.getName().equals("label2")) {
                         }
                     }
                 }
