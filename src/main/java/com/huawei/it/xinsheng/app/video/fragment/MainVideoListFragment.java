@@ -61,7 +61,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
     private ProgressBar video_foot_progress;
     private ViewGroup mainView = null;
 
-    private VideoListResultObject m_obj;
+    private VideoListResultObject listResult;
 
     private String labelId = "";
     private String videoCateId = "";
@@ -209,14 +209,14 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
 
         // Clicks within 1500 ms of the previous one are ignored.
         if (!XsViewUtil.isFastDoubleClick(1500L)) {//判读点几次
-            int size = m_obj.getResultList().size();
+            int size = listResult.getResultList().size();
             // With two columns, the full-width header takes a whole row, i.e. 2 positions.
             // Position 2 is item 0.
             position = position - 2;// 去掉头部占用的位置
             if (position >= size || position < 0)
                 return;
 
-            String infoId = ((VideoItemObj) m_obj.getResultList().get(position)).getInfoId();
+            String infoId = ((VideoItemObj) listResult.getResultList().get(position)).getInfoId();
             ActivitySkipUtils.videoPlayVodSkip(getActivity(), infoId);
         }
     }
@@ -242,9 +242,9 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
     private void updateUIView() {
         setAdapter();
         //这里判断是否禁用底部加载功能
-        if (10 > m_obj.getResultList().size() && m_obj.getResultList().size() > 0) {
+        if (10 > listResult.getResultList().size() && listResult.getResultList().size() > 0) {
             mPullDownView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        } else if (m_obj.getResultList().size() == 0) {
+        } else if (listResult.getResultList().size() == 0) {
             mPullDownView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             mPullDownView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -280,7 +280,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
 
     private void setAdapter() {
         // Rebuilt on every initial load from the current result list.
-        adapter = new VideoListAdapter(getActivity(), m_obj.getResultList(), currentSortName);
+        adapter = new VideoListAdapter(getActivity(), listResult.getResultList(), currentSortName);
         adapter.setDisMode(getDayOrNight());
         mPullDownView.setAdapter(adapter);
     }
@@ -305,8 +305,8 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
                     zShowView.setStateError(ResourceUtil.getString(R.string.data_request_failed));
                 }
                 // On failure the shown list is emptied, not left stale.
-                if (m_obj != null && m_obj.getResultList().size() > 0) {
-                    m_obj.getResultList().clear();
+                if (listResult != null && listResult.getResultList().size() > 0) {
+                    listResult.getResultList().clear();
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -331,24 +331,24 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
 
     private void processCodeEqualOne(String actionTag, JSONObject jsonObj) {
         if (actionTag.equals(videoInitList)) {
-            m_obj = VideoParsers.getVideoListObj(jsonObj);
+            listResult = VideoParsers.getVideoListObj(jsonObj);
             updateUIView();
-            if (m_obj.getResultList().size() == 0) {
+            if (listResult.getResultList().size() == 0) {
                 zShowView.setStateEmpty();
             } else {
                 zShowView.setStateSuccess();
             }
             hideSearchLayout();
         } else if (actionTag.equals(videoMoreList)) {
-            VideoListResultObject m_result = VideoParsers.getVideoListObj(jsonObj);
+            VideoListResultObject pageResult = VideoParsers.getVideoListObj(jsonObj);
             // A short page ends paging. For example, 7 items with rowCount 10 set
             // isLoadDataFinish.
-            if (m_result.getResultList().size() < rowCount) {
+            if (pageResult.getResultList().size() < rowCount) {
                 isLoadDataFinish = true;
             }
             // Appends in server order after the existing items.
-            for (int i = 0; i < m_result.getResultList().size(); i++) {
-                m_obj.getResultList().add(m_result.getResultList().get(i));
+            for (int i = 0; i < pageResult.getResultList().size(); i++) {
+                listResult.getResultList().add(pageResult.getResultList().get(i));
             }
             if (searchLayout.getVisibility() != View.VISIBLE)
                 searchLayout.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
     public void setUserVisible(boolean isVisibleToUser) {
         // Loads only the first time the page becomes visible without data. Before onCreate it just
         // marks the load as pending.
-        if (isVisibleToUser && m_obj == null) {
+        if (isVisibleToUser && listResult == null) {
             if (dataModel != null) {
                 initValue();
             } else {
@@ -411,7 +411,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
     @Override
     public void onDestroyView() {
         // Clearing the data lets the next setUserVisible reload after the view is rebuilt.
-        m_obj = null;
+        listResult = null;
         mPullDownView.setAdapter(null);
         super.onDestroyView();
 
@@ -422,10 +422,10 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
      */
     private void initValue() {
         // Skips loading when results are already present.
-        if (m_obj != null && m_obj.getResultList().size() != 0)
+        if (listResult != null && listResult.getResultList().size() != 0)
             return;
-        m_obj = new VideoListResultObject();
-        if (m_obj.getResultList().size() == 0) {
+        listResult = new VideoListResultObject();
+        if (listResult.getResultList().size() == 0) {
             loadInitData(true);
         }
         // The hosting category page is handed the grid (a target fragment must share the
