@@ -153,13 +153,13 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
+        int id = v.getId();
         // Back and cancel finish without setResult, so the caller gets RESULT_CANCELED.
-        if (i == R.id.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (i == R.id.btn_left) {
+        } else if (id == R.id.btn_left) {
             finish();
-        } else if (i == R.id.btn_Right) {
+        } else if (id == R.id.btn_Right) {
             // Only a confirmed file within the limit returns RESULT_OK. A larger one shows a toast
             // and the screen stays open.
             if (fileSize > VideoConfig.MAX_SIZE_UPLOAD_VIDEO) {
@@ -168,7 +168,7 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
             }
             setResult(RESULT_OK);
             finish();
-        } else if (i == R.id.imbtn_play_top) {
+        } else if (id == R.id.imbtn_play_top) {
             Intent fileIntent = FileUtils.openFile(path);
             // startActivity throws when no app can open the file type; that case ends in a toast.
             try {

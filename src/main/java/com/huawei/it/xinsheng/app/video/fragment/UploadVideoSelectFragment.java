@@ -104,7 +104,7 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	{
 		loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 			@Override
-			public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+			public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 				final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				return new CursorLoader(getActivity(), uri, mediaColumns, null, null, null);
 			}
@@ -678,11 +678,11 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	@Override
 	public void onClick(View v) {
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
-		int i = v.getId();
-		if (i == 2047476453) {
+		int id = v.getId();
+		if (id == 2047476453) {
 			bottomMenu.setVisibility(View.GONE);
 
-		} else if (i == R.id.btn_right) {
+		} else if (id == R.id.btn_right) {
 			bottomMenu.setVisibility(View.GONE);
 
 		}

@@ -230,25 +230,25 @@ public class VideoRecommendFragment extends AppBaseFragment
     private class AutoAdvPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             int size = dataParser.resultLabel.size();
             if (size > 0) {
                 // The pager position keeps growing while it cycles, so it is folded back into the
                 // banner list before indexing.
-                arg0 = arg0 % size;
-                tv_adv_title.setText(dataParser.resultLabel.get(arg0).title);
-                pager_indicator_v.updateIndecator(arg0);
+                position = position % size;
+                tv_adv_title.setText(dataParser.resultLabel.get(position).title);
+                pager_indicator_v.updateIndecator(position);
             }
         }
 

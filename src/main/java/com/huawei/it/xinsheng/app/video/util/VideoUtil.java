@@ -260,7 +260,7 @@ public class VideoUtil
         dialog.findViewById(R.id.update_sure).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 TAttachAdapter downloadManagerDao = new TAttachAdapter(mContext);
                 downloadManagerDao.open();
@@ -294,7 +294,7 @@ public class VideoUtil
         dialog.findViewById(R.id.update_cancel).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 dialog.dismiss();
             }
