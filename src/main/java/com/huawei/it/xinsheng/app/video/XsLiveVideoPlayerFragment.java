@@ -772,7 +772,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	}
 
 	@Override
-	public void onVideoCommentSubmit(final Nick nickListResult, final EditText editText, final String content) {
+	public void onVideoCommentSubmit(final Nick nick, final EditText editText, final String content) {
 		// Comments are sent only for types 3331 and 3330.
 		if (this.mVideoType != 3331 && this.mVideoType != 3330) {
 			return;
@@ -780,9 +780,9 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 
 		// The true name is used only when the nick is flagged as real-name and the name is
 		// non-empty; otherwise the mask name is used.
-		final String trueName = nickListResult.isTrueName() && !TextUtils.isEmpty(nickListResult.getTrueName()) ? nickListResult.getTrueName() : nickListResult.getMaskName();
+		final String trueName = nick.isTrueName() && !TextUtils.isEmpty(nick.getTrueName()) ? nick.getTrueName() : nick.getMaskName();
 
-		XsVideoRequest.reqVideoLiveSubmitComment(hookContext, channelId, nickListResult.getMaskId(), trueName, nickListResult.getFaceUrl(), content, new ZBaseCallImpl<VideoLiveDoCommentResultBean>() {
+		XsVideoRequest.reqVideoLiveSubmitComment(hookContext, channelId, nick.getMaskId(), trueName, nick.getFaceUrl(), content, new ZBaseCallImpl<VideoLiveDoCommentResultBean>() {
 			@Override
 			public void onResponseClass(@NonNull VideoLiveDoCommentResultBean videoLiveDoCommentBean) {
 				super.onResponseClass(videoLiveDoCommentBean);
@@ -793,7 +793,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 				}
 				List<IVideoChatData> iVideoChatDataList = new ArrayList<>();
 				// The local echo uses the server's chatId with the client's current time.
-				VideoLiveCommentBean videoLiveCommentBean = new VideoLiveCommentBean(videoLiveDoCommentBean.chatId, nickListResult.getMaskId(), trueName, content, System.currentTimeMillis());
+				VideoLiveCommentBean videoLiveCommentBean = new VideoLiveCommentBean(videoLiveDoCommentBean.chatId, nick.getMaskId(), trueName, content, System.currentTimeMillis());
 				iVideoChatDataList.add(videoLiveCommentBean);
 				iVideoChatController.sendMessage(iVideoChatDataList);
 

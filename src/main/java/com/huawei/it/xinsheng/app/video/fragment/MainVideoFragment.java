@@ -152,9 +152,9 @@ public class MainVideoFragment extends AppBaseFragment {
     }
 
     @Override
-    public void initDayOrNight(boolean isPauseResume, boolean isNeedRefresh) {
+    public void initDayOrNight(boolean isDay, boolean isNeedRefresh) {
         // A true flag gives the white background, false the dark one.
-        rootView.setBackgroundResource(isPauseResume ? R.drawable.bg_ffffff : R.drawable.bg_444357);
+        rootView.setBackgroundResource(isDay ? R.drawable.bg_ffffff : R.drawable.bg_444357);
     }
 
     @Override

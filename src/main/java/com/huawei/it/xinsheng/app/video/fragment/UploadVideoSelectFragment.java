@@ -636,16 +636,16 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	 * VideoInfo first as the record entry. The adapter and onItemClick both rely on that entry
 	 * being at index 0.
 	 */
-	private void parseVideoData(Cursor ret) {
+	private void parseVideoData(Cursor cursor) {
 		// A cursor handed over again (initLoader on a loaded loader) is read from its start.
-		ret.moveToPosition(-1);
-		while (ret.moveToNext()) {
+		cursor.moveToPosition(-1);
+		while (cursor.moveToNext()) {
 			VideoInfo info = new VideoInfo();
-			info.filePath = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-			info.mimeType = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
-			info.title = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-			info.size = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-			String timeLength = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+			info.filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+			info.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
+			info.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
+			info.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+			String timeLength = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 			if(info.filePath.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())){
 				 info.timeLength = getTimeText(timeLength);
 				 videoItems.add(info);

@@ -52,7 +52,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
     private Context mContext;
     private ViewGroup rootView;
-    private IZShowable isShowable;
+    private IZShowable zShowView;
     private ViewGroup videoAdvView;
     private View animal_viewpager;
     private AdvViewPager mAutoScrollViewPager;//新闻（图片）轮播控件
@@ -83,7 +83,7 @@ public class VideoRecommendFragment extends AppBaseFragment
         mContext = getActivityZ();
         rootView = (ViewGroup) inflate(R.layout.fragment_video_top);
         initView(rootView);
-        isShowable = new ZShowView(mContext, rootView) {
+        zShowView = new ZShowView(mContext, rootView) {
             @Override
             public void onErrorRetry() {
                 super.onErrorRetry();
@@ -92,7 +92,7 @@ public class VideoRecommendFragment extends AppBaseFragment
                 refreshView.setRefreshing(true);
             }
         };
-        return isShowable.getRootViewZshow();
+        return zShowView.getRootViewZshow();
     }
 
     private void initView(View view) {
@@ -189,7 +189,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
     @Override
     public void initDayOrNight(boolean isDay, boolean isBroadcast) {
-        isShowable.onDisModeChangeZ(isDay);
+        zShowView.onDisModeChangeZ(isDay);
         rootView.setBackgroundColor(getColorZ(1191575562));
         // Rows take their colours when bound, so they are rebound after a mode change.
         if (videoListAdapter != null)
@@ -343,7 +343,7 @@ public class VideoRecommendFragment extends AppBaseFragment
             @Override
             public void onRequestPre() {
                 super.onRequestPre();
-                isShowable.setStateLoading(isHideContent);
+                zShowView.setStateLoading(isHideContent);
                 isHideContent = false;
             }
 
@@ -377,9 +377,9 @@ public class VideoRecommendFragment extends AppBaseFragment
             isHideContent = true;
             hideContentView();
             if (TdZ.isNetworkConnected()) {
-                isShowable.setStateError(errMsg);
+                zShowView.setStateError(errMsg);
             } else {
-                isShowable.setStateNoNetwork();
+                zShowView.setStateNoNetwork();
             }
         }
         // Undo the page change made before the request, so a failed load retries the same page. If
@@ -411,7 +411,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
         fillAdvView();
         fillVideoList();
-        isShowable.setStateSuccess();
+        zShowView.setStateSuccess();
 
         boolean currHasMoreData = false;
         boolean currNoData = false;
@@ -425,7 +425,7 @@ public class VideoRecommendFragment extends AppBaseFragment
         if (!currHasMoreData) {
             refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             if (currNoData && mPageNum == 1) {
-                isShowable.setStateEmpty();
+                zShowView.setStateEmpty();
             }
         } else {
             refreshView.setMode(PullToRefreshBase.Mode.BOTH);

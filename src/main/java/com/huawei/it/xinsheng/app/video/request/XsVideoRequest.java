@@ -217,9 +217,9 @@ public final class XsVideoRequest {
         Requester.reqStr(aContext, url, aStringIBaseCall);
     }
 
-    public static void addAskUser(Context aContext, String name, String id, IBaseCall<String> aStringIBaseCall) {
-        // The name argument is sent as videoId, and id as id.
-        String url = UrlManager.phpUrlMobile("video", "addAskUser", new String[]{"videoId", name, "id", id});
+    public static void addAskUser(Context aContext, String liveId, String id, IBaseCall<String> aStringIBaseCall) {
+        // The live's id is sent as videoId, and the ask's id as id.
+        String url = UrlManager.phpUrlMobile("video", "addAskUser", new String[]{"videoId", liveId, "id", id});
         Requester.reqStr(aContext, url, aStringIBaseCall);
     }
 

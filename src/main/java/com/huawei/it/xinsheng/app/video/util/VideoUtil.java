@@ -78,7 +78,7 @@ public class VideoUtil
      * Plays at once on Wi-Fi. Otherwise it asks first: the negative button plays, the positive one
      * finishes the activity, and either button dismisses the dialog.
      */
-    public static void doPlayByNetworkControl(final Activity activity, final IVideoAutoPlayListener mRunnable)
+    public static void doPlayByNetworkControl(final Activity activity, final IVideoAutoPlayListener listener)
     {
         if (!NetUtils.isWifi(activity))
         {
@@ -98,7 +98,7 @@ public class VideoUtil
                             switch (which)
                             {
                             case DialogInterface.BUTTON_NEGATIVE:
-                                mRunnable.play(true);
+                                listener.play(true);
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
                                 activity.finish();
@@ -112,7 +112,7 @@ public class VideoUtil
         }
         else
         {
-            mRunnable.play(true);
+            listener.play(true);
         }
     }
 
