@@ -627,7 +627,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 					// set, every later load plays at once.
 					if (!hasTipNetControl) {
 						if (!NetUtils.isWifi(mContext) && NetUtils.isNetworkConnected(mContext)) {
-							IVideoAutoPlayListener iVideoAutoPlayListener1 = new IVideoAutoPlayListener() {
+							IVideoAutoPlayListener tipShownListener = new IVideoAutoPlayListener() {
 								@Override
 								public void play(boolean isAutoPlay) {
 									iVideoAutoPlayListener.play(isAutoPlay);
@@ -635,7 +635,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 								}
 							};
 
-							VideoUtil.doPlayByNetworkControl(activity, iVideoAutoPlayListener1);
+							VideoUtil.doPlayByNetworkControl(activity, tipShownListener);
 						} else {
 							iVideoAutoPlayListener.play(true);
 						}
@@ -706,9 +706,9 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	private void onCanPlay(boolean isOpenComment) {
 		// The comment entry is shown only when comments are open and the user is not a visitor.
 		// The chat room is closed by isOpenComment alone.
-		int v = isOpenComment && !UserInfo.isVisitor() ? View.VISIBLE : View.GONE;
-		videoCommentHolder.getRootView().setVisibility(v);
-		liveVideoPlayerBottomOperateHolder.getInnerVideoCommentHolder().getRootView().setVisibility(v);
+		int visibility = isOpenComment && !UserInfo.isVisitor() ? View.VISIBLE : View.GONE;
+		videoCommentHolder.getRootView().setVisibility(visibility);
+		liveVideoPlayerBottomOperateHolder.getInnerVideoCommentHolder().getRootView().setVisibility(visibility);
 		videoChatRoomHolder.toggleCloseChatRoom(!isOpenComment, ResourceUtil.getString(R.string.str_video_comment_close));
 	}
 

@@ -418,8 +418,8 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
         XsVideoRequest.reqVideoDetailInfo(hookContext, mZData, reqOrdeyType, new ZPageCallImpl<VideoVodInfoBean>(hookContext, null, pullListViewHolder, 2) {
 
             @Override
-            public void onResponse(final VideoVodInfoBean response, int startP, int p, int limit) {
-                super.onResponse(response, startP, p, limit);
+            public void onResponse(final VideoVodInfoBean response, int startPage, int page, int limit) {
+                super.onResponse(response, startPage, page, limit);
                 refreshVideoVodView(response);
             }
 
@@ -430,7 +430,7 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
             }
 
             @Override
-            protected int curDataSize(VideoVodInfoBean response, int startP, int p, int limit) {
+            protected int curDataSize(VideoVodInfoBean response, int startPage, int page, int limit) {
                 // Reports 1 instead of the comment count when there are no comments or posting is
                 // off. With no comments, this count is therefore never 0.
                 return (response.commentData.isEmpty() || !response.detailData.canPostComment()) ? 1 : response.commentData.size();

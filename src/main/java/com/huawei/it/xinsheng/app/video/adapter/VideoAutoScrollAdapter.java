@@ -37,11 +37,11 @@ public class VideoAutoScrollAdapter extends RecyclingPagerAdapter{
 	
 
 	public VideoAutoScrollAdapter(Context context, List<MainTopAbLabel> resultLabel,boolean isCircleMode,
-                                  VideoAdvItemListener l) {
+                                  VideoAdvItemListener listener) {
 		this.context = context;
 		this.resultLabel = resultLabel;
 		this.isCircleMode = isCircleMode;
-		this.listener =l;
+		this.listener =listener;
 	}
 
 	/* 设置Viewholder，及设置值

@@ -78,7 +78,7 @@ public class VideoListAdapter extends BaseAdapter {
         viewHodler.tv_title.setText(XsViewUtil.appenXsTitleFlagIcon(context, videoList.get(position).getTitle(), viewHodler.tv_title, new int[]{videoList.get(position).getIsOpen().equals("1") ? 0: 2046952459}));
         viewHodler.tv_playCount.setText(videoList.get(position).getWatchNum());
         viewHodler.tv_reviewCount.setText(videoList.get(position).getCmtNum());
-        float size_one = context.getResources()
+        float titleSize = context.getResources()
                                 .getDimension(2047213730); // 标题字体大小
         float size_adv = 0;
         // Scales the title size down for densities above 2. With width 1080, density 3 and a size
@@ -86,20 +86,20 @@ public class VideoListAdapter extends BaseAdapter {
         if (widthPixel == 1080) {
             if (density > 2) {
                 size_adv = density - 2;
-                size_one = size_one - size_one * size_adv / density + 10;
+                titleSize = titleSize - titleSize * size_adv / density + 10;
             } else if (density < 2) {
-                size_one = size_one + size_one * size_adv / density;
+                titleSize = titleSize + titleSize * size_adv / density;
             }
         } else {
             // For other widths there is no +10 offset: density 3 turns 45px into 30px, which is
             // the same as size * 2 / density.
             if (density > 2) {
                 size_adv = density - 2;
-                size_one = size_one - size_one * size_adv / density;
+                titleSize = titleSize - titleSize * size_adv / density;
             }
         }
         // getDimension returns pixels, so the size is set in pixel units rather than sp.
-        viewHodler.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_one);
+        viewHodler.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         String uri = videoList.get(position).getSmallImgId();
         ImageEngine.get().displayImage(context, viewHodler.img_pic_url, uri, 2046952875, 2046952875);
         // Backgrounds are set on every bind, not only when the row is first inflated.

@@ -85,8 +85,8 @@ public class MainVideoListTypeFragment extends AppBaseFragment {
 						mPageCacheNetProtocol, VideoListResultJsonObject.class,
 						listViewHolder, 2) {
 					@Override
-					public void onResponse(VideoListResultJsonObject response, int startP, int p, int limit) {
-						super.onResponse(response, startP, p, limit);
+					public void onResponse(VideoListResultJsonObject response, int startPage, int page, int limit) {
+						super.onResponse(response, startPage, page, limit);
 						// A response can arrive after the fragment is detached. In that case the
 						// views are not touched.
 						if (isAdded()) {
@@ -109,7 +109,7 @@ public class MainVideoListTypeFragment extends AppBaseFragment {
 					}
 
 					@Override
-					protected int curDataSize(VideoListResultJsonObject response, int startP, int p, int limit) {
+					protected int curDataSize(VideoListResultJsonObject response, int startPage, int page, int limit) {
 						// A non-final page always reports a full page. The last page (totalPage <=
 						// currentPage) reports its real count. With a limit of 20 and 7 items on
 						// the last page, this returns 7.

@@ -279,7 +279,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
 
                 // The first video slot is always bound. Only the second one is optional.
                 setItemValue(item.getItemData1(), contentViewHolder.item1);
-                View.OnClickListener listenernew = new View.OnClickListener() {
+                View.OnClickListener item1Listener = new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
@@ -287,7 +287,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
                         playItemVideo(item.getItemData1().infoId, item.getItemData1().title);
                     }
                 };
-                contentViewHolder.item1.itemView.setOnClickListener(listenernew);
+                contentViewHolder.item1.itemView.setOnClickListener(item1Listener);
                 setItemDayOrNight_1(contentViewHolder.item1, item);
                 if (item.getItemData2() != null) {
                     setItemValue(item.getItemData2(), contentViewHolder.item2);
@@ -392,7 +392,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
     }
 
     @Override
-    public void onMessageResponse(String url, String jo, int flag) {
+    public void onMessageResponse(String url, String json, int flag) {
         // A response can arrive after the fragment is detached. Calls such as getResources would
         // then fail, so the response is dropped.
         if (!isAdded()) {
@@ -402,7 +402,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
         mListView.onRefreshComplete();
 
         try {
-            JSONObject jsonObject = JSONObject.parseObject(jo);
+            JSONObject jsonObject = JSONObject.parseObject(json);
             int code = jsonObject.getIntValue("code");
             if (1 == code) {
                 if (dataModel.resultLabel != null && dataModel.resultLabel.size() > 0) {

@@ -197,12 +197,12 @@ public class UploadVideoListFragment extends AppBaseFragment implements View.OnC
                 break;
             case 2://失败
             case 3://暂停
-                Intent intent2 = new Intent(mContext, UploadService.class);
+                Intent resumeIntent = new Intent(mContext, UploadService.class);
                 // Tapping a failed or paused upload sends it back with state 0. The in-memory
                 // record is changed before the service starts.
                 uploadTrackResult.setState(0);
-                intent2.putExtra("com.huawei.xinsheng.intent.extra.EXTRA_UPLOAD_RESULT", uploadTrackResult);
-                mContext.startService(intent2);
+                resumeIntent.putExtra("com.huawei.xinsheng.intent.extra.EXTRA_UPLOAD_RESULT", uploadTrackResult);
+                mContext.startService(resumeIntent);
                 break;
             case 4:
                 // State 4 plays the video by its label id. Any other state does nothing on tap.

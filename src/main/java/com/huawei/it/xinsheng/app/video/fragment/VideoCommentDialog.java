@@ -181,9 +181,9 @@ public class VideoCommentDialog extends AppBaseDialogFragment {
             ToastEngine.$(R.string.video_empty_comment_tip);
         } else {
             // lastCommentTime starts at 0, so the first submit always passes the interval check.
-            long del = System.currentTimeMillis() - lastCommentTime;
+            long elapsed = System.currentTimeMillis() - lastCommentTime;
             // A commentTime of zero or less disables throttling, which is the default of -1.
-            if (commentTime <= 0 || del >= commentTime * 1000) {
+            if (commentTime <= 0 || elapsed >= commentTime * 1000) {
                 // The timestamp updates even when no listener is set.
                 lastCommentTime = System.currentTimeMillis();
                 if (iVideoCommentSumbitListener != null) {
@@ -191,7 +191,7 @@ public class VideoCommentDialog extends AppBaseDialogFragment {
                 }
             } else {
                 ToastEngine.$(ResourceUtil.getString(R.string.str_video_comment_interval,
-                        new Object[]{"" + Math.max((commentTime * 1000 - del) / 1000, 1)}));
+                        new Object[]{"" + Math.max((commentTime * 1000 - elapsed) / 1000, 1)}));
             }
         }
     }

@@ -611,15 +611,15 @@ public class VideoRecommendFragment extends AppBaseFragment
         }
 
         private void setItemDayOrNight_1(ContentItemView contentView, MainVideoData itemData) {
-            boolean flag = false;
+            boolean watched = false;
             try {
                 // Any failure reading the watched history is treated as not watched.
-                flag = HistoryType.VIDEO.isBrowser(itemData.getItemData1().infoId);
+                watched = HistoryType.VIDEO.isBrowser(itemData.getItemData1().infoId);
             } catch (Exception e) {
-                flag = false;
+                watched = false;
             }
             // Watched videos get a different title colour from unwatched ones.
-            if (flag) {
+            if (watched) {
                 contentView.titleTv.setTextColor(getActivity().getResources().getColor(2047344878));
             } else {
                 contentView.titleTv.setTextColor(getColorZ(2047344844));
@@ -629,13 +629,13 @@ public class VideoRecommendFragment extends AppBaseFragment
         }
 
         private void setItemDayOrNight_2(ContentItemView contentView, MainVideoData itemData) {
-            boolean flag = false;
+            boolean watched = false;
             try {
-                flag = HistoryType.VIDEO.isBrowser(itemData.getItemData2().infoId);
+                watched = HistoryType.VIDEO.isBrowser(itemData.getItemData2().infoId);
             } catch (Exception e) {
-                flag = false;
+                watched = false;
             }
-            if (flag) {
+            if (watched) {
                 contentView.titleTv.setTextColor(getActivity().getResources().getColor(2047344878));
             } else {
                 contentView.titleTv.setTextColor(getColorZ(2047344844));
