@@ -337,7 +337,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	protected void initViewData() {
 		doConfigChange(getResources().getConfiguration());
 		// Missing arguments fall back to type 3331 and an empty id.
-		switchPlayVideo((Integer) getArgumentValues("videoType", 3331), (String) getArgumentValues("zdata", ""));
+		switchPlayVideo((Integer) getArgumentValues("videoType", ActivitySkipUtils.VIDEO_TYPE_LIVE), (String) getArgumentValues("zdata", ""));
 	}
 
 	@Override
@@ -408,10 +408,10 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 
 		// Type 3330 is rewritten to 3331 with an empty liveId. The wait request then goes out
 		// without an id, and the id is taken from the response.
-		if (mVideoType == 3330) {
-			mVideoType = 3331;
+		if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST) {
+			mVideoType = ActivitySkipUtils.VIDEO_TYPE_LIVE;
 			liveId = "";
-		} else if (mVideoType == 3331) {
+		} else if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_LIVE) {
 
 		}
 
@@ -774,7 +774,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	@Override
 	public void onVideoCommentSubmit(final Nick nick, final EditText editText, final String content) {
 		// Comments are sent only for types 3331 and 3330.
-		if (this.mVideoType != 3331 && this.mVideoType != 3330) {
+		if (this.mVideoType != ActivitySkipUtils.VIDEO_TYPE_LIVE && this.mVideoType != ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST) {
 			return;
 		}
 

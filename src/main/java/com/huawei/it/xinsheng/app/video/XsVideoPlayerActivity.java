@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.huawei.it.xinsheng.lib.publics.publics.base.AppBaseActivity;
 import com.huawei.it.xinsheng.lib.publics.publics.base.IFragmentBackable;
+import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.StatusBarUtil;
 import com.huawei.it.xinsheng.lib.widget.slidingfinishlayout.Utils;
 
@@ -70,7 +71,7 @@ public class XsVideoPlayerActivity extends AppBaseActivity {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 fragment = getVideoPlayFragment(this, getIntent().getIntExtra("videoType", 3333), FileUtil.getPathFromUri(this, getIntent().getData()));
             } else {
-                fragment = getVideoPlayFragment(this, getIntent().getIntExtra("videoType", 3329), getIntent().getStringExtra("zdata"));
+                fragment = getVideoPlayFragment(this, getIntent().getIntExtra("videoType", ActivitySkipUtils.VIDEO_TYPE_VOD), getIntent().getStringExtra("zdata"));
             }
             fragmentTransaction.add(R.id.fy_container, fragment);
             fragmentTransaction.show(fragment);
@@ -91,8 +92,8 @@ public class XsVideoPlayerActivity extends AppBaseActivity {
         // Only 3330 and 3331 get the live player. Every other value, including both defaults, gets
         // the regular player.
         switch (videoType) {
-            case 3330:
-            case 3331:
+            case ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST:
+            case ActivitySkipUtils.VIDEO_TYPE_LIVE:
                 fragment = new XsLiveVideoPlayerFragment();
                 break;
             default:

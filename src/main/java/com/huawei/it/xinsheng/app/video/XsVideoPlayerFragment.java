@@ -266,7 +266,7 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
         // starts in the matching screen mode.
         doConfigChange(getResources().getConfiguration());
 
-        switchPlayVideo((Integer) getArgumentValues("videoType", 3329), (String) getArgumentValues("zdata", ""));
+        switchPlayVideo((Integer) getArgumentValues("videoType", ActivitySkipUtils.VIDEO_TYPE_VOD), (String) getArgumentValues("zdata", ""));
     }
 
     /**
@@ -520,14 +520,14 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
                     @SensorsDataInstrumented
                     public void onClick(final View view) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                        switchPlayVideo(3329, preVideoId);
+                        switchPlayVideo(ActivitySkipUtils.VIDEO_TYPE_VOD, preVideoId);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(final View view) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                        switchPlayVideo(3329, nextVideoId);
+                        switchPlayVideo(ActivitySkipUtils.VIDEO_TYPE_VOD, nextVideoId);
                     }
                 });
 
@@ -712,7 +712,7 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
     public void onVideoCommentSubmit(final Nick nick, final EditText editText, String content) {
         // Comments are sent only for type 3329. The true name is used when the user chose it and
         // it is not empty; otherwise the mask name is used.
-        if (mVideoType == 3329) {
+        if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_VOD) {
             // 1.网络请求数据
             final String name = nick.isTrueName() && !TextUtils.isEmpty(nick.getTrueName()) ? nick.getTrueName() : nick.getMaskName();
             XsVideoRequest.reqVideoVodSubmitComment(hookContext, mZData, String.valueOf(commentType), nick.getMaskId(), name, nick.getFaceUrl(), content, new ZBaseCallImpl<ServerStatusBean>() {
@@ -868,7 +868,7 @@ public class XsVideoPlayerFragment extends AppBaseFragment implements VideoPlaye
      * Only type 3329 videos with a non-empty title are written to history.
      */
     private void insertVideoHistory(VideoVodInfoBean response) {
-        if (mVideoType == 3329 && !TextUtils.isEmpty(response.detailData.title)) {
+        if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_VOD && !TextUtils.isEmpty(response.detailData.title)) {
             HistoryType.VIDEO.setBrowser(updateDbObj(response));
         }
     }
