@@ -790,7 +790,7 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             // Index 1 of lstLayout is the sub-category container, which addCateLayout adds only in
             // the two-level menu. This callback is registered only on RadioGroups, and those exist
             // only in that mode, so the index is filled whenever this runs.
-            LinearLayout groupLayout = (LinearLayout)lstLayout.get(1);
+            LinearLayout groupLayout = lstLayout.get(1);
             float size;
             if (widthPixels == 1080) {
                 size = getActivity().getResources().getDimension(R.dimen.space_middle_bigger);
@@ -860,9 +860,9 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             }
 
             if (groupTag.equals(VIDEO_CHILD_CLASS_RADIO_GROUP_TAG)) {
-                LinearLayout parentLayout = (LinearLayout)lstLayout.get(0);
+                LinearLayout parentLayout = lstLayout.get(0);
                 RadioGroup parentRG = (RadioGroup)parentLayout.findViewWithTag(VIDEO_PARENT_CLASS_RADIO_GROUP_TAG);
-                if (Integer.valueOf(parentRG.getCheckedRadioButtonId()).intValue() != -1) {
+                if (parentRG.getCheckedRadioButtonId() != -1) {
                     // “主分类”中有选中，需要取消；取消会触发“主分类”的回调，所以用isPassEvent标记
                     isPassEvent = true;
                     // clearCheck calls onCheckedChanged again, synchronously, with the parent
@@ -883,7 +883,7 @@ public class MainVideoCommonFragment extends AppBaseFragment implements View.OnC
             // The category condition comes from the checked parent button if there is one, else
             // from the checked child button. If neither is checked, row 0 gets an empty id, name
             // and type.
-            LinearLayout parentLayout = (LinearLayout)lstLayout.get(0);
+            LinearLayout parentLayout = lstLayout.get(0);
             RadioGroup parentRG = (RadioGroup)parentLayout.findViewWithTag(VIDEO_PARENT_CLASS_RADIO_GROUP_TAG);
             Integer parentCheckedId = parentRG.getCheckedRadioButtonId();
             if (parentCheckedId.intValue() != -1) {

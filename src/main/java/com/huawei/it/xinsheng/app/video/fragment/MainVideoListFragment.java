@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.huawei.it.xinsheng.app.video.adapter.VideoListAdapter;
 import com.huawei.it.xinsheng.lib.publics.publics.base.AppBaseFragment;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.ActivitySkipUtils;
 import com.huawei.it.xinsheng.lib.publics.publics.xsutils.XsViewUtil;
-import com.huawei.it.xinsheng.lib.publics.video.bean.VideoItemObj;
 import com.huawei.it.xinsheng.lib.publics.video.bean.VideoListResultObject;
 import com.huawei.it.xinsheng.lib.publics.video.model.BussMessageResponse;
 import com.huawei.it.xinsheng.lib.publics.video.model.CommonGetModel;
@@ -113,13 +111,13 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
         searchLayout.setVisibility(View.INVISIBLE);
         ((HeaderGridView) mPullDownView.getRefreshableView()).addHeaderView(searchLayout);
 
-        ((GridView) mPullDownView.getRefreshableView()).setNumColumns(2);
-        ((GridView) mPullDownView.getRefreshableView()).setHorizontalSpacing(ResourceUtil.dip2px(11.0F));
-        ((GridView) mPullDownView.getRefreshableView()).setVerticalSpacing(ResourceUtil.dip2px(8.0F));
-        ((GridView) mPullDownView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT)); //去除点击item出现的底色
+        mPullDownView.getRefreshableView().setNumColumns(2);
+        mPullDownView.getRefreshableView().setHorizontalSpacing(ResourceUtil.dip2px(11.0F));
+        mPullDownView.getRefreshableView().setVerticalSpacing(ResourceUtil.dip2px(8.0F));
+        mPullDownView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT)); //去除点击item出现的底色
 
         mPullDownView.setBackgroundResource(R.drawable.bg_e3e3e4_alpha_10);
-        ((GridView) mPullDownView.getRefreshableView()).setBackgroundResource(R.drawable.bg_e3e3e4_alpha_10);
+        mPullDownView.getRefreshableView().setBackgroundResource(R.drawable.bg_e3e3e4_alpha_10);
 
         LinearLayout footerView = (LinearLayout) inflate(R.layout.layout_listview_footer);
 
@@ -216,7 +214,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
             if (position >= size || position < 0)
                 return;
 
-            String infoId = ((VideoItemObj) listResult.getResultList().get(position)).getInfoId();
+            String infoId = listResult.getResultList().get(position).getInfoId();
             ActivitySkipUtils.videoPlayVodSkip(getActivity(), infoId);
         }
     }
@@ -364,7 +362,7 @@ public class MainVideoListFragment extends AppBaseFragment implements AdapterVie
             searchLayout.setVisibility(View.VISIBLE);
         // Only the first page repositions the grid. Later pages keep the scroll position.
         if (currentPager == 1) {
-            ((GridView) mPullDownView.getRefreshableView()).setSelection(3);
+            mPullDownView.getRefreshableView().setSelection(3);
         }
     }
 

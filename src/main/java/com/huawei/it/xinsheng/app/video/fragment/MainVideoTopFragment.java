@@ -102,14 +102,14 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
         zShowView.setStateLoading(true);
 
         mListView = (PullToRefreshListView) view.findViewById(R.id.lvw_video_module);
-        ((ListView) mListView.getRefreshableView()).setSelector(new BitmapDrawable());
-        ((ListView) mListView.getRefreshableView()).setDivider(new BitmapDrawable());
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(5);
+        mListView.getRefreshableView().setSelector(new BitmapDrawable());
+        mListView.getRefreshableView().setDivider(new BitmapDrawable());
+        mListView.getRefreshableView().setDividerHeight(5);
         // The carousel is added as a list header here, before any adapter is set, and starts
         // hidden. onMessageResponse shows it only when resultLabel has entries.
         mAutoScrolllayout = new AutoScrollLayout(getActivity());
         mAutoScrolllayout.setVisibility(View.GONE);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(mAutoScrolllayout);
+        mListView.getRefreshableView().addHeaderView(mAutoScrolllayout);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
             ContentItemView contentItemView = new ContentItemView();
             contentItemView.itemView = itemView;
             contentItemView.imageView = (ImageView) itemView.findViewById(R.id.hot_pre_img);
-            contentItemView.rl = (View) itemView.findViewById(R.id.rly_bottom_view);
+            contentItemView.rl = itemView.findViewById(R.id.rly_bottom_view);
             contentItemView.titleTv = (TextView) itemView.findViewById(R.id.hot_item_title);
             contentItemView.playCountTv = (TextView) itemView.findViewById(R.id.text_play_count_left);
             contentItemView.reviewCountTv = (TextView) itemView.findViewById(R.id.text_review_count_left);
