@@ -108,8 +108,7 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
             // 文件格式大小
             tv_size.setText(UnitFormatUtils.readableFileSize(fileSize * 1.0));
             // 最大的文件大小
-            String Vds = getString(R.string.unit_video_size) + UnitFormatUtils.readableFileSize(VideoConfig.MAX_SIZE_UPLOAD_VIDEO * 1.0);
-            tv_max_size.setText(Vds);
+            tv_max_size.setText(getString(R.string.unit_video_size) + UnitFormatUtils.readableFileSize(VideoConfig.MAX_SIZE_UPLOAD_VIDEO * 1.0));
         } catch (NumberFormatException e) {
             LogUtil.$_sys("---Exception---"+e.getMessage());
             tv_size.setVisibility(View.GONE);

@@ -61,8 +61,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
     private String labelId = "000000"; // 频道id   全部标签页面传"000000"
 
     public static MainVideoTopFragment newInstance() {
-        MainVideoTopFragment fragment = new MainVideoTopFragment();
-        return fragment;
+        return new MainVideoTopFragment();
     }
 
     @Override

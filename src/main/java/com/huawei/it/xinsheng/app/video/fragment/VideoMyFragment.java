@@ -160,8 +160,7 @@ public class VideoMyFragment extends AppBaseFragment {
         public VideoMyFragment.VideoMyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
             View viewItem = ResourceUtil.inflate(VideoMyFragment.this.getContext(), R.layout.video_my_item, parent, false);
-            VideoMyFragment.VideoMyHolder viewHolder = new VideoMyFragment.VideoMyHolder(viewItem, this);
-            return viewHolder;
+            return new VideoMyFragment.VideoMyHolder(viewItem, this);
         }
 
         @Override

@@ -73,8 +73,7 @@ public class VideoRecommendFragment extends AppBaseFragment
     }
 
     public static VideoRecommendFragment newInstance() {
-        VideoRecommendFragment video = new VideoRecommendFragment();
-        return video;
+        return new VideoRecommendFragment();
     }
 
 

@@ -516,8 +516,7 @@ public class HorizonRecordFragment extends HorizonBaseFragment {
      * @return true为闪光灯开启
      */
     private boolean isFlashOpen() {
-        boolean isFlashOpen = TextUtils.equals(mHVTCamera.getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH);
-        return isFlashOpen;
+        return TextUtils.equals(mHVTCamera.getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     /**
