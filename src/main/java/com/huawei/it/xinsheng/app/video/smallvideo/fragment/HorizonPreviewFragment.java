@@ -352,25 +352,25 @@ public class HorizonPreviewFragment extends HorizonBaseFragment {
     private void adjustLayoutOrientation() {
         // This layout is inflated only to copy its layout params and padding onto the live views;
         // the inflated tree is then dropped.
-        final View inflate = isLandscape() ? inflate(R.layout.fragment_horizon_preview_land) : inflate(R.layout.fragment_horizon_preview);
-        RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) inflate.findViewById(R.id.tv_close).getLayoutParams();
+        final View template = isLandscape() ? inflate(R.layout.fragment_horizon_preview_land) : inflate(R.layout.fragment_horizon_preview);
+        RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) template.findViewById(R.id.tv_close).getLayoutParams();
         mTvClose.setLayoutParams(new RelativeLayout.LayoutParams(closeParams));
-        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) inflate.findViewById(R.id.tv_title).getLayoutParams();
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) template.findViewById(R.id.tv_title).getLayoutParams();
         mTvTitle.setLayoutParams(new RelativeLayout.LayoutParams(titleParams));
-        RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) inflate.findViewById(R.id.iv_volume).getLayoutParams();
+        RelativeLayout.LayoutParams volumeParams = (RelativeLayout.LayoutParams) template.findViewById(R.id.iv_volume).getLayoutParams();
         mIvVolume.setLayoutParams(new RelativeLayout.LayoutParams(volumeParams));
-        FrameLayout.LayoutParams backParams = (FrameLayout.LayoutParams) inflate.findViewById(R.id.iv_back).getLayoutParams();
+        FrameLayout.LayoutParams backParams = (FrameLayout.LayoutParams) template.findViewById(R.id.iv_back).getLayoutParams();
         mIvBack.setLayoutParams(new FrameLayout.LayoutParams(backParams));
-        FrameLayout.LayoutParams timerParams = (FrameLayout.LayoutParams) inflate.findViewById(R.id.tv_timer).getLayoutParams();
+        FrameLayout.LayoutParams timerParams = (FrameLayout.LayoutParams) template.findViewById(R.id.tv_timer).getLayoutParams();
         // Unlike the others, timer and done reuse the params object of the throwaway inflated view
         // rather than a copy.
         mTvTimer.setLayoutParams(timerParams);
-        FrameLayout.LayoutParams doneParams = (FrameLayout.LayoutParams) inflate.findViewById(R.id.iv_done).getLayoutParams();
+        FrameLayout.LayoutParams doneParams = (FrameLayout.LayoutParams) template.findViewById(R.id.iv_done).getLayoutParams();
         mIvDone.setLayoutParams(doneParams);
 
-        View titleLayout = inflate.findViewById(R.id.title_layout);
+        View titleLayout = template.findViewById(R.id.title_layout);
         RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) inflate.findViewById(R.id.bottom_layout).getLayoutParams();
+        RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) template.findViewById(R.id.bottom_layout).getLayoutParams();
         mTitleLayout.setLayoutParams(new RelativeLayout.LayoutParams(titleLayoutParams));
         mTitleLayout.setPadding(titleLayout.getPaddingLeft(), titleLayout.getPaddingTop(), titleLayout.getPaddingRight(), titleLayout.getPaddingBottom());
         mBottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(bottomLayoutParams));
