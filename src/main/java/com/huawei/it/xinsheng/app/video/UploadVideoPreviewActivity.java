@@ -108,8 +108,7 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
             // 文件格式大小
             tv_size.setText(UnitFormatUtils.readableFileSize(fileSize * 1.0));
             // 最大的文件大小
-            String Vds = getString(R.string.unit_video_size) + UnitFormatUtils.readableFileSize(VideoConfig.MAX_SIZE_UPLOAD_VIDEO * 1.0);
-            tv_max_size.setText(Vds);
+            tv_max_size.setText(getString(R.string.unit_video_size) + UnitFormatUtils.readableFileSize(VideoConfig.MAX_SIZE_UPLOAD_VIDEO * 1.0));
         } catch (NumberFormatException e) {
             LogUtil.$_sys("---Exception---"+e.getMessage());
             tv_size.setVisibility(View.GONE);
@@ -153,13 +152,13 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
+        int id = v.getId();
         // Back and cancel finish without setResult, so the caller gets RESULT_CANCELED.
-        if (i == R.id.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (i == R.id.btn_left) {
+        } else if (id == R.id.btn_left) {
             finish();
-        } else if (i == R.id.btn_Right) {
+        } else if (id == R.id.btn_Right) {
             // Only a confirmed file within the limit returns RESULT_OK. A larger one shows a toast
             // and the screen stays open.
             if (fileSize > VideoConfig.MAX_SIZE_UPLOAD_VIDEO) {
@@ -168,7 +167,7 @@ public class UploadVideoPreviewActivity extends AppBaseActivity implements View.
             }
             setResult(RESULT_OK);
             finish();
-        } else if (i == R.id.imbtn_play_top) {
+        } else if (id == R.id.imbtn_play_top) {
             Intent fileIntent = FileUtils.openFile(path);
             // startActivity throws when no app can open the file type; that case ends in a toast.
             try {

@@ -337,7 +337,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	protected void initViewData() {
 		doConfigChange(getResources().getConfiguration());
 		// Missing arguments fall back to type 3331 and an empty id.
-		switchPlayVideo((Integer) getArgumentValues("videoType", 3331), (String) getArgumentValues("zdata", ""));
+		switchPlayVideo((Integer) getArgumentValues("videoType", ActivitySkipUtils.VIDEO_TYPE_LIVE), (String) getArgumentValues("zdata", ""));
 	}
 
 	@Override
@@ -408,10 +408,10 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 
 		// Type 3330 is rewritten to 3331 with an empty liveId. The wait request then goes out
 		// without an id, and the id is taken from the response.
-		if (mVideoType == 3330) {
-			mVideoType = 3331;
+		if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST) {
+			mVideoType = ActivitySkipUtils.VIDEO_TYPE_LIVE;
 			liveId = "";
-		} else if (mVideoType == 3331) {
+		} else if (mVideoType == ActivitySkipUtils.VIDEO_TYPE_LIVE) {
 
 		}
 
@@ -627,7 +627,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 					// set, every later load plays at once.
 					if (!hasTipNetControl) {
 						if (!NetUtils.isWifi(mContext) && NetUtils.isNetworkConnected(mContext)) {
-							IVideoAutoPlayListener iVideoAutoPlayListener1 = new IVideoAutoPlayListener() {
+							IVideoAutoPlayListener tipShownListener = new IVideoAutoPlayListener() {
 								@Override
 								public void play(boolean isAutoPlay) {
 									iVideoAutoPlayListener.play(isAutoPlay);
@@ -635,7 +635,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 								}
 							};
 
-							VideoUtil.doPlayByNetworkControl(activity, iVideoAutoPlayListener1);
+							VideoUtil.doPlayByNetworkControl(activity, tipShownListener);
 						} else {
 							iVideoAutoPlayListener.play(true);
 						}
@@ -706,9 +706,9 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	private void onCanPlay(boolean isOpenComment) {
 		// The comment entry is shown only when comments are open and the user is not a visitor.
 		// The chat room is closed by isOpenComment alone.
-		int v = isOpenComment && !UserInfo.isVisitor() ? View.VISIBLE : View.GONE;
-		videoCommentHolder.getRootView().setVisibility(v);
-		liveVideoPlayerBottomOperateHolder.getInnerVideoCommentHolder().getRootView().setVisibility(v);
+		int visibility = isOpenComment && !UserInfo.isVisitor() ? View.VISIBLE : View.GONE;
+		videoCommentHolder.getRootView().setVisibility(visibility);
+		liveVideoPlayerBottomOperateHolder.getInnerVideoCommentHolder().getRootView().setVisibility(visibility);
 		videoChatRoomHolder.toggleCloseChatRoom(!isOpenComment, ResourceUtil.getString(R.string.str_video_comment_close));
 	}
 
@@ -772,17 +772,17 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 	}
 
 	@Override
-	public void onVideoCommentSubmit(final Nick nickListResult, final EditText editText, final String content) {
+	public void onVideoCommentSubmit(final Nick nick, final EditText editText, final String content) {
 		// Comments are sent only for types 3331 and 3330.
-		if (this.mVideoType != 3331 && this.mVideoType != 3330) {
+		if (this.mVideoType != ActivitySkipUtils.VIDEO_TYPE_LIVE && this.mVideoType != ActivitySkipUtils.VIDEO_TYPE_LIVE_LIST) {
 			return;
 		}
 
 		// The true name is used only when the nick is flagged as real-name and the name is
 		// non-empty; otherwise the mask name is used.
-		final String trueName = nickListResult.isTrueName() && !TextUtils.isEmpty(nickListResult.getTrueName()) ? nickListResult.getTrueName() : nickListResult.getMaskName();
+		final String trueName = nick.isTrueName() && !TextUtils.isEmpty(nick.getTrueName()) ? nick.getTrueName() : nick.getMaskName();
 
-		XsVideoRequest.reqVideoLiveSubmitComment(hookContext, channelId, nickListResult.getMaskId(), trueName, nickListResult.getFaceUrl(), content, new ZBaseCallImpl<VideoLiveDoCommentResultBean>() {
+		XsVideoRequest.reqVideoLiveSubmitComment(hookContext, channelId, nick.getMaskId(), trueName, nick.getFaceUrl(), content, new ZBaseCallImpl<VideoLiveDoCommentResultBean>() {
 			@Override
 			public void onResponseClass(@NonNull VideoLiveDoCommentResultBean videoLiveDoCommentBean) {
 				super.onResponseClass(videoLiveDoCommentBean);
@@ -793,7 +793,7 @@ public class XsLiveVideoPlayerFragment extends AppBaseFragment implements VideoP
 				}
 				List<IVideoChatData> iVideoChatDataList = new ArrayList<>();
 				// The local echo uses the server's chatId with the client's current time.
-				VideoLiveCommentBean videoLiveCommentBean = new VideoLiveCommentBean(videoLiveDoCommentBean.chatId, nickListResult.getMaskId(), trueName, content, System.currentTimeMillis());
+				VideoLiveCommentBean videoLiveCommentBean = new VideoLiveCommentBean(videoLiveDoCommentBean.chatId, nick.getMaskId(), trueName, content, System.currentTimeMillis());
 				iVideoChatDataList.add(videoLiveCommentBean);
 				iVideoChatController.sendMessage(iVideoChatDataList);
 

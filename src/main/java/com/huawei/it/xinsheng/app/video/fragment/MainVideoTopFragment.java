@@ -61,8 +61,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
     private String labelId = "000000"; // 频道id   全部标签页面传"000000"
 
     public static MainVideoTopFragment newInstance() {
-        MainVideoTopFragment fragment = new MainVideoTopFragment();
-        return fragment;
+        return new MainVideoTopFragment();
     }
 
     @Override
@@ -102,14 +101,14 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
         zShowView.setStateLoading(true);
 
         mListView = (PullToRefreshListView) view.findViewById(R.id.lvw_video_module);
-        ((ListView) mListView.getRefreshableView()).setSelector(new BitmapDrawable());
-        ((ListView) mListView.getRefreshableView()).setDivider(new BitmapDrawable());
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(5);
+        mListView.getRefreshableView().setSelector(new BitmapDrawable());
+        mListView.getRefreshableView().setDivider(new BitmapDrawable());
+        mListView.getRefreshableView().setDividerHeight(5);
         // The carousel is added as a list header here, before any adapter is set, and starts
         // hidden. onMessageResponse shows it only when resultLabel has entries.
         mAutoScrolllayout = new AutoScrollLayout(getActivity());
         mAutoScrolllayout.setVisibility(View.GONE);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(mAutoScrolllayout);
+        mListView.getRefreshableView().addHeaderView(mAutoScrolllayout);
     }
 
     @Override
@@ -279,7 +278,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
 
                 // The first video slot is always bound. Only the second one is optional.
                 setItemValue(item.getItemData1(), contentViewHolder.item1);
-                View.OnClickListener listenernew = new View.OnClickListener() {
+                View.OnClickListener item1Listener = new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
@@ -287,7 +286,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
                         playItemVideo(item.getItemData1().infoId, item.getItemData1().title);
                     }
                 };
-                contentViewHolder.item1.itemView.setOnClickListener(listenernew);
+                contentViewHolder.item1.itemView.setOnClickListener(item1Listener);
                 setItemDayOrNight_1(contentViewHolder.item1, item);
                 if (item.getItemData2() != null) {
                     setItemValue(item.getItemData2(), contentViewHolder.item2);
@@ -325,7 +324,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
             ContentItemView contentItemView = new ContentItemView();
             contentItemView.itemView = itemView;
             contentItemView.imageView = (ImageView) itemView.findViewById(R.id.hot_pre_img);
-            contentItemView.rl = (View) itemView.findViewById(R.id.rly_bottom_view);
+            contentItemView.rl = itemView.findViewById(R.id.rly_bottom_view);
             contentItemView.titleTv = (TextView) itemView.findViewById(R.id.hot_item_title);
             contentItemView.playCountTv = (TextView) itemView.findViewById(R.id.text_play_count_left);
             contentItemView.reviewCountTv = (TextView) itemView.findViewById(R.id.text_review_count_left);
@@ -392,7 +391,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
     }
 
     @Override
-    public void onMessageResponse(String url, String jo, int flag) {
+    public void onMessageResponse(String url, String json, int flag) {
         // A response can arrive after the fragment is detached. Calls such as getResources would
         // then fail, so the response is dropped.
         if (!isAdded()) {
@@ -402,7 +401,7 @@ public class MainVideoTopFragment extends AppBaseFragment implements BussMessage
         mListView.onRefreshComplete();
 
         try {
-            JSONObject jsonObject = JSONObject.parseObject(jo);
+            JSONObject jsonObject = JSONObject.parseObject(json);
             int code = jsonObject.getIntValue("code");
             if (1 == code) {
                 if (dataModel.resultLabel != null && dataModel.resultLabel.size() > 0) {

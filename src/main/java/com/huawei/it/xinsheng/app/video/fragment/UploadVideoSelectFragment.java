@@ -104,7 +104,7 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	{
 		loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 			@Override
-			public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+			public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 				final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				return new CursorLoader(getActivity(), uri, mediaColumns, null, null, null);
 			}
@@ -636,16 +636,16 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	 * VideoInfo first as the record entry. The adapter and onItemClick both rely on that entry
 	 * being at index 0.
 	 */
-	private void parseVideoData(Cursor ret) {
+	private void parseVideoData(Cursor cursor) {
 		// A cursor handed over again (initLoader on a loaded loader) is read from its start.
-		ret.moveToPosition(-1);
-		while (ret.moveToNext()) {
+		cursor.moveToPosition(-1);
+		while (cursor.moveToNext()) {
 			VideoInfo info = new VideoInfo();
-			info.filePath = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-			info.mimeType = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
-			info.title = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-			info.size = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-			String timeLength = ret.getString(ret.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+			info.filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+			info.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
+			info.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
+			info.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+			String timeLength = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 			if(info.filePath.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())){
 				 info.timeLength = getTimeText(timeLength);
 				 videoItems.add(info);
@@ -678,11 +678,11 @@ public class UploadVideoSelectFragment extends AppBaseFragment implements Adapte
 	@Override
 	public void onClick(View v) {
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
-		int i = v.getId();
-		if (i == 2047476453) {
+		int id = v.getId();
+		if (id == 2047476453) {
 			bottomMenu.setVisibility(View.GONE);
 
-		} else if (i == R.id.btn_right) {
+		} else if (id == R.id.btn_right) {
 			bottomMenu.setVisibility(View.GONE);
 
 		}

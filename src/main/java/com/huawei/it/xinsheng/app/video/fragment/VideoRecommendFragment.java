@@ -52,7 +52,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
     private Context mContext;
     private ViewGroup rootView;
-    private IZShowable isShowable;
+    private IZShowable zShowView;
     private ViewGroup videoAdvView;
     private View animal_viewpager;
     private AdvViewPager mAutoScrollViewPager;//新闻（图片）轮播控件
@@ -73,8 +73,7 @@ public class VideoRecommendFragment extends AppBaseFragment
     }
 
     public static VideoRecommendFragment newInstance() {
-        VideoRecommendFragment video = new VideoRecommendFragment();
-        return video;
+        return new VideoRecommendFragment();
     }
 
 
@@ -83,7 +82,7 @@ public class VideoRecommendFragment extends AppBaseFragment
         mContext = getActivityZ();
         rootView = (ViewGroup) inflate(R.layout.fragment_video_top);
         initView(rootView);
-        isShowable = new ZShowView(mContext, rootView) {
+        zShowView = new ZShowView(mContext, rootView) {
             @Override
             public void onErrorRetry() {
                 super.onErrorRetry();
@@ -92,7 +91,7 @@ public class VideoRecommendFragment extends AppBaseFragment
                 refreshView.setRefreshing(true);
             }
         };
-        return isShowable.getRootViewZshow();
+        return zShowView.getRootViewZshow();
     }
 
     private void initView(View view) {
@@ -189,7 +188,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
     @Override
     public void initDayOrNight(boolean isDay, boolean isBroadcast) {
-        isShowable.onDisModeChangeZ(isDay);
+        zShowView.onDisModeChangeZ(isDay);
         rootView.setBackgroundColor(getColorZ(1191575562));
         // Rows take their colours when bound, so they are rebound after a mode change.
         if (videoListAdapter != null)
@@ -230,25 +229,25 @@ public class VideoRecommendFragment extends AppBaseFragment
     private class AutoAdvPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             int size = dataParser.resultLabel.size();
             if (size > 0) {
                 // The pager position keeps growing while it cycles, so it is folded back into the
                 // banner list before indexing.
-                arg0 = arg0 % size;
-                tv_adv_title.setText(dataParser.resultLabel.get(arg0).title);
-                pager_indicator_v.updateIndecator(arg0);
+                position = position % size;
+                tv_adv_title.setText(dataParser.resultLabel.get(position).title);
+                pager_indicator_v.updateIndecator(position);
             }
         }
 
@@ -343,7 +342,7 @@ public class VideoRecommendFragment extends AppBaseFragment
             @Override
             public void onRequestPre() {
                 super.onRequestPre();
-                isShowable.setStateLoading(isHideContent);
+                zShowView.setStateLoading(isHideContent);
                 isHideContent = false;
             }
 
@@ -377,9 +376,9 @@ public class VideoRecommendFragment extends AppBaseFragment
             isHideContent = true;
             hideContentView();
             if (TdZ.isNetworkConnected()) {
-                isShowable.setStateError(errMsg);
+                zShowView.setStateError(errMsg);
             } else {
-                isShowable.setStateNoNetwork();
+                zShowView.setStateNoNetwork();
             }
         }
         // Undo the page change made before the request, so a failed load retries the same page. If
@@ -411,7 +410,7 @@ public class VideoRecommendFragment extends AppBaseFragment
 
         fillAdvView();
         fillVideoList();
-        isShowable.setStateSuccess();
+        zShowView.setStateSuccess();
 
         boolean currHasMoreData = false;
         boolean currNoData = false;
@@ -425,7 +424,7 @@ public class VideoRecommendFragment extends AppBaseFragment
         if (!currHasMoreData) {
             refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             if (currNoData && mPageNum == 1) {
-                isShowable.setStateEmpty();
+                zShowView.setStateEmpty();
             }
         } else {
             refreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -611,15 +610,15 @@ public class VideoRecommendFragment extends AppBaseFragment
         }
 
         private void setItemDayOrNight_1(ContentItemView contentView, MainVideoData itemData) {
-            boolean flag = false;
+            boolean watched = false;
             try {
                 // Any failure reading the watched history is treated as not watched.
-                flag = HistoryType.VIDEO.isBrowser(itemData.getItemData1().infoId);
+                watched = HistoryType.VIDEO.isBrowser(itemData.getItemData1().infoId);
             } catch (Exception e) {
-                flag = false;
+                watched = false;
             }
             // Watched videos get a different title colour from unwatched ones.
-            if (flag) {
+            if (watched) {
                 contentView.titleTv.setTextColor(getActivity().getResources().getColor(2047344878));
             } else {
                 contentView.titleTv.setTextColor(getColorZ(2047344844));
@@ -629,13 +628,13 @@ public class VideoRecommendFragment extends AppBaseFragment
         }
 
         private void setItemDayOrNight_2(ContentItemView contentView, MainVideoData itemData) {
-            boolean flag = false;
+            boolean watched = false;
             try {
-                flag = HistoryType.VIDEO.isBrowser(itemData.getItemData2().infoId);
+                watched = HistoryType.VIDEO.isBrowser(itemData.getItemData2().infoId);
             } catch (Exception e) {
-                flag = false;
+                watched = false;
             }
-            if (flag) {
+            if (watched) {
                 contentView.titleTv.setTextColor(getActivity().getResources().getColor(2047344878));
             } else {
                 contentView.titleTv.setTextColor(getColorZ(2047344844));
